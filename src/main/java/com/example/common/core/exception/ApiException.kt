@@ -1,0 +1,17 @@
+package com.example.common.core.exception
+
+class ApiException: Exception {
+
+    var code: String
+    var displayMessage: String? = null
+
+    constructor(code: String, displayMessage: String?) : super() {
+        this.code = code
+        this.displayMessage = displayMessage
+    }
+
+    constructor(code: String, message: String, displayMessage: String) : super(message) {
+        this.code = code
+        this.displayMessage = displayMessage
+    }
+}

@@ -1,0 +1,66 @@
+package com.example.login.activity
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.example.common.util.FileUtils
+import com.example.common.util.ImageUtil
+import com.example.login.R
+import com.kongzue.dialog.v3.TipDialog
+import com.kongzue.dialog.v3.WaitDialog
+import com.permissionx.guolindev.callback.RequestCallback
+import kotlin.concurrent.thread
+import kotlin.jvm.internal.Ref
+
+//创建RequestCallback
+class ConnectServiceResultCallback(private val activity: ConnectServiceActivity) : RequestCallback {
+    /**
+     * Hides the back button, captures spead_bg as a bitmap on a worker thread, restores the
+     * controls, then saves the image.
+     */
+    override fun onResult(allGranted: Boolean, grantedList: List<String>, deniedList: List<String>) {
+        val iv_back = activity.findViewById<ImageView>(R.id.iv_back);
+        iv_back.visibility = View.INVISIBLE
+
+        // 路径与弹窗关闭监听共享
+        val path = Ref.ObjectRef<String>()
+        path.element = ""
+        // The dismiss listener receives the shared path holder, so it can read the path set on the
+        // worker thread.
+        val waitdia = WaitDialog.build(activity as AppCompatActivity?)
+                .setMessage("请稍候")
+                .setCancelable(true).setOnDismissListener(
+                    WaitDismissListener(
+                        path
+                    )
+                ) as TipDialog?
+        waitdia?.showNoAutoDismiss()
+
+        thread {
+            val spead_bg = activity.findViewById<LinearLayout>(R.id.spead_bg)
+            val bitmap = ImageUtil.myShot(spead_bg);
+
+            // View visibility is changed on the UI thread; iv_back and share_code come back once
+            // the bitmap has been taken.
+            activity.runOnUiThread {
+                val iv_back = activity.findViewById<ImageView>(R.id.iv_back);
+                iv_back.visibility = View.VISIBLE
+                val share_code = activity.findViewById<TextView>(R.id.share_code);
+                share_code.visibility = View.VISIBLE
+            }
+
+            // The millisecond timestamp gives each saved screenshot a distinct file name.
+            path.element = ImageUtil.saveToSD(
+                bitmap,
+                FileUtils.getImageDir(),
+                "syjy" + System.currentTimeMillis() + ".png"
+            )
+
+            // Dismissed only after path.element is set, so the dismiss listener sees the saved
+            // path rather than "".
+            waitdia?.doDismiss()
+        }
+    }
+}

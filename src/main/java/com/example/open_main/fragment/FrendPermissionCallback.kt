@@ -1,0 +1,31 @@
+package com.example.open_main.fragment
+
+import android.content.Intent
+import android.widget.Toast
+import com.example.open_main.activity.SpreadActivity
+import com.permissionx.guolindev.callback.RequestCallback
+
+/**
+ * Opens SpreadActivity only when every requested permission was granted, otherwise it shows a
+ * toast. Calling context!! on a detached fragment throws.
+ */
+class FrendPermissionCallback(
+    val context: HomeFragment,
+) : RequestCallback {
+    override fun onResult(
+        allGranted: Boolean,
+        grantedList: List<String?>?,
+        deniedList: List<String?>?,
+    ) {
+        if (allGranted) {
+            val intent = Intent()
+            intent.setClass(context.context!!, SpreadActivity::class.java)
+            context.context!!.startActivity(intent)
+        } else {
+            Toast.makeText(context.activity, "请同意相关权限！", Toast.LENGTH_SHORT).show()
+
+        }
+    }
+
+
+}

@@ -1,0 +1,19 @@
+package com.example.open_main.model
+
+import com.example.common.core.MyCallBack
+import com.example.common.core.presenter.BaseMvpModel
+import com.example.open_main.api.IMainRequest
+import com.example.open_main.bean.RecordNoteBean
+
+class TestRecordModel : BaseMvpModel<IMainRequest>() {
+
+    /**
+     * page and pageSize are passed through unchanged, with no range check here.
+     */
+    fun getRecordNoteList(testPaperId: String, page : Int, pageSize: Int, myCallBack: MyCallBack<RecordNoteBean>) {
+        getDateByFunction(myCallBack) {
+            recordNoteList(testPaperId, page, pageSize)
+        }
+    }
+
+}
