@@ -2,6 +2,7 @@ package com.example.common.bean
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.annotations.SerializedName
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Backlink
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
@@ -111,8 +112,13 @@ data class TestQuestionThreeVO(
     // Filled from the ToOne in TestQuestionFour that points back to this entity, separate from
     // testQuestionFourList parsed from JSON.
     @Backlink
-    lateinit var dbtestQuestionFour: ToMany<TestQuestionFour>
+    var dbtestQuestionFour: ToMany<TestQuestionFour> = ToMany(this, TestQuestionThreeVO_.dbtestQuestionFour)
 
-    // A lateinit relation, so reading it before anything assigns it throws.
-    lateinit var question: ToOne<QuestionListBean>
+    var question: ToOne<QuestionListBean> = ToOne(this, TestQuestionThreeVO_.question)
+
+    // Without ObjectBox's Gradle transformer the relations are initialised above and the entity
+    // carries the store field that the generated cursor fills in.
+    @JvmField
+    @Transient
+    var __boxStore: BoxStore? = null
 }

@@ -10,3 +10,5 @@ import com.gyf.immersionbar.ImmersionBar
 fun BaseActivity.getImmersionBar(): ImmersionBar? {
     return ImmersionBar.with(this)
 }
+
+fun BaseFragment.getImmersionBar(): ImmersionBar? = ImmersionBar.with(this)

@@ -3,11 +3,13 @@ package com.example.login.activity
 import android.os.Bundle
 import android.view.View
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.example.common.core.BaseActivity
 import com.example.login.R
 
 import kotlinx.android.synthetic.main.activity_change_phone.*
 
+@Route(path = "/login/ChangePhoneActivity")
 class ChangePhoneActivity : BaseActivity() {
     override fun getLayoutId(): Int {
         return R.layout.activity_change_phone

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.widget.TextView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.example.common.core.BaseActivity
 import com.example.common.core.DataCall
 import com.example.common.core.exception.ApiException
@@ -13,6 +14,7 @@ import com.example.login.R
 
 import kotterknife.bindView
 
+@Route(path = "/login/CodeActivity")
 class CodeActivity : BaseActivity() {
     private val tvTime by bindView<TextView>(R.id.tv_time)
     private val rbLoginCommit by bindView<TextView>(R.id.rb_login_commit)

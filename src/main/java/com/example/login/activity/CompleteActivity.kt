@@ -386,7 +386,7 @@ class CompleteActivity : BaseActivity(), CompleteView {
             View.OnClickListener {
                 schooldia.dismiss()
                 school_name.text = datums[mViewProvince.currentItem].schoolName
-                schoolid = datums[mViewProvince.currentItem].id
+                schoolid = datums[mViewProvince.currentItem].id.toInt()
                 // A new school invalidates the grade and class.
                 cleardata(1)
             }

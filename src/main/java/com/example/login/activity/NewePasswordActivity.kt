@@ -1,6 +1,7 @@
 package com.example.login.activity
 
 import android.widget.EditText
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.example.common.core.BaseActivity
 import com.example.common.core.DataCall
 import com.example.common.core.exception.ApiException
@@ -9,6 +10,7 @@ import com.example.login.R
 import com.ruffian.library.widget.RTextView
 import kotterknife.bindView
 
+@Route(path = "/login/NewePasswordActivity")
 class NewePasswordActivity : BaseActivity() {
     override fun destoryData() {
 

@@ -133,7 +133,7 @@ class SplashActivity : BaseActivity(){
                 intentByRouter("/main/MainActivity")
             }else{
                 val intent = Intent()
-                intent.setClass(this, LoginMainActivity::class.java)
+                intent.setClass(this, LoginActivity::class.java)
                 startActivity(intent)
             }
             this.finish()

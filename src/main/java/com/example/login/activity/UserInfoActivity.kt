@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ImageUtils
 import com.bumptech.glide.Glide
 import com.example.common.bean.AreaListBean
@@ -45,6 +46,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Screen for viewing and editing the student's profile. It starts read-only; the bottom button
  * switches to edit mode, and every field handler does nothing until isEdit is true.
  */
+@Route(path = "/login/UserInfoActivity")
 class UserInfoActivity : BaseActivity(), CompleteView {
 
     private var layoutId = 0

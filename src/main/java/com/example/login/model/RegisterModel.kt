@@ -23,7 +23,7 @@ class RegisterModel : BaseMvpModel<ILoginRequest>() {
         (iRequest as ILoginRequest).getphone(toString)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ dataCall.onSuccess(it) }, { it.printStackTrace() })
+            .subscribe({ dataCall.onSuccess(it) }, { (it as java.lang.Throwable).printStackTrace() })
     }
     /**
      *忘记密码时
@@ -41,7 +41,7 @@ class RegisterModel : BaseMvpModel<ILoginRequest>() {
         (iRequest as ILoginRequest).registeraccount(phone, code,pwd)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ myCallBack.onSuccess(it) }, { it.printStackTrace() })
+            .subscribe({ myCallBack.onSuccess(it) }, { (it as java.lang.Throwable).printStackTrace() })
     }
     /**
      *重置密码
@@ -50,6 +50,6 @@ class RegisterModel : BaseMvpModel<ILoginRequest>() {
         (iRequest as ILoginRequest).resetpwd(phone,code,pwd)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ myCallBack.onSuccess(it) }, { it.printStackTrace() })
+            .subscribe({ myCallBack.onSuccess(it) }, { (it as java.lang.Throwable).printStackTrace() })
     }
 }

@@ -19,7 +19,7 @@ class ValidataModel : BaseMvpModel<ILoginRequest>() {
         (iRequest as ILoginRequest).codelogin(phonenum, code)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ myCallBack.onSuccess(it) }, { it.printStackTrace() })
+            .subscribe({ myCallBack.onSuccess(it) }, { (it as java.lang.Throwable).printStackTrace() })
     }
     /**
      *密码登录
@@ -27,6 +27,6 @@ class ValidataModel : BaseMvpModel<ILoginRequest>() {
     fun loginbypwd(phonenum: String, pwd: String, myCallBack: MyCallBack<UserInfoBean>) {
         (iRequest as ILoginRequest).pwdlogin(phonenum, pwd).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ myCallBack.onSuccess(it) }, { it.printStackTrace() })
+            .subscribe({ myCallBack.onSuccess(it) }, { (it as java.lang.Throwable).printStackTrace() })
     }
 }

@@ -55,7 +55,7 @@ class LoginPresent: BaseMvpPresenter<LoginView>() {
     fun fastlogin(phonenum: String, code: String) {
         loginModel.loginbycode(phonenum,code,object : MyCallBack<UserInfoBean?>() {
             override fun success(data: UserInfoBean?) {
-                if (data!=null){
+                if (data!=null && data.code==200){
                     savedata(data)
                     // The improve flag is wrapped in a one-element IntArray and passed with the
                     // token.
@@ -72,7 +72,7 @@ class LoginPresent: BaseMvpPresenter<LoginView>() {
     fun pwdlogin(phonenum: String, pwd: String) {
         loginModel.loginbypwd(phonenum,pwd,object : MyCallBack<UserInfoBean?>() {
             override fun success(data: UserInfoBean?) {
-                if (data!=null){
+                if (data!=null && data.code==200){
                     savedata(data)
                     mvpView?.jumptocomplateinfo(intArrayOf(data.data.studentDTO.isImprove()),data.data.token)
                 }

@@ -63,7 +63,7 @@ class VideoIntroFragment : BaseFragment() {
                 }
             }
 
-            override fun fail(e: ApiException?) {
+            override fun fail(e: ApiException) {
 
             }
         })

@@ -26,7 +26,7 @@ import kotlin.concurrent.thread
 class HomeWorkKeyWordPresent: BaseMvpPresenter<HomeWorkKeyWordView>() {
     private val keywordmodel = HomeWorkKeyWordModel()
     fun getHomeWorkWordType(id: String) {
-        keywordmodel.getHomeWorkWordType(id, object : MyCallBack<WordTypeBean?> {
+        keywordmodel.getHomeWorkWordType(id, object : MyCallBack<WordTypeBean?>() {
             override fun success(data: WordTypeBean?) {
                 if(data!==null && data.code==200) {
                     mvpView?.showTypeList(data.data)
@@ -45,7 +45,7 @@ class HomeWorkKeyWordPresent: BaseMvpPresenter<HomeWorkKeyWordView>() {
      * list came from.
      */
     fun getHomeWorkWordRecordType(id: String) {
-        keywordmodel.getHomeWorkWordRecordType(id, object : MyCallBack<WordTypeBean?> {
+        keywordmodel.getHomeWorkWordRecordType(id, object : MyCallBack<WordTypeBean?>() {
             override fun success(data: WordTypeBean?) {
                 if(data!==null && data.code==200) {
                     mvpView?.showTypeList(data.data)
@@ -72,7 +72,7 @@ class HomeWorkKeyWordPresent: BaseMvpPresenter<HomeWorkKeyWordView>() {
         if(haslocal){
             mvpView?.showSmallListSingle(bigmap.toSortedMap())
         }else {
-            keywordmodel.papercontent(longExtra, object : MyCallBack<HttpExciseTestPageBean?> {
+            keywordmodel.papercontent(longExtra, object : MyCallBack<HttpExciseTestPageBean?>() {
                 override fun success(data: HttpExciseTestPageBean?) {
                     if (data !== null && data.code == 200) {
                         setPageDate(bigQuest, data,smallQuest)
@@ -86,7 +86,7 @@ class HomeWorkKeyWordPresent: BaseMvpPresenter<HomeWorkKeyWordView>() {
     }
 
     fun getHomeWorkJieXiData(longExtra:Long) {
-        keywordmodel.getHomeWorkJieXiSmallDetail(longExtra.toString(), object : MyCallBack<HomeWorkSmallBean?> {
+        keywordmodel.getHomeWorkJieXiSmallDetail(longExtra.toString(), object : MyCallBack<HomeWorkSmallBean?>() {
             override fun success(data: HomeWorkSmallBean?) {
                 if(data!==null && data.code==200) {
                     mvpView?.showSmallList(data.data)
@@ -240,7 +240,7 @@ class HomeWorkKeyWordPresent: BaseMvpPresenter<HomeWorkKeyWordView>() {
         if(!bigmap.isEmpty()) {
             return
         }
-        keywordmodel.getHomeWorkSmallDetail(id, object : MyCallBack<HomeWorkSmallBean?> {
+        keywordmodel.getHomeWorkSmallDetail(id, object : MyCallBack<HomeWorkSmallBean?>() {
             override fun success(data: HomeWorkSmallBean?) {
                 if(data!==null && data.code==200) {
                 }
@@ -421,7 +421,7 @@ class HomeWorkKeyWordPresent: BaseMvpPresenter<HomeWorkKeyWordView>() {
         var homeworkbean = SaveHomeWorkBean(classificationThreeId,list,answerTime)
         // The view hears about success only on code 200. A failure leaves the user on the current
         // screen with no message.
-        keywordmodel.saveTestPaper(homeworkbean, object : MyCallBack<ResultBean?> {
+        keywordmodel.saveTestPaper(homeworkbean, object : MyCallBack<ResultBean?>() {
             override fun success(data: ResultBean?) {
                 if(data!==null && data.code==200) {
                     mvpView?.showMsg("提交成功")

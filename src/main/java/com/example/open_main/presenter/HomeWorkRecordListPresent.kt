@@ -21,7 +21,7 @@ class HomeWorkRecordListPresent: BaseMvpPresenter<HomeWorkRecordListView>() {
     }
 
     fun getUnitTestList() {
-        homeWorkRecordListModel.getUnitTestList(object : MyCallBack<RecordListBean?> {
+        homeWorkRecordListModel.getUnitTestList(object : MyCallBack<RecordListBean?>() {
             override fun success(data: RecordListBean?) {
                 if(data!==null && data.code==200) {
                     mvpView?.showDataList(data)
@@ -40,7 +40,7 @@ class HomeWorkRecordListPresent: BaseMvpPresenter<HomeWorkRecordListView>() {
      * to place the result.
      */
     fun getManMachineList() {
-        homeWorkRecordListModel.getManMachineList(object : MyCallBack<RecordListBean?> {
+        homeWorkRecordListModel.getManMachineList(object : MyCallBack<RecordListBean?>() {
             override fun success(data: RecordListBean?) {
                 if(data!==null && data.code==200) {
                     mvpView?.showDataList(data)

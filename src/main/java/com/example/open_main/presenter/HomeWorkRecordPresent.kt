@@ -17,7 +17,7 @@ class HomeWorkRecordPresent :BaseMvpPresenter<HomeWorkRecoreView>(){
      * request, leaves the view unchanged.
      */
     fun getUserTestAnalyse(){
-        homeWorkRecordModel.getUserTestAnalyse(object :MyCallBack<UserHomeAnalyseBean>{
+        homeWorkRecordModel.getUserTestAnalyse(object :MyCallBack<UserHomeAnalyseBean>(){
             override fun success(data: UserHomeAnalyseBean?) {
                 if (data!=null && data.code==200 ){
                     mvpView?.showdata(data)

@@ -13,7 +13,7 @@ class HomeWorkResultPresent : BaseMvpPresenter<HomeWorkResultView>() {
     private var homeWorkResultModel = HomeWorkResultModel()
 
     fun getHomeWorkContent(assignClassesId: String) {
-        homeWorkResultModel.taskHomeWorkContent(assignClassesId, object : MyCallBack<WorkResultBean> {
+        homeWorkResultModel.taskHomeWorkContent(assignClassesId, object : MyCallBack<WorkResultBean>() {
             // Any non-null body is passed on whatever its code. Failures are only printed to
             // standard output and never reach the view.
             override fun success(data: WorkResultBean?) {

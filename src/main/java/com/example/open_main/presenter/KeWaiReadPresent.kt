@@ -22,7 +22,7 @@ public class KeWaiReadPresent : BaseMvpPresenter<KeWaiReadView>() {
         // Page size is fixed at "10". pageIndex is passed through as given, so callers choose the
         // page.
         exerciseModel.getBigQuestion(testPaperId, pageIndex, "10", object :
-                MyCallBack<BigQuestionBean> {
+                MyCallBack<BigQuestionBean>() {
             override fun success(data: BigQuestionBean?) {
                 if (data != null)
                     mvpView?.showlist(data)
@@ -38,7 +38,7 @@ public class KeWaiReadPresent : BaseMvpPresenter<KeWaiReadView>() {
 
     fun getRead(id: String) {
 
-        exerciseModel.getRead(id, object : MyCallBack<GetReadBean> {
+        exerciseModel.getRead(id, object : MyCallBack<GetReadBean>() {
             override fun success(data: GetReadBean?) {
                 if (data != null && data.code == 200)
                     mvpView?.showReadInfo(data.data)
@@ -64,7 +64,7 @@ public class KeWaiReadPresent : BaseMvpPresenter<KeWaiReadView>() {
                 "",
                 "",
                 "",
-                object : MyCallBack<BookListBean> {
+                object : MyCallBack<BookListBean>() {
                     override fun success(data: BookListBean?) {
                         if (data != null) {
                             // A non-null body without code 200 shows its message as an error.

@@ -14,7 +14,7 @@ class KeyWordPresent : BaseMvpPresenter<KeyWordView>() {
     private var keywordmodel = KeyWordModel()
 
     fun getBigQuestion(classificationThreeId: Int) {
-        keywordmodel.getBigQuestionList(classificationThreeId, object : MyCallBack<WrongBigQuestionBean> {
+        keywordmodel.getBigQuestionList(classificationThreeId, object : MyCallBack<WrongBigQuestionBean>() {
             override fun success(data: WrongBigQuestionBean?) {
                 if (data != null && data.code == 200)
                     mvpView?.showTypeList(data.data)
@@ -32,7 +32,7 @@ class KeyWordPresent : BaseMvpPresenter<KeyWordView>() {
      * removal leaves it shown.
      */
     fun reMoveWrongKey(testQuestionThreeId: Long) {
-        keywordmodel.reMoveWrongKeySmall(testQuestionThreeId, object : MyCallBack<ReMoveWrongKeyBean> {
+        keywordmodel.reMoveWrongKeySmall(testQuestionThreeId, object : MyCallBack<ReMoveWrongKeyBean>() {
             override fun success(data: ReMoveWrongKeyBean?) {
                 if (data != null && data.code == 200) {
                     // Uses the id captured from the call, not one read from the response.
@@ -52,7 +52,7 @@ class KeyWordPresent : BaseMvpPresenter<KeyWordView>() {
      * on code 200.
      */
     fun getWrongSmallDetail(classificationThreeId: String, toString: String) {
-        keywordmodel.getWrongSmallDetail(classificationThreeId, toString, object : MyCallBack<WrongSmallQuestionBean> {
+        keywordmodel.getWrongSmallDetail(classificationThreeId, toString, object : MyCallBack<WrongSmallQuestionBean>() {
             override fun success(data: WrongSmallQuestionBean?) {
 
                 if (data != null && data.code == 200) {

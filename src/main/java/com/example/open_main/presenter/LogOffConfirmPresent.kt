@@ -10,7 +10,7 @@ import com.example.open_main.view.LogOffConfirmView
 class LogOffConfirmPresent : BaseMvpPresenter<LogOffConfirmView>() {
     private var logOffConfirmModel = LogOffConfirmModel()
     fun logOff(cancelReason: String, cancelStatement: String) {
-        logOffConfirmModel.logOffConfirm(cancelReason, cancelStatement, object : MyCallBack<ResultBean> {
+        logOffConfirmModel.logOffConfirm(cancelReason, cancelStatement, object : MyCallBack<ResultBean>() {
             override fun success(data: ResultBean?) {
                 // On code 200 the server message is shown through showerr, then the page closes.
                 // On any other code or failure the page stays open.

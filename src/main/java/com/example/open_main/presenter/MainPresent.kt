@@ -30,7 +30,7 @@ public class MainPresent : BaseMvpPresenter<MainView>() {
         bookUnitModel.joinOrRejectClass(
                 msgId,
                 changeStatus.toString(),
-                object : MyCallBack<ResultBean> {
+                object : MyCallBack<ResultBean>() {
                     override fun success(data: ResultBean?) {
                         if (data != null && data.code == 200) {
 
@@ -54,7 +54,7 @@ public class MainPresent : BaseMvpPresenter<MainView>() {
         // With no stored push id, either null or empty, no request is sent.
         val GET_TUI_ID = SPUtils.getInstance().getString("GET_TUI_ID", "")
         if (!GET_TUI_ID.isNullOrEmpty())
-            messegeModel.sendCidByStudent(GET_TUI_ID, object : MyCallBack<ResultBean> {
+            messegeModel.sendCidByStudent(GET_TUI_ID, object : MyCallBack<ResultBean>() {
                 override fun success(data: ResultBean?) {
                     Log.d("GTIntentService", "success: " + data!!.msg)
                 }
@@ -72,7 +72,7 @@ public class MainPresent : BaseMvpPresenter<MainView>() {
      */
     fun getMyClassList() {
 
-        bookUnitModel.getMyClassInfo(object : MyCallBack<MyClassInfoBean> {
+        bookUnitModel.getMyClassInfo(object : MyCallBack<MyClassInfoBean>() {
 
             override fun success(data: MyClassInfoBean?) {
                 if (data != null && data.code == 200) {
@@ -88,7 +88,7 @@ public class MainPresent : BaseMvpPresenter<MainView>() {
     }
 
     fun refreshMyClassList() {
-        bookUnitModel.getMyClassInfo(object : MyCallBack<MyClassInfoBean> {
+        bookUnitModel.getMyClassInfo(object : MyCallBack<MyClassInfoBean>() {
 
             override fun success(data: MyClassInfoBean?) {
                 if (data != null && data.code == 200) {
@@ -105,7 +105,7 @@ public class MainPresent : BaseMvpPresenter<MainView>() {
 
     fun refreshToken() {
 
-        bookUnitModel.refreshToken(object : MyCallBack<UserInfoBean> {
+        bookUnitModel.refreshToken(object : MyCallBack<UserInfoBean>() {
 
             override fun success(data: UserInfoBean?) {
                 if (data != null && data.code == 200) {
@@ -140,7 +140,7 @@ public class MainPresent : BaseMvpPresenter<MainView>() {
 
     fun checkForupdata() {
 
-        bookUnitModel.getUpdateInfo(object : MyCallBack<UpdateBean> {
+        bookUnitModel.getUpdateInfo(object : MyCallBack<UpdateBean>() {
 
             override fun success(data: UpdateBean?) {
                 if (data != null && data.code == 200) {
@@ -161,7 +161,7 @@ public class MainPresent : BaseMvpPresenter<MainView>() {
     }
 
     fun joinClass(classesNo: String, teacherMobile: String) {
-        bookUnitModel.joinToClass(classesNo = classesNo, teacherMobile = teacherMobile, callBack = object : MyCallBack<ResultBean> {
+        bookUnitModel.joinToClass(classesNo = classesNo, teacherMobile = teacherMobile, callBack = object : MyCallBack<ResultBean>() {
 
             override fun success(data: ResultBean?) {
 
@@ -179,7 +179,7 @@ public class MainPresent : BaseMvpPresenter<MainView>() {
     }
 
     fun webLogin(id: String) {
-        bookUnitModel.webLogin(id, object : MyCallBack<ResultBean> {
+        bookUnitModel.webLogin(id, object : MyCallBack<ResultBean>() {
 
             override fun success(data: ResultBean?) {
 

@@ -12,7 +12,7 @@ class MessageHomepagePresenter : BaseMvpPresenter<IMessageHomepageView>() {
     fun getMesageList() {
         // Only a non-null body with code 200 fills the list. Other codes and failures leave the
         // current list untouched.
-        model.findAllMessage(object : MyCallBack<MessageListBean> {
+        model.findAllMessage(object : MyCallBack<MessageListBean>() {
             override fun success(data: MessageListBean?) {
                 if (data != null && data.code == 200) {
                     mvpView?.setListData(data.data)

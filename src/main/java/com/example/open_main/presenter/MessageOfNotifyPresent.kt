@@ -18,7 +18,7 @@ class MessageOfNotifyPresent :BaseMvpPresenter<MessageOfNotifyView>() {
      * update the class page. Other codes and failures leave the view as it was.
      */
     fun alowOrreject(msgId:String,changeStatus:Int){
-        mymodel.joinOrRejectClass(msgId,changeStatus.toString(),object :MyCallBack<ResultBean>{
+        mymodel.joinOrRejectClass(msgId,changeStatus.toString(),object :MyCallBack<ResultBean>(){
             override fun success(data: ResultBean?) {
                 if (data?.code==200){
                     mvpView?.showerr(data.msg)
@@ -33,7 +33,7 @@ class MessageOfNotifyPresent :BaseMvpPresenter<MessageOfNotifyView>() {
         })
     }
     fun getNotifyMessage(msgType:Int){
-        mymodel.getNotifyList(msgType,object :MyCallBack<SingleMessageListBean>{
+        mymodel.getNotifyList(msgType,object :MyCallBack<SingleMessageListBean>(){
             override fun success(data: SingleMessageListBean?) {
                 if (data?.code==200){
                     // The list sits two levels inside the response body.
@@ -47,7 +47,7 @@ class MessageOfNotifyPresent :BaseMvpPresenter<MessageOfNotifyView>() {
         })
     }
     fun joinOrRejectClass(id:String,isJoin:String){
-        mymodel.joinOrRejectClass(id,isJoin,object :MyCallBack<ResultBean>{
+        mymodel.joinOrRejectClass(id,isJoin,object :MyCallBack<ResultBean>(){
             override fun success(data: ResultBean?) {
 
             }

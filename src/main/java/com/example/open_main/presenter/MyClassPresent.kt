@@ -12,7 +12,7 @@ class MyClassPresent :  BaseMvpPresenter<MyClassView>() {
     private var myClassModel=MyClassModel()
 
     fun getMyClassList(){
-        myClassModel.getMyClassList(object :MyCallBack<MyClassInfoBean>{
+        myClassModel.getMyClassList(object :MyCallBack<MyClassInfoBean>(){
             override fun success(data: MyClassInfoBean?) {
                 // The list reaches the view only when the code is 200; other codes and failures
                 // show nothing.
@@ -26,7 +26,7 @@ class MyClassPresent :  BaseMvpPresenter<MyClassView>() {
         })
     }
     fun modifyUserName(inputStr:String){
-        myClassModel.changeName(inputStr,object :MyCallBack<ResultBean>{
+        myClassModel.changeName(inputStr,object :MyCallBack<ResultBean>(){
             override fun success(data: ResultBean?) {
                 // On success the class list is fetched again so the changed name shows up; any
                 // other code is silent.
@@ -43,7 +43,7 @@ class MyClassPresent :  BaseMvpPresenter<MyClassView>() {
     fun getbooktlist(stringExtra: String, page: Int) {
     }
     fun exitClass(){
-        myClassModel.exitClass(object :MyCallBack<ResultBean>{
+        myClassModel.exitClass(object :MyCallBack<ResultBean>(){
             // No code check here: any success callback, even with null data, shows the message and
             // leaves for the main screen.
             override fun success(data: ResultBean?) {

@@ -14,7 +14,7 @@ import com.example.open_main.view.MyView
 class MyPresent :  BaseMvpPresenter<MyView>() {
     private var mymodel=MyModel()
     fun refreshToken(){
-        mymodel.refreshToken(object : MyCallBack<UserInfoBean> {
+        mymodel.refreshToken(object : MyCallBack<UserInfoBean>() {
             override fun success(data: UserInfoBean?) {
                 // Only a code of 200 saves anything. Other codes and failures keep the stored
                 // token as it was.
@@ -43,7 +43,7 @@ class MyPresent :  BaseMvpPresenter<MyView>() {
         getuserinfo()
     }
     fun getNotReadTag(){
-        mymodel.getNotReadCount(object :MyCallBack<NotReadTagBean>{
+        mymodel.getNotReadCount(object :MyCallBack<NotReadTagBean>(){
             override fun success(data: NotReadTagBean?) {
                 if (data?.code==200){
                     mvpView?.showNotReadTag(data.data)
@@ -59,7 +59,7 @@ class MyPresent :  BaseMvpPresenter<MyView>() {
      * without a code check.
      */
     fun getuserinfo(tag:Int=0){
-        mymodel.getuserinfo(object :MyCallBack<BaseUserInfoBean>{
+        mymodel.getuserinfo(object :MyCallBack<BaseUserInfoBean>(){
             override fun success(data: BaseUserInfoBean?) {
                 if (data!=null){
                     mvpView?.showuserInfo(data)
@@ -73,7 +73,7 @@ class MyPresent :  BaseMvpPresenter<MyView>() {
         })
     }
     fun openTestVip(){
-        mymodel.openTestVip(object :MyCallBack<TestVipBean>{
+        mymodel.openTestVip(object :MyCallBack<TestVipBean>(){
             override fun success(data: TestVipBean?) {
                 // In this bean the code is compared as a string. If data is null, equals returns
                 // false, so the view is not called.

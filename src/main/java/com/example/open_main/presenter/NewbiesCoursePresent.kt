@@ -10,7 +10,7 @@ import com.example.open_main.view.NewbiesCourseView
 class NewbiesCoursePresent :  BaseMvpPresenter<NewbiesCourseView>() {
     private var newbiesCourseModel=NewbiesCourseModel()
     fun getCourseList(){
-        newbiesCourseModel.getCourseList(object :MyCallBack<NewUserBean>{
+        newbiesCourseModel.getCourseList(object :MyCallBack<NewUserBean>(){
             // Any non-null response goes to the view whatever its code; failures are dropped and
             // the view is not told.
             override fun success(data: NewUserBean?) {

@@ -12,7 +12,7 @@ class OneBookTypePresent :  BaseMvpPresenter<OneBookTypeView>() {
     private var testMainModel= OneBookTypeModel()
     fun getnewpagedata(longExtra: Long) {
         testMainModel.papercontent(longExtra, object :
-            MyCallBack<HttpExciseTestPageBean> {
+            MyCallBack<HttpExciseTestPageBean>() {
             override fun success(data: HttpExciseTestPageBean?) {
 
             }
@@ -24,7 +24,7 @@ class OneBookTypePresent :  BaseMvpPresenter<OneBookTypeView>() {
         })
     }
     fun getBigQuestionList(testPaperId:String){
-        testMainModel.getBigQuestion(testPaperId,object :MyCallBack<BigQuestionBean>{
+        testMainModel.getBigQuestion(testPaperId,object :MyCallBack<BigQuestionBean>(){
             // testPaperId is passed on unchanged. Every non-null BigQuestionBean goes to showlist
             // without a code check, and failures leave the view unchanged.
             override fun success(data: BigQuestionBean?) {

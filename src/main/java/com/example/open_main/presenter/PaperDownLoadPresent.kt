@@ -19,7 +19,7 @@ class PaperDownLoadPresent :  BaseMvpPresenter<PaperDownLoadView>() {
     private var paperDownLoadModel=PaperDownLoadModel()
 
     fun getcitylist(){
-        paperDownLoadModel.getcitylist(object :MyCallBack<AreaListBean>{
+        paperDownLoadModel.getcitylist(object :MyCallBack<AreaListBean>(){
             override fun success(data: AreaListBean?) {
                 if (data!=null){
                     mvpView?.showcitylist(data.data)
@@ -31,7 +31,7 @@ class PaperDownLoadPresent :  BaseMvpPresenter<PaperDownLoadView>() {
         })
     }
     fun getgradelist(){
-        paperDownLoadModel.getgradelist(object :MyCallBack<GradeBean>{
+        paperDownLoadModel.getgradelist(object :MyCallBack<GradeBean>(){
             override fun success(data: GradeBean?) {
                 if (data!=null){
                     mvpView?.showgradepop(2,data)
@@ -46,7 +46,7 @@ class PaperDownLoadPresent :  BaseMvpPresenter<PaperDownLoadView>() {
         })
     }
    fun getteachlist(){
-       paperDownLoadModel.getteachlist(object :MyCallBack<TeachBean>{
+       paperDownLoadModel.getteachlist(object :MyCallBack<TeachBean>(){
            override fun success(data: TeachBean?) {
                if (data!=null){
                    mvpView?.showTeach(data.data)
@@ -58,7 +58,7 @@ class PaperDownLoadPresent :  BaseMvpPresenter<PaperDownLoadView>() {
        })
    }
    fun getSubjectList(){
-       paperDownLoadModel.getSubjectList(object :MyCallBack<VideoSubjectBean>{
+       paperDownLoadModel.getSubjectList(object :MyCallBack<VideoSubjectBean>(){
            override fun success(data: VideoSubjectBean?) {
                // For subjects the code arrives as a string, so it is compared with "200" rather
                // than the number 200.
@@ -81,7 +81,7 @@ class PaperDownLoadPresent :  BaseMvpPresenter<PaperDownLoadView>() {
         // The order title and both codes are fixed for every download order, whichever papers are
         // chosen.
         val bean=RequestVipBean(list,"下载支付","1004","1001")
-        paperDownLoadModel.submitOrder(bean,object :MyCallBack<OrderBean>{
+        paperDownLoadModel.submitOrder(bean,object :MyCallBack<OrderBean>(){
             override fun success(data: OrderBean?) {
                 if(data?.code==200){
                     // The same list the order was built from goes back to the view along with the
@@ -97,7 +97,7 @@ class PaperDownLoadPresent :  BaseMvpPresenter<PaperDownLoadView>() {
     fun dowloadList(@Query("pageIndex") pageIndex: Int, @Query("pageSize") pageSize: String, @Query("subjectId") subjectId: String, @Query("periodId") periodId: String, @Query("gradeId") gradeId: String, @Query("provinceId") provinceId: String, @Query("cityId") cityId: String){
         // pageIndex is turned into a string for the model; the other filters pass through as
         // given.
-        paperDownLoadModel.getExamDownAll(pageIndex.toString(),pageSize,subjectId, periodId, gradeId, provinceId, cityId, object :MyCallBack<PaperDownLoadBean>{
+        paperDownLoadModel.getExamDownAll(pageIndex.toString(),pageSize,subjectId, periodId, gradeId, provinceId, cityId, object :MyCallBack<PaperDownLoadBean>(){
             override fun success(data: PaperDownLoadBean?) {
                 // The code is checked only after null, so a null response and a non-200 response
                 // both leave the list unchanged.
@@ -113,7 +113,7 @@ class PaperDownLoadPresent :  BaseMvpPresenter<PaperDownLoadView>() {
         })
     }
     fun getPaperType(){
-        paperDownLoadModel.getPaperType(object :MyCallBack<TeachBean>{
+        paperDownLoadModel.getPaperType(object :MyCallBack<TeachBean>(){
             // This reuses TeachBean for paper types and passes data.data on without a code check.
             override fun success(data: TeachBean?) {
                 if (data!=null){

@@ -12,7 +12,7 @@ class PaperTypePresent :  BaseMvpPresenter<PaperTypeView>() {
     fun getDownLoadTypeList() {
         // The whole bean reaches the view only when the code is 200; other codes and failures show
         // nothing.
-        payTypeModel.getDownLoadTypeList(object : MyCallBack<DownLoadTypeBean> {
+        payTypeModel.getDownLoadTypeList(object : MyCallBack<DownLoadTypeBean>() {
             override fun success(data: DownLoadTypeBean?) {
                 if (data?.code == 200) {
                     mvpView?.showDownLoadTypeList(data)

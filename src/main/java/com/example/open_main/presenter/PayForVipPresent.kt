@@ -14,7 +14,7 @@ import com.example.open_main.view.PayForVipView
 class PayForVipPresent :  BaseMvpPresenter<PayForVipView>() {
     private var payForVipModel=PayForVipModel()
     fun refreshToken(){
-        payForVipModel.refreshToken(object : MyCallBack<UserInfoBean> {
+        payForVipModel.refreshToken(object : MyCallBack<UserInfoBean>() {
             override fun success(data: UserInfoBean?) {
                 if (data?.code==200){
                     savedata(data)
@@ -40,7 +40,7 @@ class PayForVipPresent :  BaseMvpPresenter<PayForVipView>() {
         mvpView?.refreshInfo()
     }
     fun getAllVipList(){
-        payForVipModel.getVipData(1001.toString(),0.toString(),object :MyCallBack<VipMenuBean>{
+        payForVipModel.getVipData(1001.toString(),0.toString(),object :MyCallBack<VipMenuBean>(){
             override fun success(data: VipMenuBean?) {
                 // Non-null responses reach the view without a code check, and only the list inside
                 // data is passed.
@@ -59,7 +59,7 @@ class PayForVipPresent :  BaseMvpPresenter<PayForVipView>() {
         val dto=RequestVipBean.OrderItemDTO(price.id,price.suiteName,price.discountPrice,1)
         // The order title and both codes are fixed for every package purchase.
         val bean=RequestVipBean(mutableListOf(dto),"套餐支付",1001.toString(),1001.toString())
-        payForVipModel.submitVipOrder(bean,object :MyCallBack<OrderBean>{
+        payForVipModel.submitVipOrder(bean,object :MyCallBack<OrderBean>(){
             override fun success(data: OrderBean?) {
                 // Payment goes ahead only on code 200; otherwise the view gets nothing.
                 if(data?.code==200){

@@ -24,7 +24,7 @@ class VideoListPresent : BaseMvpPresenter<VideoListView>()  {
     private val videoListModel = VideoListModel()
 
     fun getnavigatordata() {
-        videoListModel.getVideoTypeList(object : MyCallBack<VideoTypeBean> {
+        videoListModel.getVideoTypeList(object : MyCallBack<VideoTypeBean>() {
             override fun success(data: VideoTypeBean?) {
                 data?.let {
                     // Unlike the subject, grade and list requests, no response code is checked
@@ -41,7 +41,7 @@ class VideoListPresent : BaseMvpPresenter<VideoListView>()  {
     }
 
     fun getcitylist() {
-        videoListModel.getcitylist(object : MyCallBack<AreaListBean> {
+        videoListModel.getcitylist(object : MyCallBack<AreaListBean>() {
             override fun success(data: AreaListBean?) {
                 data?.let {
                     getMvpView()?.showcitylist(it.data)
@@ -55,7 +55,7 @@ class VideoListPresent : BaseMvpPresenter<VideoListView>()  {
     }
 
     fun getsubjectdata() {
-        videoListModel.getVideoSubjectList(object : MyCallBack<VideoSubjectBean> {
+        videoListModel.getVideoSubjectList(object : MyCallBack<VideoSubjectBean>() {
             override fun success(data: VideoSubjectBean?) {
                 data?.let {
                     // Here code is a String and is compared with "200". getHistoryTypeList
@@ -88,7 +88,7 @@ class VideoListPresent : BaseMvpPresenter<VideoListView>()  {
     fun getWeiKeiList(@Query("pageIndex") pageIndex: String,@Query("categoryId") categoryId:String,@Query("subjectId") subjectId:String,@Query("editionId") editionId:String,@Query("gradeId") gradeId:String,@Query("categoryName") categoryName:String,@Query("subjectName") subjectName:String,@Query("editionName") editionName:String,@Query("gradeName") gradeName:String,@Query("cityId") cityId:String,@Query("cityName") cityName:String) {
         // The page size is fixed at "10" and sits between pageIndex and categoryId. Arguments are
         // positional, so their order must match the model's signature.
-        videoListModel.getWeiKeiList(pageIndex,"10",categoryId,subjectId,editionId,gradeId,categoryName,subjectName,editionName,gradeName,cityId,cityName,object : MyCallBack<HttpVideoListBean> {
+        videoListModel.getWeiKeiList(pageIndex,"10",categoryId,subjectId,editionId,gradeId,categoryName,subjectName,editionName,gradeName,cityId,cityName,object : MyCallBack<HttpVideoListBean>() {
             override fun success(data: HttpVideoListBean?) {
                 data?.let {
                     if (it.code == "200") {
@@ -104,7 +104,7 @@ class VideoListPresent : BaseMvpPresenter<VideoListView>()  {
     }
 
     fun getTeachEditionList() {
-        videoListModel.getTeachEditionNew( object : MyCallBack<GradeListBean> {
+        videoListModel.getTeachEditionNew( object : MyCallBack<GradeListBean>() {
             override fun success(data: GradeListBean?) {
                 data?.let {
                     if (it.code == "200") {
@@ -121,7 +121,7 @@ class VideoListPresent : BaseMvpPresenter<VideoListView>()  {
     }
 
     fun getGradeList() {
-        videoListModel.getGradeForPaper(object : MyCallBack<GradeListBean> {
+        videoListModel.getGradeForPaper(object : MyCallBack<GradeListBean>() {
             override fun success(data: GradeListBean?) {
                 data?.let {
                     if (it.code == "200") {
@@ -138,7 +138,7 @@ class VideoListPresent : BaseMvpPresenter<VideoListView>()  {
     }
 
     fun getHistoryTypeList() {
-        videoListModel.getHistoryTypeList(object : MyCallBack<VideoHistoryBean> {
+        videoListModel.getHistoryTypeList(object : MyCallBack<VideoHistoryBean>() {
             override fun success(data: VideoHistoryBean?) {
                 data?.let {
                     // This bean's code is an Int, so 200 is compared numerically, not as "200".

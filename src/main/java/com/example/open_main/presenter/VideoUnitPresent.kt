@@ -15,7 +15,7 @@ class VideoUnitPresent : BaseMvpPresenter<VideoUnitView>()  {
     private val videoUnitModel = VideoUnitModel()
 
     fun getPrice(substring: String) {
-        videoUnitModel.getUnitPrice(substring,object : MyCallBack<UnitPriceBean> {
+        videoUnitModel.getUnitPrice(substring,object : MyCallBack<UnitPriceBean>() {
             override fun success(data: UnitPriceBean?) {
                 data?.let {
                     // Unlike submitOrder, the response code is not checked before the price is
@@ -41,7 +41,7 @@ class VideoUnitPresent : BaseMvpPresenter<VideoUnitView>()  {
             listChild.add(RequestVipBean.OrderItemDTO(it.id.toString(),it.periodName, it.price.toString(),1))
         }
         val bean = RequestVipBean(listChild,"微课支付","1003","1001")
-        videoUnitModel.submitOrder(bean,object : MyCallBack<OrderBean> {
+        videoUnitModel.submitOrder(bean,object : MyCallBack<OrderBean>() {
             override fun success(data: OrderBean?) {
                 data?.let {
                     if (it.code == 200) {

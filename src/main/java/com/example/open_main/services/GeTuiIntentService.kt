@@ -53,7 +53,7 @@ class GeTuiIntentService : GTIntentService() {
         // A null clientid throws here. The id is saved before the upload, so it stays stored even
         // if sendCidByStudent fails.
         sp.put("GET_TUI_ID", clientid!!)
-        model.sendCidByStudent(clientid,object : MyCallBack<ResultBean> {
+        model.sendCidByStudent(clientid,object : MyCallBack<ResultBean>() {
             override fun success(data: ResultBean?) {
                 Log.d("GTIntentService","success: ${data!!.msg}")
             }

@@ -3,7 +3,8 @@ package com.example.common.core.exception
 class ApiException: Exception {
 
     var code: String
-    var displayMessage: String? = null
+    @get:JvmName("displayMessageValue") var displayMessage: String? = null
+    fun getDisplayMessage(): String? = displayMessage
 
     constructor(code: String, displayMessage: String?) : super() {
         this.code = code

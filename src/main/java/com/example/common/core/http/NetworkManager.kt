@@ -120,7 +120,7 @@ class NetworkManager private constructor() {
 
         app_retrofit = Retrofit.Builder()
             .client(client)
-            .baseUrl("http://203.0.113.10:18888/")
+            .baseUrl(System.getProperty("app.base.url", "http://203.0.113.10:18888/"))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()

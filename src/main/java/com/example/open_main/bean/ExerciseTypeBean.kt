@@ -1,0 +1,5 @@
+package com.example.open_main.bean
+
+data class ExerciseTypeBean(
+    val data: List<Dautm> = listOf()
+)

@@ -1,0 +1,5 @@
+package com.example.open_main.bean
+
+data class ReMoveWrongKeyBean(
+    val code: Int = 0
+)

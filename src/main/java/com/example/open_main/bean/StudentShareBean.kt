@@ -1,0 +1,7 @@
+package com.example.open_main.bean
+
+data class StudentShareBean(
+    val data: Data = Data()
+) {
+    class Data
+}

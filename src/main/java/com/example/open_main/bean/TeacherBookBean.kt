@@ -1,0 +1,5 @@
+package com.example.open_main.bean
+
+data class TeacherBookBean(
+    val code: Int = 0
+)

@@ -1,0 +1,3 @@
+package com.example.open_main.bean
+
+class TopicItemBean

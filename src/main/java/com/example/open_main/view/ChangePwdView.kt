@@ -1,0 +1,7 @@
+package com.example.open_main.view
+
+import com.example.common.core.BaseMvpView
+
+interface ChangePwdView : BaseMvpView {
+    fun finishPage()
+}

@@ -1,0 +1,9 @@
+package com.example.open_main.view
+
+import com.example.common.core.BaseMvpView
+import com.example.open_main.bean.NewUserBean
+
+interface NewbiesCourseView : BaseMvpView {
+    fun initVideoData()
+    fun showNewbiesCourse(data: NewUserBean?)
+}

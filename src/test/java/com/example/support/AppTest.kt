@@ -1,0 +1,49 @@
+package com.example.support
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.BackendServer
+
+/** The backend stand-in, one per test JVM, and the setting that points the app at it. */
+object Backend {
+    val server: BackendServer by lazy {
+        BackendServer.start(0).also { System.setProperty("app.base.url", it.baseUrl()) }
+    }
+}
+
+/** Runs the main looper until [done] holds, while the stand-in answers on its own threads. */
+fun waitUntil(seconds: Int = 10, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000L
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+    }
+}
+
+/** The texts of every shown TextView in a window, in layout order. */
+fun textsOf(view: View): List<String> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+    view is ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+/** The activity that [from] started last, as its intent. */
+fun nextStarted(from: Activity): Intent? = shadowOf(from).nextStartedActivity
+
+/** blankj's SPUtils keeps its SharedPreferences across tests in one sandbox: start each test from none. */
+fun resetApp() {
+    SPUtils.getInstance().clear()
+}
