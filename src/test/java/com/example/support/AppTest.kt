@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import server.BackendServer
 
 /** The backend stand-in, one per test JVM, and the setting that points the app at it. */
@@ -36,6 +37,12 @@ fun textsOf(view: View): List<String> = when {
     view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
     view is ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/** The text of the last toast shown, whether made by Toast.makeText or with a custom view. */
+fun lastToast(): String? {
+    val toast = ShadowToast.getLatestToast() ?: return null
+    return ShadowToast.getTextOfLatestToast() ?: toast.view?.let { textsOf(it).joinToString() }
 }
 
 fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
