@@ -8,6 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
+import com.example.common.MyApplication
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -18,6 +22,19 @@ object Backend {
     val server: BackendServer by lazy {
         BackendServer.start(0).also { System.setProperty("app.base.url", it.baseUrl()) }
     }
+}
+
+/** Logs [phone] in at the stand-in as the login screen does and keeps the token where the app reads it. */
+fun loginAs(phone: String, password: String = "123456"): String {
+    val connection = URL(Backend.server.baseUrl() + "sso/student/accountLogin").openConnection() as HttpURLConnection
+    connection.requestMethod = "POST"
+    connection.doOutput = true
+    connection.outputStream.use { it.write("telephone=$phone&password=$password".toByteArray()) }
+    val reply = JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject
+    val token = reply.getAsJsonObject("data").get("token").asString
+    SPUtils.getInstance().put("token", token)
+    MyApplication.clearToken()
+    return token
 }
 
 /** Runs the main looper until [done] holds, while the stand-in answers on its own threads. */

@@ -1,0 +1,141 @@
+package com.example.login.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
+import com.example.common.MyApplication
+import com.lljjcoder.citypickerview.widget.wheel.WheelView
+import com.example.login.R
+import com.example.support.Backend
+import com.example.support.lastToast
+import com.example.support.loginAs
+import com.example.support.resetApp
+import com.example.support.shownDialog
+import com.example.support.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 10 and 12-15: completing the profile, one-field input, customer service, changing the phone. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileJobsTest {
+    private val server = Backend.server
+
+    @Before
+    fun setUp() {
+        resetApp()
+        MyApplication.clearToken()
+    }
+
+    private fun complete(phone: String): CompleteActivity {
+        val token = loginAs(phone, "abc123")
+        val intent = Intent().putExtras(Bundle().apply { putString("token", token); putString("phoneNumber", "") })
+        return Robolectric.buildActivity(CompleteActivity::class.java, intent).setup().get()
+    }
+
+    private fun clickText(view: View, text: String): Boolean = when {
+        view is TextView && view.text.toString() == text -> view.performClick().let { true }
+        view is ViewGroup -> (0 until view.childCount).any { clickText(view.getChildAt(it), text) }
+        else -> false
+    }
+
+    private fun wheels(view: View): List<WheelView> = when (view) {
+        is WheelView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { wheels(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun completingTheProfileSavesTheNameForTheMainScreen() {
+        server.addAccount("13900000301", "abc123")
+        val screen = complete("13900000301")
+        screen.findViewById<View>(R.id.select_area).performClick()
+        val picker = shownDialog()!!.window!!.decorView
+        wheels(picker).first().currentItem = 0
+        clickText(picker, "确定")
+        assertTrue(screen.findViewById<TextView>(R.id.area).text.endsWith("东城区"))
+        screen.findViewById<View>(R.id.select_school).performClick()
+        waitUntil { shownDialog()?.findViewById<View>(R.id.okbtn) != null }
+        shownDialog()!!.findViewById<View>(R.id.okbtn).performClick()
+        screen.findViewById<View>(R.id.selct_grade).performClick()
+        waitUntil { shownDialog()?.findViewById<View>(R.id.okbtn) != null }
+        shownDialog()!!.findViewById<View>(R.id.okbtn).performClick()
+        screen.findViewById<TextView>(R.id.hint_text).text = "王小明"
+        screen.findViewById<TextView>(R.id.et_phone_number).text = "13900000301"
+        screen.findViewById<TextView>(R.id.btn_commit).performClick()
+        waitUntil { SPUtils.getInstance().getString("student_name") == "王小明" }
+    }
+
+    @Test
+    fun profileRulesAskForAreaGradeAndAValidPhone() {
+        server.addAccount("13900000302", "abc123")
+        val screen = complete("13900000302")
+        screen.findViewById<View>(R.id.select_school).performClick()
+        assertEquals("请先选择地区", lastToast())
+        screen.findViewById<View>(R.id.select_class).performClick()
+        assertEquals("请先选择年级", lastToast())
+        screen.findViewById<TextView>(R.id.et_phone_number).text = "1234"
+        screen.findViewById<TextView>(R.id.btn_commit).performClick()
+        assertEquals("手机号格式不正确", lastToast())
+    }
+
+    @Test
+    fun commonInputRefusesEmptyTextAndHandsBackTheText() {
+        val intent = Intent().putExtra("title", "修改姓名").putExtra("hint", "请输入姓名").putExtra("content", "")
+        val input = Robolectric.buildActivity(CommonInputActivity::class.java, intent).setup().get()
+        input.findViewById<TextView>(R.id.btn_commit).performClick()
+        assertEquals("请输入内容！", lastToast())
+        input.findViewById<TextView>(R.id.activity_common_input_text).text = "李雷"
+        input.findViewById<TextView>(R.id.btn_commit).performClick()
+        assertTrue(input.isFinishing)
+    }
+
+    @Test
+    fun customerServiceShowsItsShareText() {
+        loginAs("13800000001")
+        val service = Robolectric.buildActivity(ConnectServiceActivity::class.java).setup().get()
+        val text = service.findViewById<TextView>(R.id.service_phone)
+        waitUntil { text.text.isNotEmpty() }
+    }
+
+    @Test
+    fun changingThePhoneVerifiesTheOldOneThenBindsTheNewOne() {
+        server.addAccount("13900000303", "abc123")
+        loginAs("13900000303", "abc123")
+        val change = Robolectric.buildActivity(ChangePhoneActivity::class.java,
+            Intent().putExtra("phone", "13900000303")).setup().get()
+        change.findViewById<android.view.View>(R.id.activity_change_phone).performClick()
+        val validate = Robolectric.buildActivity(ValidatePhoneActivity::class.java,
+            shadowOf(change).nextStartedActivity).setup().get()
+        validate.findViewById<TextView>(R.id.next_btn).performClick()
+        assertEquals("短信验证码不能为空", lastToast())
+        validate.findViewById<TextView>(R.id.password_open_eye).performClick()
+        waitUntil { lastToast() == "获取验证码成功" }
+        val oldCode = server.lastSmsCode("13900000303")
+        validate.findViewById<TextView>(R.id.et_input_password).text = if (oldCode == "000000") "111111" else "000000"
+        validate.findViewById<TextView>(R.id.next_btn).performClick()
+        waitUntil { lastToast() != "获取验证码成功" }
+        validate.findViewById<TextView>(R.id.et_input_password).text = oldCode
+        validate.findViewById<TextView>(R.id.next_btn).performClick()
+        waitUntil { shadowOf(validate).peekNextStartedActivity() != null }
+
+        val bind = Robolectric.buildActivity(BindNewPhoneActivity::class.java,
+            shadowOf(validate).nextStartedActivity).setup().get()
+        bind.findViewById<TextView>(R.id.et_input_phone).text = "13900000304"
+        bind.findViewById<TextView>(R.id.password_open_eye).performClick()
+        waitUntil { server.lastSmsCode("13900000304") != null }
+        bind.findViewById<TextView>(R.id.et_input_password).text = server.lastSmsCode("13900000304")
+        bind.findViewById<TextView>(R.id.next_btn).performClick()
+        waitUntil { lastToast() == "更换成功！" }
+        val back = shadowOf(bind).nextStartedActivity
+        assertEquals(ChangePhoneActivity::class.java.name, back.component!!.className)
+    }
+}
