@@ -255,7 +255,8 @@ final class AccountRoutes {
                 if (State.num(banner, "type") != type) continue;
                 JsonObject item = banner.deepCopy();
                 item.addProperty("imgUrl", st.url(State.text(banner, "imgUrl")));
-                item.addProperty("hrefUrl", st.url(State.text(banner, "hrefUrl")));
+                String href = State.text(banner, "hrefUrl");
+                item.addProperty("hrefUrl", href.startsWith("com.example.zhichengeducation") ? href : st.url(href));
                 item.addProperty("opTime", State.date(st.startedAt, "yyyy-MM-dd"));
                 item.addProperty("edTime", State.date(st.startedAt + 30 * State.DAY, "yyyy-MM-dd"));
                 item.addProperty("status", 1);

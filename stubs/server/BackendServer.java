@@ -5,6 +5,7 @@
  * state (State.java). Content comes from data.json beside it. It sends no SMS and takes no
  * payment: SMS codes are printed and readable through lastSmsCode, and orders stay unpaid unless a
  * test calls payOrder. This file holds the HTTP side: parsing, routing, token check, envelope.
+ * A POST to / is Qiniu's form upload (QiniuUpload.java).
  */
 package server;
 
@@ -192,6 +193,22 @@ public final class BackendServer {
         }
     }
 
+    /** Publishes a new version of the app under this version code, as the release desk would. */
+    public void publishVersion(int versionCode) {
+        synchronized (state) {
+            state.data.getAsJsonObject("update").addProperty("versionCode", versionCode);
+        }
+    }
+
+    /** The feedback texts received, oldest first. */
+    public java.util.List<String> feedbackTexts() {
+        synchronized (state) {
+            java.util.List<String> texts = new ArrayList<>();
+            for (JsonObject feedback : state.feedbacks) texts.add(State.text(feedback, "content"));
+            return texts;
+        }
+    }
+
     /** Moves the server's clock forward, e.g. past an SMS code's or membership's end. */
     public void advanceTime(long millis) {
         synchronized (state) {
@@ -244,8 +261,12 @@ public final class BackendServer {
         try {
             String path = exchange.getRequestURI().getRawPath().replaceAll("^/+", "");
             byte[] raw = readAll(exchange.getRequestBody());
-            if ("GET".equals(exchange.getRequestMethod()) && (path.startsWith("files/") || path.startsWith("pay/"))) {
+            if ("GET".equals(exchange.getRequestMethod()) && (path.startsWith("files/") || path.startsWith("pay/") || path.startsWith("media/"))) {
                 serveRaw(exchange, path);
+                return;
+            }
+            if ("POST".equals(exchange.getRequestMethod()) && path.isEmpty()) {
+                QiniuUpload.serve(exchange, raw, state);
                 return;
             }
             Req req = new Req();
@@ -299,6 +320,12 @@ public final class BackendServer {
     /** Uploaded files, and a plain page for an order's pay link that only shows its state. */
     private void serveRaw(HttpExchange exchange, String path) throws IOException {
         synchronized (state) {
+            if (path.startsWith("media/")) {
+                // The content's media (pictures, videos, the app's update package) are not at hand:
+                // each is served as a file that names itself.
+                send(exchange, 200, null, ("stand-in content of " + path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("files/")) {
                 Upload upload = state.files.get(path.substring("files/".length()));
                 if (upload == null) {
@@ -316,7 +343,7 @@ public final class BackendServer {
         }
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -349,7 +376,7 @@ public final class BackendServer {
         }
     }
 
-    private static void parseBody(String contentType, byte[] raw, Req req) {
+    static void parseBody(String contentType, byte[] raw, Req req) {
         if (raw.length == 0 || contentType == null) return;
         String type = contentType.toLowerCase();
         if (type.startsWith("application/x-www-form-urlencoded")) {

@@ -162,6 +162,10 @@ final class ClassExamVideoRoutes {
             for (Message m : st.messages) {
                 if (m.msgId == id && m.accountId == r.user.id && m.inviteClassId != 0) invite = m;
             }
+            // The push invitation's dialog answers with the class id (its payload's classesId).
+            for (Message m : st.messages) {
+                if (invite == null && m.inviteClassId == id && m.accountId == r.user.id && m.inviteStatus == 0) invite = m;
+            }
             if (invite == null) throw new Fail(404, "邀请不存在");
             if (invite.inviteStatus != 0) throw new Fail(400, "该邀请已处理");
             if ("1".equals(isJoin)) {

@@ -667,7 +667,8 @@ final class State {
         JsonObject info = new JsonObject();
         info.addProperty("name", text(paper, "name"));
         info.addProperty("minuteTime", num(paper, "minuteTime"));
-        info.addProperty("topicsNum", paperSmallCount(paperId));
+        // The app counts a paper by its big questions: it resumes from its cache once that many are saved.
+        info.addProperty("topicsNum", questionOnes(paperId).size());
         info.addProperty("totalScore", paperTotal(paperId));
         info.addProperty("illustrate", text(paper, "illustrate"));
         info.addProperty("type", num(paper, "type"));

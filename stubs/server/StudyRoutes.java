@@ -70,10 +70,11 @@ final class StudyRoutes {
             long type = r.num("type", 1);
             JsonArray found = new JsonArray();
             addFound(found, type, 2, st.list("books"), "id", "name", keyword);
-            addFound(found, type, 3, st.list("tutorials"), "id", "tutorialName", keyword);
-            addFound(found, type, 4, st.list("downloadPapers"), "id", "paperName", keyword);
+            addFound(found, type, 3, st.list("exams"), "examinationId", "examinationTitle", keyword);
+            addFound(found, type, 4, st.list("tutorials"), "id", "tutorialName", keyword);
             addFound(found, type, 5, AccountRoutes.withUrls(st, st.list("newUserTour"), "videoUrl", "imgUrl"), "videoUrl", "name", keyword);
-            return State.page(found, r.num("pageIndex", 1), r.num("pageSize", 10), "list");
+            // The app reads the reply's data as the list itself (AllSearchBean).
+            return State.page(found, r.num("pageIndex", 1), r.num("pageSize", 10), "list").get("list");
         });
         s.get("exercise/classificationTwo/findRead", false, r -> {
             JsonObject book = st.need("books", "id", r.needNum("id"), "教材");
@@ -350,7 +351,8 @@ final class StudyRoutes {
             if (!State.text(item, nameKey).toLowerCase().contains(keyword)) continue;
             JsonObject hit = new JsonObject();
             hit.addProperty("type", type);
-            hit.addProperty("id", State.text(item, idKey));
+            if (type == 5) hit.addProperty("skipUrl", State.text(item, idKey));
+            else hit.addProperty("id", State.num(item, idKey));
             hit.addProperty("name", State.text(item, nameKey));
             found.add(hit);
         }
@@ -712,8 +714,10 @@ final class StudyRoutes {
                 long oneId = r.num("testQuestionOneId", -1);
                 long paperId = r.num("paperId", -1);
                 long bookId = r.num("classificationTwoId", -1);
-                return removed(remove(st, r.user, w -> State.num(w.unit, "id") == unitId || State.num(w.one, "id") == oneId
-                    || w.paperId == paperId || (w.book != null && State.num(w.book, "id") == bookId)));
+                // A unit is a key-word son (type 1), a book a key-word or man-machine first level (1, 3).
+                return removed(remove(st, r.user, w -> (State.num(w.unit, "id") == unitId && "1".equals(st.topicType(w.paperId)))
+                    || State.num(w.one, "id") == oneId || w.paperId == paperId
+                    || (w.book != null && State.num(w.book, "id") == bookId && !"2".equals(st.topicType(w.paperId)))));
             });
             s.get("wrongBag/count", false, r -> {
                 JsonObject data = new JsonObject();
@@ -729,7 +733,7 @@ final class StudyRoutes {
                 long unitId = r.needNum("classificationThreeId");
                 Map<Long, JsonObject> ones = new LinkedHashMap<>();
                 for (Wrong wrong : wrongsOf(st, r.user, 0)) {
-                    if (State.num(wrong.unit, "id") != unitId) continue;
+                    if (State.num(wrong.unit, "id") != unitId || !"1".equals(st.topicType(wrong.paperId))) continue;
                     JsonObject one = ones.computeIfAbsent(State.num(wrong.one, "id"), id -> node(id, State.text(wrong.one, "title")));
                     one.addProperty("title", State.text(wrong.one, "title"));
                     one.remove("son");
@@ -744,7 +748,8 @@ final class StudyRoutes {
                 long oneId = r.num("type", 0);
                 JsonArray smalls = new JsonArray();
                 for (Wrong wrong : wrongsOf(st, r.user, 0)) {
-                    if (State.num(wrong.unit, "id") != unitId || (oneId != 0 && State.num(wrong.one, "id") != oneId)) continue;
+                    if (State.num(wrong.unit, "id") != unitId || !"1".equals(st.topicType(wrong.paperId))
+                        || (oneId != 0 && State.num(wrong.one, "id") != oneId)) continue;
                     smalls.add(st.smallJson(wrong.one, st.small(wrong.one, wrong.smallId), st.topicType(wrong.paperId),
                         lastAnswer(st, r.user, wrong.smallId)));
                 }
@@ -844,8 +849,13 @@ final class StudyRoutes {
             item.addProperty("score", attempt == null ? 0 : attempt.score);
             item.addProperty("isPass", attempt != null && st.passed(attempt) ? 2 : 1);
             JsonArray ones = new JsonArray();
-            for (JsonObject one : st.questionOnes(paperId)) ones.add(State.num(one, "id"));
+            JsonArray smalls = new JsonArray();
+            for (JsonObject one : st.questionOnes(paperId)) {
+                ones.add(State.num(one, "id"));
+                for (JsonElement small : one.getAsJsonArray("smalls")) smalls.add(State.num(small.getAsJsonObject(), "id"));
+            }
             item.add("bigQuest", ones);
+            item.add("smallQuest", smalls);
             item.add("paperQuest", ones);
             item.addProperty("isSelected", false);
             return item;
@@ -855,22 +865,23 @@ final class StudyRoutes {
             JsonObject homework = mine(st, account, homeworkId);
             Attempt attempt = withAnswers ? submitted(st, account, homeworkId) : null;
             long paperId = State.num(homework, "paperId");
-            JsonObject map = new JsonObject();
+            // One page per topicType, as the app keys its pages and word-type tabs.
+            JsonArray page = new JsonArray();
             for (JsonObject one : st.questionOnes(paperId)) {
-                map.add(String.valueOf(State.num(one, "id")),
-                    st.oneJson(one, attempt == null ? null : attempt.answers, null).getAsJsonArray("testQuestionThreeVOList"));
+                page.addAll(st.oneJson(one, attempt == null ? null : attempt.answers, null).getAsJsonArray("testQuestionThreeVOList"));
             }
+            JsonObject map = new JsonObject();
+            map.add(st.topicType(paperId), page);
             return map;
         }
 
         private static JsonArray types(State st, Account account, long homeworkId) {
+            long paperId = State.num(mine(st, account, homeworkId), "paperId");
             JsonArray types = new JsonArray();
-            for (JsonObject one : st.questionOnes(State.num(mine(st, account, homeworkId), "paperId"))) {
-                JsonObject type = new JsonObject();
-                type.addProperty("id", State.num(one, "id"));
-                type.addProperty("name", State.text(one, "title"));
-                types.add(type);
-            }
+            JsonObject type = new JsonObject();
+            type.addProperty("id", Long.parseLong(st.topicType(paperId)));
+            type.addProperty("name", State.text(st.find("papers", "id", paperId), "name"));
+            types.add(type);
             return types;
         }
 

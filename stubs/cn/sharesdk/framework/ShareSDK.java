@@ -4,6 +4,7 @@
  */
 package cn.sharesdk.framework;
 
+import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import java.util.HashMap;
@@ -20,6 +21,9 @@ public final class ShareSDK {
         Platform platform = PLATFORMS.get(name);
         if (platform == null && Wechat.NAME.equals(name)) {
             platform = new Wechat();
+            PLATFORMS.put(name, platform);
+        } else if (platform == null && QQ.NAME.equals(name)) {
+            platform = new QQ();
             PLATFORMS.put(name, platform);
         }
         return platform;

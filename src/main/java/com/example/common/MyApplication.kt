@@ -8,6 +8,7 @@ import android.util.Log
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SPUtils
+import com.danikula.videocache.HttpProxyCacheServer
 import com.example.common.util.ObjectBox
 
 /**
@@ -42,6 +43,18 @@ class MyApplication : Application() {
 
         val studentId: String
             get() = SPUtils.getInstance().getString("student_id", "")
+
+        private var proxy: HttpProxyCacheServer? = null
+
+        /**
+         * 视频缓存代理，一个应用一个
+         */
+        fun getProxy(context: Context): HttpProxyCacheServer? {
+            if (proxy == null) {
+                proxy = HttpProxyCacheServer.Builder(context.applicationContext).build()
+            }
+            return proxy
+        }
     }
 
     override fun onCreate() {

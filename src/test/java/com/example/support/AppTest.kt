@@ -12,6 +12,9 @@ import com.example.common.MyApplication
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
 import java.net.URL
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import com.liulishuo.okdownload.OkDownloadProvider
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -70,4 +73,10 @@ fun nextStarted(from: Activity): Intent? = shadowOf(from).nextStartedActivity
 /** blankj's SPUtils keeps its SharedPreferences across tests in one sandbox: start each test from none. */
 fun resetApp() {
     SPUtils.getInstance().clear()
+    MyApplication.clearToken()
+    // ARouter is initialised once per process and keeps the first test's Application as its context
+    Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+        .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+    // the manifest's OkDownloadProvider, which a device creates at start-up, hands OkDownload the context
+    Robolectric.setupContentProvider(OkDownloadProvider::class.java)
 }

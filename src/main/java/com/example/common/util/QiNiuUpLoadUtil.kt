@@ -2,11 +2,13 @@ package com.example.common.util
 
 import android.util.Log
 
+import com.qiniu.android.common.FixedZone
 import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UploadManager
 import com.qiniu.android.storage.UploadOptions
 
 import java.io.File
+import java.net.URI
 import java.util.Date
 
 import org.json.JSONException
@@ -27,8 +29,9 @@ object QiNiuUpLoadUtil {
         val startTime: Long = System.currentTimeMillis()
         val configuration = Configuration.Builder()
             .connectTimeout(10)// 链接超时。默认 10 秒
-            .concurrentTaskCount(3)// 并发上传数
             .responseTimeout(60) // 服务器响应超时。默认 60 秒
+            // app.base.url, where set, points the upload host at the app's server (its stand-in)
+            .apply { System.getProperty("app.base.url")?.let { zone(FixedZone(arrayOf(URI(it).authority))).useHttps(false) } }
             .build()
 
         // The manager is built once with this configuration and reused for every later upload.

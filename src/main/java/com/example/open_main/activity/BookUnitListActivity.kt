@@ -122,7 +122,7 @@ class BookUnitListActivity : BaseActivity(), BookUnitView {
     }
 
     private fun initTask(){
-        val url = "https://cdn.llscdn.com/yy/files/xs8qmxn8-lls-LLS-5.8-800-20171207-111607.apk"
+        val url = System.getProperty("app.unit.download.url", "https://cdn.llscdn.com/yy/files/xs8qmxn8-lls-LLS-5.8-800-20171207-111607.apk")
         //获取路径
         val file = FileUtils.getParentFile(this)
 

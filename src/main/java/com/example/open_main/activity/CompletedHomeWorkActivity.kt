@@ -108,7 +108,7 @@ class CompletedHomeWorkActivity: BaseActivity(), CompletedHomeWorkView {
                 View.OnClickListener { },
                 View.OnClickListener {
                     // Deletion happens only on confirm; the reload follows through showMsg.
-                    completedHomeWorkPresent.deleteHomeWork(id)
+                    completedHomeWorkPresent.deleteIds(id, state.toString())
                 }
             )
         }

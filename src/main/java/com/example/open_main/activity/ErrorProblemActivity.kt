@@ -99,7 +99,7 @@ class ErrorProblemActivity : BaseActivity(), ErrorProblemView {
         when (pageType) {
             0 -> {
                 currentSelectedTwoId = event.classificationTwoId
-                errorProblemPresent.getTwoList(pageType, event.classificationTwoId)
+                errorProblemPresent.getTwoList(pageType, event.classificationTwoId.toLong())
             }
             1 -> {
                 classificationFourId = event.classificationFourId
@@ -131,9 +131,9 @@ class ErrorProblemActivity : BaseActivity(), ErrorProblemView {
 
     fun showList() {
         val dataList = mutableListOf<Dautm>()
-        dataList.add(Dautm(tabTitle = "重点词汇"))
-        dataList.add(Dautm(tabTitle = "模拟考试"))
-        dataList.add(Dautm(tabTitle = "人机对话"))
+        dataList.add(Dautm(name = "重点词汇"))
+        dataList.add(Dautm(name = "模拟考试"))
+        dataList.add(Dautm(name = "人机对话"))
         val commonNavigator = CommonNavigator(this)
         val adapter = ErrorProblemTypeAdapter()
         val fragmentContainerHelper = FragmentContainerHelper(wrong_question_type)

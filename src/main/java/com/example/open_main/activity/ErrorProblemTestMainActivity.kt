@@ -63,12 +63,12 @@ class ErrorProblemTestMainActivity : BaseActivity(), TestMainView {
         findViewById<ViewPager2>(R.id.topic_page).orientation =
             ViewPager2.ORIENTATION_HORIZONTAL//横向
         val pageAdapter = TestMainPageAdapter(R.layout.item_test_main_page_wrong)
-        pageAdapter.setType(3)
-        pageAdapter.setActivity(this)
+        pageAdapter.type = 3
+        pageAdapter.activity = this
         findViewById<ViewPager2>(R.id.topic_page).adapter =
             pageAdapter
         // Uses the same intent id the delete button sends. It is 0 when the extra is absent.
-        testMainPresent.getWrongTestPaperContent(intent.getIntExtra("testQuestionOneId", 0))
+        testMainPresent.getWrongTestPaperContent(intent.getIntExtra("testQuestionOneId", 0).toLong())
     }
 
     override fun initListener() {

@@ -42,7 +42,7 @@ class ErrorTestAnalysisActivity :BaseActivity(),TestAnalysisView {
         testAnalysisPresent.attachView(this)
         findViewById<ViewPager2>(R.id.topic_page).orientation = ViewPager2.ORIENTATION_HORIZONTAL
         val testMainPageAdapter = TestMainPageAdapter(R.layout.item_test_main_page)
-        testMainPageAdapter.setType(2)
+        testMainPageAdapter.type = 2
         findViewById<ViewPager2>(R.id.topic_page).adapter = testMainPageAdapter
 
 

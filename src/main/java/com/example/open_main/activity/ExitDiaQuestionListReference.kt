@@ -19,7 +19,7 @@ internal class ExitDiaQuestionListReference(receiver: HomeWorkKeyWordActivity) :
         (this.receiver as HomeWorkKeyWordActivity).allQuestionList
             ?: throw UninitializedPropertyAccessException("lateinit property allQuestionList has not been initialized")
 
-    override fun getName(): String = "allQuestionList"
+    override val name: String get() = "allQuestionList"
 
     override fun getOwner(): KDeclarationContainer =
         Reflection.getOrCreateKotlinClass(HomeWorkKeyWordActivity::class.java)

@@ -75,8 +75,8 @@ class HomeWorkRecordListActivity : BaseActivity(), HomeWorkRecordListView {
         // The adapter is given a helper bound to select_list, so the helper drives the same
         // indicator view that receives the navigator below.
         var fragmentContainerHelper= FragmentContainerHelper(select_list)
-        indicatorAdapter.setMDataList(mutableList)
-        indicatorAdapter.setFragmentContainerHelper(fragmentContainerHelper)
+        indicatorAdapter.mDataList = mutableList
+        indicatorAdapter.fragmentContainerHelper = fragmentContainerHelper
 
         indicatorAdapter.setOnIndicatorSelectListener(object :VideoDetailIndicatorAdapter.IndicatorSelectListener{
             override fun onIndicatorSelect(index:Int) {

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SPUtils
 import com.example.common.MyApplication
@@ -54,6 +55,7 @@ import org.greenrobot.eventbus.ThreadMode
  * showFragment, which hides the current fragment rather than removing it, so each tab keeps its
  * state.
  */
+@Route(path = "/main/MainActivity")
 class MainActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener, MainView {
 
     lateinit var mainPresent: MainPresent

@@ -443,7 +443,7 @@ class ManMachineActivity : BaseActivity(), TestMainView {
             testbean = itembean!!.testQuestionThreeVOList.get(0)
             // The file name is createDate + httpid + mp3TimeLength. stoprecordAndtoNextPage
             // rebuilds the same name with ".mp3" to find the recording, so both must stay in step.
-            soundRecorder.startRecording(testbean!!.createDate + testbean!!.httpid + testbean!!.mp3TimeLength)
+            soundRecorder.startRecording("" + testbean!!.createDate + testbean!!.httpid + testbean!!.mp3TimeLength)
         }
         findViewById<CircularProgressView2>(R.id.record_img).setProgress(100, itembean!!.testQuestionThreeVOList.get(0).answerTime * 1000)
         findViewById<TextView>(R.id.hint_text).setOnClickListener(object : View.OnClickListener {
@@ -506,7 +506,7 @@ class ManMachineActivity : BaseActivity(), TestMainView {
                     if (type == 3) {
                         var result = Gson().fromJson(p0.toString(), SoundTestResult::class.java)
                         Log.d("sss", result.toString())
-                        testbean!!.setStudentMp3Url(result.audioUrl)
+                        testbean!!.studentMp3Url = result.audioUrl
                         // Percentage of the rank, e.g. overall 6 of rank 10 gives 60. With
                         // passRate "60" that counts as correct (1), because only a lower score
                         // gives 2.
@@ -523,7 +523,7 @@ class ManMachineActivity : BaseActivity(), TestMainView {
                             1, 17 -> {
                                 var result2 = Gson().fromJson(p0.toString(), ShengTongSelectBean::class.java)
                                 Log.d("sss", result2.toString())
-                                testbean!!.setStudentMp3Url(result2.audioUrl)
+                                testbean!!.studentMp3Url = result2.audioUrl
                                 // Choice items count as correct only when the recognised text
                                 // equals standardAnswer. A correct answer earns the full scale,
                                 // anything else earns 0.
@@ -534,13 +534,13 @@ class ManMachineActivity : BaseActivity(), TestMainView {
                                     testbean!!.correctType = 2
                                     testbean!!.studentFraction = 0.0
                                 }
-                                testbean!!.setAnsWerQuestion(true)
+                                testbean!!.isAnsWerQuestion = true
 
                             }
                             else -> {
                                 var result = Gson().fromJson(p0.toString(), ShengTongWordBean::class.java)
                                 Log.d("sss", result.toString())
-                                testbean!!.setStudentMp3Url(result.audioUrl)
+                                testbean!!.studentMp3Url = result.audioUrl
                                 // Same rule as above but against the request scale, e.g. 4.5 of 10
                                 // gives 45, which is below 60, so correctType 2.
                                 var score = (100 * result.result.overall / result.params.request.scale);
@@ -550,7 +550,7 @@ class ManMachineActivity : BaseActivity(), TestMainView {
                                     testbean!!.correctType = 1
                                 }
                                 testbean!!.studentFraction = result.result.overall
-                                testbean!!.setAnsWerQuestion(true)
+                                testbean!!.isAnsWerQuestion = true
                             }
                         }
                     // Scores come back asynchronously. The paper is submitted from a score
@@ -684,7 +684,7 @@ class ManMachineActivity : BaseActivity(), TestMainView {
         // Types other than 3 go to the exam submit. Type 3 submits either a paper with the elapsed
         // seconds as an Int, or a homework with the seconds as text.
         if (intent.getIntExtra("type", 0) != 3) {
-            testMainPresent.commitExamPaper(intent.getLongExtra("examId", 0L), intent.getIntExtra("number", 0), intent.getLongExtra("paperId", 0L), intent.getLongExtra("schoolId", 0L), intent.getLongExtra("stageId", 0L), mutableList)
+            testMainPresent.commitExamPaper(intent.getLongExtra("examId", 0L), intent.getIntExtra("number", 0), intent.getLongExtra("paperId", 0L), intent.getLongExtra("schoolId", 0L), intent.getLongExtra("stageId", 0L), mutableList as MutableList<QuestionListBean>)
         } else {
             var homeworkId = intent.getStringExtra("homeworkId")
             if (homeworkId.isNullOrEmpty()) {

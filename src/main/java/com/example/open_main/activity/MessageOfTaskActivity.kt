@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus
 
 class MessageOfTaskActivity : BaseActivity(), MessageOfNotifyView {
 
-    override val layoutId: Int = R.layout.activity_message_of_system
+    override fun getLayoutId(): Int = R.layout.activity_message_of_system
 
     lateinit var adapter: MessageOfTaskAdapter
     lateinit var messageOfNotifyPresent: MessageOfNotifyPresent

@@ -27,8 +27,7 @@ class MyClassActivity : BaseActivity(), MyClassView {
     private lateinit var myClassPresent: MyClassPresent
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_my_class
+    override fun getLayoutId(): Int = R.layout.activity_my_class
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setDefaultStatusBar(R.color.colorgray, true)

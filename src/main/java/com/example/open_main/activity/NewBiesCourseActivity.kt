@@ -16,7 +16,7 @@ import com.example.open_main.view.NewbiesCourseView
 import kotlinx.android.synthetic.main.activity_newbies_course.*
 
 class NewBiesCourseActivity : BaseActivity(), NewbiesCourseView {
-    override val layoutId: Int = R.layout.activity_newbies_course
+    override fun getLayoutId(): Int = R.layout.activity_newbies_course
     lateinit var adapter: NewbiesCourseAdapter
     private lateinit var newbiesCoursePresent: NewbiesCoursePresent
     var page = 0

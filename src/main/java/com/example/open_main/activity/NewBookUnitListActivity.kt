@@ -65,7 +65,7 @@ class NewBookUnitListActivity : BaseActivity(), BookUnitView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTabChangeEvent(event: com.example.common.util.Event.GetTestId) {
         // page is never changed from 0 here, so this always requests the first page.
-        bookUnitPresent.getbooktlist(event.getClassificationThreeId(), page)
+        bookUnitPresent.getbooktlist(event.classificationThreeId, page)
     }
 
 
@@ -102,7 +102,7 @@ class NewBookUnitListActivity : BaseActivity(), BookUnitView {
     private fun initTask() {
         val dir: File = FileUtils.getParentFile(this)
         task = DownloadTask.Builder(
-            "https://cdn.llscdn.com/yy/files/xs8qmxn8-lls-LLS-5.8-800-20171207-111607.apk",
+            System.getProperty("app.unit.download.url", "https://cdn.llscdn.com/yy/files/xs8qmxn8-lls-LLS-5.8-800-20171207-111607.apk"),
             dir
         ) // the minimal interval millisecond for callback progress
             .setMinIntervalMillisCallbackProcess(16)

@@ -131,9 +131,9 @@ class NewBookUnitListForManMachineActivity : BaseActivity(), BookUnitView {
      */
     private fun initTask() {
         val url =
-            "https://cdn.llscdn.com/yy/files/xs8qmxn8-lls-LLS-5.8-800-20171207-111607.apk"
+            System.getProperty("app.unit.download.url", "https://cdn.llscdn.com/yy/files/xs8qmxn8-lls-LLS-5.8-800-20171207-111607.apk")
         val parentFile: File? = FileUtils.getParentFile(this)
-        task = DownloadTask.Builder(url, parentFile)
+        task = DownloadTask.Builder(url, parentFile!!)
             .setFilename("single-test")
             // the minimal interval millisecond for callback progress
             .setMinIntervalMillisCallbackProcess(16)

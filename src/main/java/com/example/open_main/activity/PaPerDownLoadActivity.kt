@@ -180,13 +180,13 @@ class PaPerDownLoadActivity : BaseActivity(),
                 citySelPop.setUpData()
                 citySelPop.setOnCityItemClickListener(object :
                     CitySelPop.OnCityItemClickListener {
-                    override fun onSelected(vararg citySelected: String) {
+                    override fun onSelected(vararg citySelected: String?) {
                         // The listener reads indexes 0, 1 and 3, so the picker must pass at least
                         // four strings.
-                        val province = citySelected[0]
+                        val province = citySelected[0]!!
                         // Removes the province name from the city string, then trims spaces and
                         // control characters at both ends.
-                        var city = citySelected[1].replace(province, "")
+                        var city = citySelected[1]!!.replace(province, "")
                             .trim { it <= ' ' }
                         //去掉省名后只剩“市”时，补回省名
                         if (city == "市") {
@@ -194,7 +194,7 @@ class PaPerDownLoadActivity : BaseActivity(),
                             // becomes "北京市" again.
                             city = province + city
                         }
-                        val code = citySelected[3]
+                        val code = citySelected[3]!!
                         // Replaces the last two characters of the selected code with "00", so
                         // "330105" becomes "330100". The code needs at least two characters, or
                         // substring throws.

@@ -33,8 +33,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class SpeakWordActivity : BaseActivity(), PlayArticleView{
-    override val layoutId: Int
-        get() = R.layout.activity_speak_word
+    override fun getLayoutId(): Int = R.layout.activity_speak_word
 
     private var timeCount = 0
     private val mHandler = Handler()

@@ -68,10 +68,10 @@ class TestAnalysisActivity : BaseActivity(),TestAnalysisView {
         topic_page.orientation = ViewPager2.ORIENTATION_HORIZONTAL
         var topicAdapter = TestMainPageAdapter(R.layout.item_test_main_page_two)
         //设置生命周期所有者
-        topicAdapter.setLifecycleOwner(this as LifecycleOwner)
+        topicAdapter.lifecycleOwner = this as LifecycleOwner
         //设置是否可以滑动
-        topicAdapter.setCanScroll(true)
-        topicAdapter.setType(2)
+        topicAdapter.isCanScroll = true
+        topicAdapter.type = 2
         topic_page.adapter = topicAdapter
         // Shown without auto-dismiss, so it stays up until another dialog or call closes it.
         WaitDialog.build(this as AppCompatActivity)

@@ -94,7 +94,7 @@ class TestMainActivity : BaseActivity(), TestMainView {
 
         topic_page.orientation = ViewPager2.ORIENTATION_HORIZONTAL
         val adapter = TestMainPageAdapter(R.layout.item_test_main_page)
-        adapter.setType(0)
+        adapter.type = 0
 
         topic_page.adapter = adapter
         // A missing or empty homeworkId means a test paper. Otherwise this is a homework, which
@@ -309,7 +309,7 @@ class TestMainActivity : BaseActivity(), TestMainView {
         // mutableList must be assigned before setcurrenttab, which reads it. The lateinit field
         // throws if it is read before showpage has run, and next_tab reads it too.
         this.mutableList = mutableList
-        (topic_page.adapter as TestMainPageAdapter).setPassRate(intent.getStringExtra("passRate")!!);
+        (topic_page.adapter as TestMainPageAdapter).passRate = intent.getStringExtra("passRate")!!;
         setcurrenttab(1)
         (topic_page.adapter as TestMainPageAdapter).setList(this.mutableList)
     }

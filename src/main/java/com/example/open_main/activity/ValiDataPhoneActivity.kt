@@ -50,12 +50,12 @@ class ValiDataPhoneActivity : BaseActivity() {
         activity_next_btn?.setOnClickListener {
             // The route depends on the displayed title matching one of these exact strings. The
             // same string is passed on as the next screen's title.
-            if (titile?.text.equals("绑定新手机")){
+            if (titile?.text.toString().equals("绑定新手机")){
                 var intent=Intent()
                 intent.putExtra("title","绑定新手机")
                 intent.setClass(this@ValiDataPhoneActivity, GetPhoneCodeActivity::class.java)
                 startActivity(intent)
-            }else if (titile?.text.equals("修改登录密码")){
+            }else if (titile?.text.toString().equals("修改登录密码")){
                 var intent=Intent()
                 intent.putExtra("title","修改登录密码")
                 intent.setClass(this@ValiDataPhoneActivity, ModifyPwdActivity::class.java)

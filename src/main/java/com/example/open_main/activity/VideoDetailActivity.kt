@@ -393,7 +393,7 @@ public class VideoDetailActivity : BaseActivity() , AGVideo.JzVideoListener, Scr
         val mIndicatorAdapter = VideoDetailIndicatorAdapter()
         var mFragmentContainerHelper = FragmentContainerHelper(findViewById(R.id.indicator_list))
         mIndicatorAdapter.mDataList = data
-        mIndicatorAdapter.setFragmentContainerHelper(mFragmentContainerHelper)
+        mIndicatorAdapter.fragmentContainerHelper = mFragmentContainerHelper
         mIndicatorAdapter.setOnIndicatorSelectListener(object : VideoDetailIndicatorAdapter.IndicatorSelectListener{
             override fun onIndicatorSelect(index: Int) {
                 // Selecting a tab also closes the keyboard, which may be open for comment input.

@@ -34,7 +34,7 @@ import com.lljjcoder.citypickerview.widget.wheel.adapters.ArrayWheelAdapter
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
-class TestWordPageAdapter : BaseMultiItemQuickAdapter<TestQuestionThreeVO, BaseViewHolder>(null) {
+open class TestWordPageAdapter : BaseMultiItemQuickAdapter<TestQuestionThreeVO, BaseViewHolder>(null) {
 
     private val soundPlayer1: SoundPlayer = SoundPlayer()
     private val soundRecorder: SoundRecorder = SoundRecorder()
@@ -572,7 +572,7 @@ class TestWordPageAdapter : BaseMultiItemQuickAdapter<TestQuestionThreeVO, BaseV
     private fun showpop(context: Context, item: TestQuestionThreeVO) {
         // The wheel items are built from this list in the same order, so the wheel's currentItem
         // indexes straight into it.
-        val analysiss: MutableList<TestQuestionFour> = item.testQuestionFourList
+        val analysiss: List<TestQuestionFour> = item.testQuestionFourList
         val mViewProvinceDialog = DialogUtils.getinstence()
             .initDialog(context, R.layout.dia_select_school, 80)
         val mViewProvince = mViewProvinceDialog.findViewById<WheelView>(R.id.id_province)

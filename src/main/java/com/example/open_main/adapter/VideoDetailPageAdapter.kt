@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.example.common.core.BaseFragment
+import com.example.open_main.fragment.VideoCommentFragment
 import com.example.open_main.fragment.VideoContentFragment
 import com.example.open_main.fragment.VideoIntroFragment
 import com.example.open_main.fragment.VideoUnitFragment
@@ -24,19 +25,21 @@ class VideoDetailPageAdapter : FragmentStateAdapter {
     private val fragments = SparseArray<BaseFragment>()
 
     /**
-     * Type 0 builds two pages (intro, menu) and any other type builds three (unit, intro,
-     * content). The PAGE_ constants only match the three-page order.
+     * Type 0 builds three pages (intro, menu, comments) and any other type builds four (unit,
+     * intro, content, comments). The PAGE_ constants only match the four-page order.
      */
     constructor(fragmentActivity: FragmentActivity,type: Int,id: String):this(fragmentActivity){
         when(type){
             0->{
                 fragments.put(0, VideoIntroFragment.newInstance(id))
                 fragments.put(1, com.example.open_main.fragment.VideoMenuFragment())
+                fragments.put(2, VideoCommentFragment())
             }
             else->{
                 fragments.put(0, VideoUnitFragment())
                 fragments.put(1, VideoIntroFragment.newInstance(id))
                 fragments.put(2, VideoContentFragment())
+                fragments.put(PAGE_COMMENT, VideoCommentFragment())
             }
         }
 

@@ -20,11 +20,7 @@ class VideoMenuFragment : BaseFragment() {
 
 
     private var episodeList: List<AGEpsodeEntity>? = null
-    private val pageName = "视频菜单列表"
-
-    override fun getPageName(): String {
-        return pageName
-    }
+    override val pageName = "视频菜单列表"
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_video_menu

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 data class BannerBean(
     val code: Int,
-    val data: List<Data>,
+    val data: MutableList<Data>,
     val msg: String
 ) {
     /**

@@ -12,6 +12,9 @@ data class BookFourBean(
 
     data class Four(
         val id: Int = 0,
-        val testPaperId: Int = 0
+        val testPaperId: Int = 0,
+        val name: String = "",
+        val score: Double = 0.0,
+        val isPass: Int = 0
     )
 }

@@ -17,7 +17,12 @@ data class BookListBean(
      */
     data class Book(
         val id: Int = 0,
-        val classificationOneId: Int = 0
+        val classificationOneId: Int = 0,
+        val textbookName: String = "",
+        val titlePicUrl: String = "",
+        val learnNum: String = "",
+        val size: String = "",
+        val showDate: String = ""
     ) : MultiItemEntity {
         @Transient
         private var layoutType: Int = 0

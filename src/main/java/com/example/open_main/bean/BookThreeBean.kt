@@ -19,7 +19,10 @@ data class BookThreeBean(
         val price: Double = 0.0,
         val type: Int = 0,
         override var itemType: Int = 0,
-        var selected: Boolean = false
+        var selected: Boolean = false,
+        val classificationTwoId: Int = 0,
+        val isOpen: Int = 0,
+        val lessonNum: Int = 0
     ) : MultiItemEntity {
         var isSelected: Boolean
             get() = selected

@@ -12,7 +12,15 @@ data class ClassMemberBean(
         val student: List<Student> = listOf()
     )
 
-    class Teacher
+    data class Teacher(
+        val realname: String = "",
+        val mobile: String = "",
+        val avatar: String = ""
+    )
 
-    class Student
+    data class Student(
+        val realname: String = "",
+        val studentNo: String = "",
+        val avatar: String = ""
+    )
 }

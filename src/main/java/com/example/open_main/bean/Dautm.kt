@@ -32,7 +32,8 @@ data class Dautm(override var itemType:Int = 0,
                  var picUrl:String="",
                  var bannerId:String="" ,
                  var picName:String="" ,
-                 var skipUrl:String="" ) :MultiItemEntity{
+                 var skipUrl:String="",
+                 var typeName:String="" ) :MultiItemEntity{
     /**
      * Values for itemType; an item built without one defaults to 0, which equals BOOK_TYPE1.
      */

@@ -9,5 +9,12 @@ data class ExamBean(
         val list: List<Examination>? = null
     )
 
-    class Examination
+    /** One exam or competition of the exam tab; infoStatus 1 while the student's exam data is not filled in. */
+    data class Examination(
+        val examinationId: Long = 0,
+        val examinationTitle: String = "",
+        val stage: Int = 0,
+        val infoStatus: Int = 1,
+        val examinationCompetitionDetail: String = ""
+    )
 }

@@ -9,7 +9,14 @@ data class ExamMatchBean(
         val list: List<DataList> = listOf()
     )
 
+    /** One stage of an exam; examStatus 0 not signed up, 1 signed up, 2 passed, 3 not passed, 4 not paid. */
     data class DataList(
-        val examStatus: Int = 0
+        val examStatus: Int = 0,
+        val examStatusName: String = "",
+        val stageDetailId: Long = 0,
+        val stageName: String = "",
+        val matchRegistrationMoney: Double = 0.0,
+        val startTime: String = "",
+        val endTime: String = ""
     )
 }

@@ -16,10 +16,14 @@ data class KeyWordBookBean(
      */
     data class FirstList(
         val id: Long = 0,
+        val name: String = "",
+        val count: Int = 0,
         val son: List<Son>? = null
     )
 
     data class Son(
-        val id: Long = 0
+        val id: Long = 0,
+        val name: String = "",
+        val count: Int = 0
     )
 }

@@ -7,5 +7,11 @@ data class RankListBean(
         val datums: List<Datum> = listOf()
     )
 
-    class Datum
+    data class Datum(
+        val sortId: Int = 0,
+        val studentName: String = "",
+        val avatar: String = "",
+        val score: Double = 0.0,
+        val paperName: String = ""
+    )
 }

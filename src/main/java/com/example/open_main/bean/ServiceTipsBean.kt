@@ -10,13 +10,15 @@ data class ServiceTipsBean(
     val data: Data = Data()
 ) {
     /**
-     * One chat line: itemType 1 is the student's message, 2 a reply. list holds the suggested
-     * questions a reply offers.
+     * One chat line: itemType 0 is the greeting, 1 the student's message, 2 a reply. list holds
+     * the suggested questions the greeting offers.
      */
     data class Data(
         override var itemType: Int = 0,
-        val title: String? = null,
-        val list: MutableList<String> = mutableListOf(),
-        val content: String = ""
+        val type: String? = null,
+        val list: MutableList<Tip> = mutableListOf(),
+        val text: String = ""
     ) : MultiItemEntity
+
+    data class Tip(val msgTitle: String = "")
 }

@@ -8,5 +8,10 @@ data class VideoCommentBean(
         val list: List<CommentBean> = listOf()
     )
 
-    class CommentBean
+    data class CommentBean(
+        val content: String = "",
+        val studentName: String = "",
+        val avatar: String = "",
+        val createTime: String = ""
+    )
 }

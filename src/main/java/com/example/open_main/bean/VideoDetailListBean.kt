@@ -7,7 +7,7 @@ data class VideoDetailListBean(
 ) {
     data class Data(
         val count: Int,
-        val list: List<VideoDetail>,
+        val list: MutableList<VideoDetail>,
         val pageIndex: Any,
         val pageSize: Any
     )

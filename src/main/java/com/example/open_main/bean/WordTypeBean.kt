@@ -5,6 +5,7 @@ data class WordTypeBean(
     val data: List<Data> = listOf()
 ) {
     data class Data(
-        val id: Int = 0
+        val id: Int = 0,
+        val name: String = ""
     )
 }

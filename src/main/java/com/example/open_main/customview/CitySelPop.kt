@@ -243,7 +243,7 @@ open class CitySelPop : BasePopupWindow, OnWheelChangedListener {
                 // the error, and mProvinceDatas may stay unassigned, so setUpData would then
                 // throw.
                 try {
-                    throwable.printStackTrace()
+                    (throwable as java.lang.Throwable).printStackTrace()
                 } catch (th: Throwable) {
                     throw th
                 }

@@ -25,13 +25,8 @@ import org.greenrobot.eventbus.ThreadMode
  * 考试列表
  */
 class ExamFragment : BaseFragment(), ExamView {
-    override fun getPageName(): String {
-        return pageName
-    }
-
-
     private lateinit var examPresent: ExamPresent
-    private val pageName = "我的Fragment"
+    override val pageName = "我的Fragment"
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_exam

@@ -67,9 +67,7 @@ class ExerciseFragment : BaseFragment(), ExerciseView {
     private var selectOther = "综合"
     private var selectTimeValue = "不限"
 
-    override fun getPageName(): String {
-        return "我的Fragment"
-    }
+    override val pageName = "我的Fragment"
 
 
     override fun getLayoutId(): Int {
@@ -407,9 +405,8 @@ class ExerciseFragment : BaseFragment(), ExerciseView {
         (requireView().findViewById<RecyclerView>(R.id.book_list).adapter as BookListAdapter).setNewInstance(
             null
         )
-        (requireView().findViewById<RecyclerView>(R.id.book_list).adapter as BookListAdapter).setUseEmpty(
+        (requireView().findViewById<RecyclerView>(R.id.book_list).adapter as BookListAdapter).isUseEmpty =
             false
-        )
         exercisePresent.getlistdata(
             teachingEditionId,
             gradeId,
@@ -601,8 +598,8 @@ class ExerciseFragment : BaseFragment(), ExerciseView {
             val mFragmentContainerHelper =
                 FragmentContainerHelper(magicIndicator);
 
-            commonNavigatorAdapter.setMDataList(datums as MutableList<Dautm>);
-            commonNavigatorAdapter.setFragmentContainerHelper(mFragmentContainerHelper)
+            commonNavigatorAdapter.mDataList = datums as MutableList<Dautm>;
+            commonNavigatorAdapter.fragmentContainerHelper = mFragmentContainerHelper
             commonNavigatorAdapter.setOnIndicatorSelectListener(object :
                 ExerciseTypeAdapter.IndicatorSelectListener {
 
@@ -694,9 +691,8 @@ class ExerciseFragment : BaseFragment(), ExerciseView {
             }
 
         } else {
-            (requireView().findViewById<RecyclerView>(R.id.book_list).adapter as BookListAdapter).setUseEmpty(
+            (requireView().findViewById<RecyclerView>(R.id.book_list).adapter as BookListAdapter).isUseEmpty =
                 false
-            )
             (requireView().findViewById<RecyclerView>(R.id.book_list).adapter as BookListAdapter).addData(
                 datums as MutableList<BookListBean.Book>
             )
@@ -716,7 +712,7 @@ class ExerciseFragment : BaseFragment(), ExerciseView {
         val book =
             (requireView().findViewById<RecyclerView>(R.id.book_list).adapter as BookListAdapter)
         val testQuestionDetail = data.get(0)
-        val bookType = book.getData()[0].classificationOneId
+        val bookType = book.data[0].classificationOneId
 
 
         when (bookType) {

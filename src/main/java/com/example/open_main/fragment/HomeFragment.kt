@@ -59,6 +59,8 @@ import org.greenrobot.eventbus.ThreadMode
  * routed to onClick.
  */
 class HomeFragment : BaseFragment(), HomePageView, View.OnClickListener {
+    override fun getLayoutId(): Int = R.layout.fragment_home
+
     override fun initView(view: View) {
         // Registering here lets the @Subscribe handlers below receive events on the main thread.
         EventBus.getDefault().register(this)
@@ -169,9 +171,7 @@ class HomeFragment : BaseFragment(), HomePageView, View.OnClickListener {
      * events reset it to 1.
      */
     private var page = 1
-    override fun getPageName(): String {
-        return "我的Fragment"
-    }
+    override val pageName = "我的Fragment"
 
     /**
      * Draws the header only from values cached in SPUtils. The icon is loaded only when
@@ -326,12 +326,12 @@ class HomeFragment : BaseFragment(), HomePageView, View.OnClickListener {
      */
     override fun showbannerlist(data: BannerBean) {
         val mBannerAdapter = NewHomeBannerAdapter(data.data)
-        mBannerAdapter.setContext(activity)
+        mBannerAdapter.context = activity
 
-        requireView().findViewById<Banner>(R.id.mzb_hone_banner)
+        requireView().findViewById<Banner<BannerBean.Data, NewHomeBannerAdapter>>(R.id.mzb_hone_banner)
             .addBannerLifecycleObserver(this)//添加生命周期观察者
-            .setAdapter(mBannerAdapter).indicator =
-            CircleIndicator(activity)
+            .setAdapter(mBannerAdapter).setIndicator(
+            CircleIndicator(activity))
     }
 
     override fun hideLoding() {

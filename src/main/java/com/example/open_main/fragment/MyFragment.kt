@@ -45,10 +45,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class MyFragment : BaseFragment(), MyView, View.OnClickListener {
     private lateinit var myPresent: MyPresent
-    private val pageName: String = "我的Fragment"
-    override fun getPageName(): String {
-        return pageName
-    }
+    override val pageName: String = "我的Fragment"
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_my
@@ -282,11 +279,11 @@ class MyFragment : BaseFragment(), MyView, View.OnClickListener {
                 // 设置扫描的类型为二维码
                 intentIntegrator.setDesiredBarcodeFormats("QR_CODE")
                 // 设置提示信息
-                intentIntegrator.prompt = ""
+                intentIntegrator.setPrompt("")
                 // 0表示后置摄像，1表示前置摄像
                 intentIntegrator.setCameraId(0)
                 // 关闭提示音
-                intentIntegrator.isBeepEnabled = false
+                intentIntegrator.setBeepEnabled(false)
                 // 设置识别成功以后保存条码图片
                 intentIntegrator.setBarcodeImageEnabled(true)
                 // 开始扫描

@@ -20,10 +20,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class VideoCommentFragment : BaseFragment() {
-    private val pageName ="视频评论列表"
-    override fun getPageName(): String {
-        return pageName
-    }
+    override val pageName ="视频评论列表"
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_video_comment
@@ -71,11 +68,11 @@ class VideoCommentFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.send_comment).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 // Empty input shows a toast and posts nothing.
-                if ( requireView().findViewById<ClearEditText>(R.id.send_comment_text).text!=null && requireView().findViewById<ClearEditText>(R.id.send_comment_text).text.isNotEmpty()){
+                if ( requireView().findViewById<ClearEditText>(R.id.send_comment_text).text!=null && requireView().findViewById<ClearEditText>(R.id.send_comment_text).text!!.isNotEmpty()){
                     // The text is read before the next line clears the field.
                     EventBus.getDefault().post(Event.SendComment(requireView().findViewById<ClearEditText>(R.id.send_comment_text).text.toString()))
                     requireView().findViewById<ClearEditText>(R.id.send_comment_text).setText("")
-                    ActivityUtil.closeKeyboard(requireContext())
+                    ActivityUtil.closeKeyboard(requireActivity())
                 }else{
                     Toast.makeText(requireContext(),"评论内容不能为空",Toast.LENGTH_SHORT).show()
                 }

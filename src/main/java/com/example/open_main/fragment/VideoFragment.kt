@@ -13,11 +13,7 @@ import java.util.ArrayList
 
 class VideoFragment : BaseFragment() {
 
-    private val pageName ="视频的碎片"
-
-    override fun getPageName(): String {
-        return pageName
-    }
+    override val pageName ="视频的碎片"
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_video

@@ -20,10 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class VideoIntroFragment : BaseFragment() {
 
-    private val pageName ="视频介绍列表"
-    override fun getPageName(): String {
-        return pageName
-    }
+    override val pageName ="视频介绍列表"
 
     private var pid = ""
 

@@ -70,7 +70,7 @@ class VideoListFragment: BaseFragment(), VideoListView {
     }
 
     // 页面名称
-    override fun getPageName() = "视频列表界面"
+    override val pageName = "视频列表界面"
 
     override fun initView(view: View) {
         EventBus.getDefault().register(this)
@@ -265,7 +265,7 @@ class VideoListFragment: BaseFragment(), VideoListView {
     }
 
     override fun showsubjectView(subjectlist: List<SubjectBean>) {
-        (getView()!!.findViewById<RecyclerView>(R.id.select_teach_list).adapter as VideoListSubjectAdapter).setNewInstance(subjectlist)
+        (getView()!!.findViewById<RecyclerView>(R.id.select_teach_list).adapter as VideoListSubjectAdapter).setNewInstance(subjectlist.toMutableList())
     }
 
     override fun showTeachType(data: GradeListBean) {

@@ -17,10 +17,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class VideoMenuFragment : BaseFragment() {
-    private val pageName ="视频菜单列表"
-    override fun getPageName(): String {
-        return pageName
-    }
+    override val pageName ="视频菜单列表"
 
     private var episodeList : List<AGEpsodeEntity>?=null
     override fun getLayoutId(): Int {

@@ -6,7 +6,7 @@ import com.example.open_main.api.ISettingsRequest
 import com.example.open_main.bean.FeedbackBean
 import com.example.open_main.bean.json.UploadBean
 import java.io.File
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -27,12 +27,12 @@ class FeedbackModel : BaseMvpModel<ISettingsRequest>() {
     fun uploadimg(file: File, myCallBack: MyCallBack<UploadBean>) {
 
         // The whole file becomes the part body, typed multipart/form-data.
-        val body: RequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+        val body: RequestBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
         val part: MultipartBody.Part =
             MultipartBody.Part.createFormData("file", file.name, body)
         // The same fixed description text is sent with every upload.
         val description: RequestBody =
-            RequestBody.create(MediaType.parse("multipart/form-data"), "This is a description")
+            RequestBody.create("multipart/form-data".toMediaTypeOrNull(), "This is a description")
         //若不知道图片数量，也可以写成列表
         getDateByFunction(myCallBack) { iRequest.unloadimg(description, part) }
     }

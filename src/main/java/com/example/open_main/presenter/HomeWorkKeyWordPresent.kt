@@ -255,7 +255,7 @@ class HomeWorkKeyWordPresent: BaseMvpPresenter<HomeWorkKeyWordView>() {
     }
 
     fun saveDataToDB(
-        mutableList: MutableList<QuestionListBean>
+        mutableList: List<QuestionListBean>
     ) {
         // Children are put before their parent, so each relation list holds entities that have
         // already been stored. The lists are cleared first so that saving again does not append
@@ -294,7 +294,7 @@ class HomeWorkKeyWordPresent: BaseMvpPresenter<HomeWorkKeyWordView>() {
      * handled.
      */
     fun saveDataToDBAndExit(
-        mutableList: MutableList<QuestionListBean>
+        mutableList: List<QuestionListBean>
     ) {
         thread {
             for(item in mutableList) {

@@ -19,7 +19,7 @@ class JoinClassPresent : BaseMvpPresenter<JoinClassView>() {
      */
     fun joinClass(classesNo: String, teacherMobile: String) {
 
-        joinClassModel.joinToClass(classesNo = classesNo, teacherMobile = teacherMobile, callBack = object : MyCallBack<ResultBean>() {
+        joinClassModel.joinToClass(classesNo = classesNo, teacherMobile = teacherMobile, myCallBack = object : MyCallBack<ResultBean>() {
             override fun success(data: ResultBean?) {
 
                 if (data != null && data.code == 200) {
@@ -38,7 +38,7 @@ class JoinClassPresent : BaseMvpPresenter<JoinClassView>() {
     // leave the current class, then join the requested one
     fun exitClass(classesNo: String, teacherMobile: String) {
 
-        myClassModel.exitClass(callBack = object : MyCallBack<ResultBean>() {
+        myClassModel.exitClass(myCallBack = object : MyCallBack<ResultBean>() {
             // Joining starts only from this callback, so the exit request has finished before the
             // join is sent. If the exit fails, no join happens.
             override fun success(data: ResultBean?) {

@@ -161,7 +161,7 @@ public class MainPresent : BaseMvpPresenter<MainView>() {
     }
 
     fun joinClass(classesNo: String, teacherMobile: String) {
-        bookUnitModel.joinToClass(classesNo = classesNo, teacherMobile = teacherMobile, callBack = object : MyCallBack<ResultBean>() {
+        bookUnitModel.joinToClass(classesNo = classesNo, teacherMobile = teacherMobile, myCallBack = object : MyCallBack<ResultBean>() {
 
             override fun success(data: ResultBean?) {
 

@@ -13,20 +13,22 @@ import com.example.open_main.view.VideoDetailView
 
 class VideoDetailPresent : BaseMvpPresenter<VideoDetailView>() {
     private var videoDetailModel= VideoDetailModel()
-    //videotype为1时显示单元、简介、内容，否则显示简介、目录
+    //videotype为1时显示单元、简介、内容、评论，否则显示简介、目录、评论
     fun getnavigatordata(videotype :Int){
-        // Any value other than 1, including 0 or negatives, gets the two-tab layout. Every tab
+        // Any value other than 1, including 0 or negatives, gets the three-tab layout. Every tab
         // carries 1 as its second value.
         if(videotype!=1){
             var list = mutableListOf<VideoListIndicatorBean>()
             list.add( VideoListIndicatorBean("简介",1))
             list.add( VideoListIndicatorBean("目录",1))
+            list.add( VideoListIndicatorBean("评论",1))
             getMvpView()?.shownavicatorlist(list)
         }else{
             var list = mutableListOf<VideoListIndicatorBean>()
             list.add( VideoListIndicatorBean("单元",1))
             list.add( VideoListIndicatorBean("简介",1))
             list.add( VideoListIndicatorBean("内容",1))
+            list.add( VideoListIndicatorBean("评论",1))
             getMvpView()?.shownavicatorlist(list)
         }
 

@@ -9,16 +9,15 @@ import com.example.open_main.bean.NotReadTagBean
 import com.example.open_main.bean.StudentShareBean
 
 /**
- * Screen callbacks for the home page; apart from showTab, data passed in may be null, so
- * implementers handle that case.
+ * Screen callbacks for the home page.
  */
 interface HomePageView : BaseMvpView {
     fun showTab(data: HomeTabBean)
-    fun showHomeWorkList(data: List<HttpHomeWorkBean.HomeWork>?)
+    fun showHomeWorkList(data: MutableList<HttpHomeWorkBean.HomeWork>)
     fun showDefaultHomeTabData()
-    fun showbannerlist(data: BannerBean?)
-    fun showuserInfo(baseUserInfoBean: BaseUserInfoBean?)
-    fun showNotReadTag(data: NotReadTagBean.Data?)
-    fun showStudentPop(data: StudentShareBean.Data?)
+    fun showbannerlist(data: BannerBean)
+    fun showuserInfo(baseUserInfoBean: BaseUserInfoBean)
+    fun showNotReadTag(data: NotReadTagBean.Data)
+    fun showStudentPop(data: StudentShareBean.Data)
 
 }

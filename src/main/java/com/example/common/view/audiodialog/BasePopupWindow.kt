@@ -1,0 +1,18 @@
+package com.example.common.view.audiodialog
+
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.widget.PopupWindow
+
+/**
+ * Base of the app's dropdown popups: keeps the context for inflating and closes on an outside
+ * touch.
+ */
+open class BasePopupWindow(val context: Context?) : PopupWindow(context) {
+    init {
+        height = -2
+        isFocusable = true
+        isOutsideTouchable = true
+        setBackgroundDrawable(ColorDrawable(0))
+    }
+}

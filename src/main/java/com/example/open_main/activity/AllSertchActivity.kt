@@ -1,0 +1,142 @@
+package com.example.open_main.activity
+
+import android.content.Intent
+import android.view.Gravity
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.example.common.bean.SertchBean
+import com.example.common.core.BaseActivity
+import com.example.main.R
+import com.example.open_main.bean.Dautm
+import com.example.open_main.presenter.AllSertchPresent
+import com.example.open_main.view.AllSertchView
+import kotlinx.android.synthetic.main.activity_all_sertch.*
+
+/**
+ * Search over all content: a tab per kind (type 1 is all of them), the saved keywords while
+ * nothing is searched, and the results; a textbook or video result opens its screen.
+ */
+class AllSertchActivity : BaseActivity(), AllSertchView {
+    private lateinit var allSertchPresent: AllSertchPresent
+    private var typeList: List<Dautm> = listOf()
+    private var type = 1
+    private val adapter = object : BaseQuickAdapter<Dautm, BaseViewHolder>(R.layout.item_sertch_result) {
+        override fun convert(holder: BaseViewHolder, item: Dautm) {
+            holder.setText(R.id.item_title, item.name)
+            holder.setText(R.id.item_content, typeList.firstOrNull { it.type == item.type }?.typeName ?: "")
+        }
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_all_sertch
+
+    override fun initView() {
+        setDefaultStatusBar()
+        allSertchPresent = AllSertchPresent()
+        allSertchPresent.attachView(this)
+        result_list.layoutManager = LinearLayoutManager(this)
+        result_list.adapter = adapter
+        adapter.setOnItemClickListener { _, _, position -> open(adapter.data[position]) }
+        allSertchPresent.showList()
+        allSertchPresent.inithistorylist(1)
+    }
+
+    override fun initListener() {
+        iv_back.setOnClickListener { finish() }
+        sertch_btn.setOnClickListener { search() }
+        sertch_edit.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) search()
+            false
+        }
+        clear_history.setOnClickListener { allSertchPresent.clearhistorylist(1) }
+    }
+
+    private fun search() {
+        val text = sertch_edit.text.toString().trim()
+        if (text.isEmpty()) {
+            Toast.makeText(this, "请输入搜索内容", Toast.LENGTH_SHORT).show()
+            return
+        }
+        allSertchPresent.sertchlist(type.toString(), text, 1, true)
+    }
+
+    private fun open(item: Dautm) {
+        val intent = Intent()
+        when (item.type) {
+            2 -> intent.setClass(this, NewBookUnitListActivity::class.java)
+                .putExtra("classificationTwoId", item.id.toString())
+                .putExtra("name", item.name)
+            4 -> intent.setClass(this, VideoDetailActivity::class.java)
+                .putExtra("tutorialId", item.id.toString())
+            else -> return
+        }
+        startActivity(intent)
+    }
+
+    override fun showTypeList(list: List<Dautm>) {
+        typeList = list
+        type_list.removeAllViews()
+        list.forEach { item ->
+            type_list.addView(TextView(this).apply {
+                text = item.typeName
+                gravity = Gravity.CENTER
+                setPadding(0, 24, 0, 24)
+                layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
+                setOnClickListener {
+                    type = item.type
+                    markType()
+                    if (sertch_edit.text.isNotBlank()) search()
+                }
+            })
+        }
+        markType()
+    }
+
+    private fun markType() {
+        typeList.forEachIndexed { index, item ->
+            (type_list.getChildAt(index) as TextView).setTextColor(
+                if (item.type == type) resources.getColor(R.color.color_44A6FF) else 0xFF333333.toInt()
+            )
+        }
+    }
+
+    override fun showType() {
+        history_layout.visibility = View.GONE
+    }
+
+    override fun showbooklist(data: List<Dautm>) {
+        adapter.setEmptyView(R.layout.no_data_layout)
+        adapter.setList(data)
+    }
+
+    override fun showhistorylist(list: List<SertchBean>?) {
+        history_list.removeAllViews()
+        list?.forEach { bean ->
+            history_list.addView(TextView(this).apply {
+                text = bean.keyname
+                setPadding(0, 16, 0, 16)
+                setOnClickListener {
+                    sertch_edit.setText(bean.keyname)
+                    search()
+                }
+            })
+        }
+    }
+
+    override fun showLoding(msg: String?) {
+    }
+
+    override fun hideLoding() {
+    }
+
+    override fun showerr(err: String?) {
+    }
+
+    override fun destoryData() {
+    }
+}

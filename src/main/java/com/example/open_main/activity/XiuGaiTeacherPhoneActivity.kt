@@ -1,0 +1,22 @@
+package com.example.open_main.activity
+
+import android.widget.ImageView
+import android.widget.TextView
+import com.example.common.core.BaseActivity
+import com.example.main.R
+
+/**
+ * GerenshezhiActivity's page for the teacher's phone; its caller hands it nothing, so it shows its title and a back button.
+ */
+class XiuGaiTeacherPhoneActivity : BaseActivity() {
+    override fun getLayoutId(): Int = R.layout.activity_xiugai
+
+    override fun initView() {
+        setDefaultStatusBar()
+        findViewById<TextView>(R.id.titile).text = "修改老师电话"
+        findViewById<ImageView>(R.id.back_btn).setOnClickListener { finish() }
+    }
+
+    override fun destoryData() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.example.open_main.activity
+
+import android.app.Dialog
+import android.view.View
+
+/** The Alipay choice of the pay dialog: no Alipay payment is offered, so it closes the dialog. */
+open class ZfbClickListener(private val dialog: Dialog) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        dialog.dismiss()
+    }
+}

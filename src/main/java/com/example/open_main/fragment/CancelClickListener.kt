@@ -1,0 +1,11 @@
+package com.example.open_main.fragment
+
+import android.app.Dialog
+import android.view.View
+
+/** Closes the picker dialog without a choice. */
+class CancelClickListener(private val dialog: Dialog) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        dialog.dismiss()
+    }
+}

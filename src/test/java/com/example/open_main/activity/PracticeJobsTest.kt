@@ -1,0 +1,278 @@
+package com.example.open_main.activity
+
+import android.Manifest
+import android.content.Intent
+import android.view.View
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.blankj.utilcode.util.SPUtils
+import com.example.common.bean.QuestionListBean
+import com.example.common.util.Event
+import com.example.common.util.ObjectBox
+import com.example.main.R
+import com.example.open_main.adapter.BookListAdapter
+import com.example.open_main.adapter.BookUnitAdapter
+import com.example.open_main.adapter.ManMachineNewBookUnitAdapter
+import com.example.open_main.adapter.TestMainPageAdapter
+import com.example.open_main.fragment.ExerciseFragment
+import com.example.support.Backend
+import com.example.support.lastToast
+import com.example.support.nextStarted
+import com.example.support.shownDialog
+import com.example.support.textsOf
+import com.example.support.waitUntil
+import com.google.gson.JsonParser
+import com.liulishuo.okdownload.OkDownload
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 30-35, 39, 40 and 43-46: practice categories, books, units, papers, written tests and results. */
+@RunWith(RobolectricTestRunner::class)
+class PracticeJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = Backend.server
+
+    private fun <T : android.app.Activity> start(type: Class<T>, intent: Intent = Intent()) =
+        Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get()
+
+    private fun exercise(type: Int): ExerciseFragment {
+        val activity = start(ExerciseMainActivity::class.java, Intent().putExtra("type", type).putExtra("openState", 1))
+        return exerciseOf(activity)
+    }
+
+    private fun exerciseOf(activity: androidx.fragment.app.FragmentActivity): ExerciseFragment {
+        waitUntil { activity.supportFragmentManager.fragments.any { it is ExerciseFragment && it.view != null } }
+        return activity.supportFragmentManager.fragments.first { it is ExerciseFragment } as ExerciseFragment
+    }
+
+    private fun list(root: View, id: Int): RecyclerView = root.findViewById<RecyclerView>(id).apply {
+        measure(0, 0); layout(0, 0, 1000, 4000)
+    }
+
+    private fun row(list: RecyclerView, position: Int): View {
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun clickText(root: View, text: String) {
+        var view: View? = root.findViewsWithText(text)
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+    }
+
+    private fun View.findViewsWithText(text: String): View? =
+        ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull { (it as TextView).text == text }
+
+    private fun books(fragment: ExerciseFragment) = fragment.requireView().findViewById<RecyclerView>(R.id.book_list).adapter as BookListAdapter
+
+    /** Submits answers to a lesson's paper the way TestMainPresent.commitPaper sends them. */
+    private fun submit(paperId: Int, lessonId: Int, answers: Map<Int, String>) {
+        val records = answers.entries.joinToString(",") { "{\"testQuestionThreeId\":${it.key},\"ownerAnswer\":\"${it.value}\",\"answerTime\":\"30\"}" }
+        val connection = URL(server.baseUrl() + "exercise/paper/save").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.setRequestProperty("token", SPUtils.getInstance().getString("token"))
+        connection.outputStream.use { it.write("{\"classificationFourId\":$lessonId,\"number\":0,\"paperId\":\"$paperId\",\"records\":[$records]}".toByteArray()) }
+        assertEquals(200, JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject.get("code").asInt)
+    }
+
+    @Test
+    fun job30ExerciseTabListsCategoriesAndBooks() {
+        loginStudent("13900000801")
+        val main = start(MainActivity::class.java)
+        main.findViewById<RadioButton>(R.id.exercise_btn).performClick()
+        val fragment = exerciseOf(main)
+        waitUntil { books(fragment).itemCount > 0 }
+        val view = fragment.requireView()
+        assertTrue(textsOf(view.findViewById(R.id.practice_type)).containsAll(listOf("单元能力测评", "人机对话", "地区专练")))
+        assertEquals("人教版八年级上册", books(fragment).data[0].textbookName)
+
+        clickText(view.findViewById(R.id.practice_type), "地区专练")
+        waitUntil { fragment.datums != null && books(fragment).itemCount > 0 }
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.area_layout).visibility)
+        assertEquals("北京中考英语模拟", books(fragment).data[0].textbookName)
+        view.findViewById<View>(R.id.select_type).performClick()
+        waitUntil { fragment.teachpop?.isShowing == true }
+        clickText(fragment.teachpop!!.contentView, "2024")
+        waitUntil { books(fragment).data.isEmpty() && books(fragment).hasEmptyView() }
+    }
+
+    @Test
+    fun job31And32OneTypeOpensAndItsReadingBookOpensTheBigQuestions() {
+        loginStudent("13900000803")
+        val fragment = exercise(8)
+        val view = fragment.requireView()
+        assertEquals("美文阅读", view.findViewById<TextView>(R.id.titile).text.toString())
+        assertEquals(View.GONE, view.findViewById<View>(R.id.practice_type).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.choose_title).visibility)
+        waitUntil { books(fragment).itemCount > 0 }
+        row(list(view, R.id.book_list), 0).performClick()
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(OneBookTypeActivity::class.java.name, opened.component!!.className)
+        assertEquals(105, opened.getIntExtra("testPaperId", 0))
+    }
+
+    @Test
+    fun job35BigQuestionsOfAPaperOpenTheReader() {
+        loginStudent("13900000804")
+        val activity = start(OneBookTypeActivity::class.java, Intent().putExtra("testPaperId", 101).putExtra("title", "Unit 1 单元测评"))
+        val questions = activity.findViewById<RecyclerView>(R.id.one_book_list)
+        waitUntil { questions.adapter!!.itemCount == 2 }
+        row(questions, 1).performClick()
+        val reader = shadowOf(app).nextStartedActivity
+        assertEquals(PlayArticleActivity::class.java.name, reader.component!!.className)
+        assertEquals("二、选词填空", reader.getStringExtra("title"))
+        assertEquals("1002", reader.getStringExtra("testQuestionOneId"))
+    }
+
+    @Test
+    fun job33UnitsLessonsAndTheFirstPaperBehindTheVipGate() {
+        loginStudent("13900000805")
+        val units = start(BookUnitListActivity::class.java, Intent().putExtra("name", "人教版八年级上册").putExtra("classificationTwoId", "11"))
+        val list = units.findViewById<RecyclerView>(R.id.unit_list)
+        waitUntil { list.adapter!!.itemCount == 3 }
+        assertEquals(View.VISIBLE, units.findViewById<View>(R.id.open_vip).visibility)
+        assertEquals("开通会员", row(list, 1).findViewById<TextView>(R.id.item_action).text.toString())
+        row(list, 1).findViewById<View>(R.id.item_action).performClick()
+        assertEquals(PayForVipActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        row(list, 0).findViewById<View>(R.id.item_action).performClick()
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val info = shadowOf(app).nextStartedActivity
+        assertEquals(TestInfoActivity::class.java.name, info.component!!.className)
+        assertEquals("31", info.getStringExtra("testPaperId"))
+
+        row(list, 2).findViewById<View>(R.id.item_action).performClick()
+        waitUntil { lastToast() != null }
+        assertEquals("该单元/课时下暂时没有试卷", lastToast())
+
+        row(list, 0).performClick()
+        val lessons = start(BookClassListActivity::class.java, shadowOf(app).nextStartedActivity)
+        val lessonList = lessons.findViewById<RecyclerView>(R.id.unit_list)
+        waitUntil { lessonList.adapter!!.itemCount == 2 }
+        assertEquals("Section A 词汇跟读", textsOf(row(lessonList, 1))[0])
+    }
+
+    @Test
+    fun job33UnitDownloadComesFromTheSetting() {
+        loginStudent("13900000806")
+        // The host starts okdownload through its OkDownloadProvider, which Robolectric does not run.
+        runCatching { OkDownload.setSingletonInstance(OkDownload.Builder(app).build()) }
+        val upload = URL(server.baseUrl() + "exam/file/upload").openConnection() as HttpURLConnection
+        upload.requestMethod = "POST"
+        upload.doOutput = true
+        upload.setRequestProperty("token", SPUtils.getInstance().getString("token"))
+        upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0")
+        upload.outputStream.use { it.write("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"unit.apk\"\r\nContent-Type: application/octet-stream\r\n\r\nunit package\r\n--b0--\r\n".toByteArray()) }
+        val url = JsonParser.parseString(upload.inputStream.reader().readText()).asJsonObject.get("data").asString
+        System.setProperty("app.unit.download.url", url)
+        val units = start(NewBookUnitListActivity::class.java, Intent().putExtra("name", "人教版八年级上册").putExtra("classificationTwoId", "11"))
+        waitUntil { units.findViewById<RecyclerView>(R.id.unit_list).adapter!!.itemCount == 3 }
+        assertTrue((units.findViewById<RecyclerView>(R.id.unit_list).adapter as BookUnitAdapter).data[0].isSelected)
+        EventBus.getDefault().post(Event.DownloadUnit("21"))
+        val target = File(com.example.common.util.FileUtils.getParentFile(units), "single-test")
+        waitUntil(20) { target.exists() && target.length() > 0 }
+        assertEquals("unit package", target.readText())
+        OkDownload.with().downloadDispatcher().cancelAll()
+    }
+
+    @Test
+    fun job39And40TakeAWrittenTestSaveResumeAndSubmit() {
+        assumeTrue(System.getProperty("os.arch") in listOf("amd64", "x86_64"))
+        loginStudent("13900000808")
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+        val info = start(TestInfoActivity::class.java, Intent().putExtra("testPaperId", "31").putExtra("isExam", false))
+        waitUntil { info.findViewById<TextView>(R.id.title_type).text == "Unit 1 单元测评" }
+        assertEquals("20分钟", info.findViewById<TextView>(R.id.tv_time).text.toString())
+        info.findViewById<View>(R.id.start_exam).performClick()
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val testIntent = shadowOf(app).nextStartedActivity
+        assertEquals(TestMainActivity::class.java.name, testIntent.component!!.className)
+
+        ObjectBox.boxStore.boxFor(QuestionListBean::class.java).removeAll()
+        var test = start(TestMainActivity::class.java, testIntent)
+        var pages = test.findViewById<ViewPager2>(R.id.topic_page).adapter as TestMainPageAdapter
+        waitUntil { pages.data.size == 2 }
+        pages.data[0].testQuestionThreeVOList[0].studentAnswers = "B"
+        test.findViewById<View>(R.id.back_btn).performClick()
+        shownDialog()!!.findViewById<TextView>(R.id.take_photo).performClick()
+        waitUntil { test.isFinishing }
+
+        test = start(TestMainActivity::class.java, testIntent)
+        pages = test.findViewById<ViewPager2>(R.id.topic_page).adapter as TestMainPageAdapter
+        waitUntil { pages.data.size == 2 }
+        assertEquals("B", pages.data[0].testQuestionThreeVOList[0].studentAnswers)
+        pages.data[0].testQuestionThreeVOList[1].studentAnswers = "A"
+        pages.data[1].testQuestionThreeVOList[0].studentAnswers = "A"
+        test.findViewById<View>(R.id.next_tab).performClick()
+        waitUntil { test.findViewById<TextView>(R.id.next_tab).text == "提交" }
+        test.findViewById<View>(R.id.next_tab).performClick()
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val score = shadowOf(app).nextStartedActivity
+        assertEquals(ExamScoreActivity::class.java.name, score.component!!.className)
+    }
+
+    @Test
+    fun job43ScoreShowsTheResultAndPassRate() {
+        loginStudent("13900000809")
+        submit(101, 31, mapOf(10001 to "B", 10002 to "A", 10003 to "A"))
+        submit(101, 31, mapOf(10001 to "B", 10002 to "A", 10003 to "C"))
+        val score = start(ExamScoreActivity::class.java, Intent().putExtra("classificationFourId", 31))
+        waitUntil { score.findViewById<TextView>(R.id.paper_score).text.isNotEmpty() }
+        assertEquals("7.0", score.findViewById<TextView>(R.id.paper_score).text.toString())
+        assertEquals("1", score.findViewById<TextView>(R.id.pass_times).text.toString())
+        assertEquals("2", score.findViewById<TextView>(R.id.num2).text.toString())
+        assertEquals("5.5", score.findViewById<TextView>(R.id.num3).text.toString())
+        waitUntil { score.exam_waveLineView().waterLevelRatio == 1f && score.exam_waveLineView().isShowWave }
+        score.findViewById<View>(R.id.exam_record).performClick()
+        assertEquals(TestRecordActivity::class.java.name, nextStarted(score)!!.component!!.className)
+    }
+
+    private fun ExamScoreActivity.exam_waveLineView() =
+        findViewById<com.gelitenight.waveview.library.WaveView>(R.id.exam_waveLineView)
+
+    @Test
+    fun job44And45RecordsOpenEachAttemptsAnalysis() {
+        loginStudent("13900000810")
+        submit(101, 31, mapOf(10001 to "A", 10002 to "A", 10003 to "C"))
+        val records = start(TestRecordActivity::class.java, Intent().putExtra("classificationFourId", "31").putExtra("title", "做题记录"))
+        val list = records.findViewById<RecyclerView>(R.id.activity_test_list)
+        waitUntil { list.adapter!!.itemCount == 1 }
+        assertTrue(textsOf(row(list, 0))[0].startsWith("Unit 1 单元测评  5.0分"))
+        row(list, 0).performClick()
+        val analysis = start(TestAnalysisActivity::class.java, shadowOf(app).nextStartedActivity)
+        val pages = analysis.findViewById<ViewPager2>(R.id.topic_page).adapter as TestMainPageAdapter
+        waitUntil { pages.data.size == 2 }
+        assertEquals("A", pages.data[0].testQuestionThreeVOList[0].studentAnswers)
+    }
+
+    @Test
+    fun job46RankingsOrderStudentsByScore() {
+        loginStudent("13900000811")
+        submit(101, 31, mapOf(10001 to "A", 10002 to "A", 10003 to "C"))
+        loginStudent("13900000812")
+        submit(101, 31, mapOf(10001 to "B", 10002 to "A", 10003 to "C"))
+        val ranks = start(RankListActivity::class.java, Intent().putExtra("classificationFourId", "31"))
+        val list = ranks.findViewById<RecyclerView>(R.id.activity_test_list)
+        waitUntil { list.adapter!!.itemCount > 0 && ranks.findViewById<TextView>(R.id.student_score).text.isNotEmpty() }
+        assertEquals("7.0分", ranks.findViewById<TextView>(R.id.student_score).text.toString())
+        val scores = (0 until list.adapter!!.itemCount).map { textsOf(row(list, it))[1].substringAfter("  ").removeSuffix("分").toDouble() }
+        assertEquals(scores.sortedDescending(), scores)
+        assertTrue(5.0 in scores)
+    }
+}

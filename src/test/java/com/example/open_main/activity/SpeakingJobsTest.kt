@@ -1,0 +1,260 @@
+package com.example.open_main.activity
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.blankj.utilcode.util.SPUtils
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.example.common.bean.QuestionListBean
+import com.example.main.R
+import com.example.open_main.adapter.TestMainPageAdapter
+import com.example.open_main.adapter.TestTopicAdapter
+import com.example.open_main.adapter.TestWordAdapter
+import com.example.open_main.util.Event
+import com.example.support.Backend
+import com.example.support.lastToast
+import com.example.support.nextStarted
+import com.example.support.shownDialog
+import com.example.support.textsOf
+import com.example.support.waitUntil
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import speech.SpeechEvaluator
+import java.time.Duration
+
+/** Jobs 36, 37, 38, 41 and 42: reading, listening, speaking, the spoken exam and the first-exam guide. */
+@RunWith(RobolectricTestRunner::class)
+class SpeakingJobsTest {
+    private val server = Backend.server
+
+    @Before
+    fun setUp() {
+        // Every sound the app plays lasts two seconds.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
+        loginStudent("13800000001", create = false)
+        SpeechEvaluator.say("")
+    }
+
+    private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    private fun holder(list: RecyclerView, position: Int): BaseViewHolder {
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 8000)
+        return list.findViewHolderForAdapterPosition(position) as BaseViewHolder
+    }
+
+    /** The word list of question 1003 (paper 102), the way a unit list opens a reader. */
+    private fun articleIntent() = Intent().putExtra("testQuestionOneId", "1003").putExtra("title", "单词跟读")
+        .putExtra("testPaperId", 102).putExtra("type", 22).putExtra("titleDescribe", "").putExtra("classificationOneType", 1)
+
+    private fun speakWord(): SpeakWordActivity {
+        val activity = Robolectric.buildActivity(SpeakWordActivity::class.java, articleIntent()).setup().get()
+        waitUntil { activity.findViewById<RecyclerView>(R.id.list_question).adapter!!.itemCount == 2 }
+        return activity
+    }
+
+    /** Records [said] on word card [position] of the speaking list and waits for its score. */
+    private fun speak(activity: SpeakWordActivity, position: Int, said: String): BaseViewHolder {
+        val list = activity.findViewById<RecyclerView>(R.id.list_question)
+        SpeechEvaluator.say(said)
+        holder(list, position).getView<View>(R.id.record_btn_layout).performClick()
+        holder(list, position).getView<View>(R.id.waveLineView).performClick()
+        waitUntil { (list.adapter as TestWordAdapter).data[position].hasresult }
+        return holder(list, position)
+    }
+
+    @Test
+    fun job36ReadingListsBooksArticlesAndSwitchesKind() {
+        val activity = Robolectric.buildActivity(KeWaiReadActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.big_list)
+        waitUntil { list.adapter!!.itemCount > 0 }
+        assertTrue(textsOf(activity.findViewById(R.id.type_list)).contains("英语小故事"))
+        holder(list, 0).itemView.performClick()
+        assertEquals("开通VIP后可阅读", lastToast())
+
+        activity.findViewById<View>(R.id.right_btn).performClick()
+        val chooser = nextStarted(activity)!!
+        assertEquals(KeWaiReadTypeActivity::class.java.name, chooser.component!!.className)
+        val type = Robolectric.buildActivity(KeWaiReadTypeActivity::class.java, chooser).setup().get()
+        type.findViewById<View>(R.id.read_type_9).performClick()
+        waitUntil { activity.findViewById<TextView>(R.id.titile).text == "时文阅读" }
+        assertTrue(type.isFinishing)
+    }
+
+    @Test
+    fun job37ArticlePlaysSentencesAndAdvancesOnlyInAutoMode() {
+        val activity = Robolectric.buildActivity(PlayArticleActivity::class.java, articleIntent()).setup().get()
+        val adapter = activity.findViewById<RecyclerView>(R.id.list_question).adapter as TestTopicAdapter
+        waitUntil { adapter.itemCount == 2 }
+        activity.findViewById<View>(R.id.play_btn).performClick()
+        idle(1)
+        assertTrue(adapter.data[0].isSelected && adapter.data[0].isplayvoice)
+        idle(4)
+        assertTrue(adapter.data[1].isSelected && adapter.data[1].isplayvoice)
+
+        activity.findViewById<View>(R.id.image_switch).performClick()
+        idle(5)
+        assertTrue(adapter.data[1].isSelected && !adapter.data[1].isplayvoice)
+        activity.findViewById<View>(R.id.pre_music).performClick()
+        assertTrue(adapter.data[0].isSelected && adapter.data[0].isplayvoice)
+
+        activity.findViewById<View>(R.id.ec_choose).performClick()
+        assertTrue(adapter.isEcShow())
+        activity.findViewById<View>(R.id.rank_btn).performClick()
+        assertEquals(RankListActivity::class.java.name, nextStarted(activity)!!.component!!.className)
+    }
+
+    @Test
+    fun job38SpeakWordsScoresEachAndSubmits() {
+        val activity = speakWord()
+        val right = speak(activity, 0, "vacation")
+        assertEquals("5.0分", right.getView<TextView>(R.id.total_remark).text.toString())
+        val wrong = speak(activity, 1, "music")
+        assertEquals("0.0分", wrong.getView<TextView>(R.id.total_remark).text.toString())
+        assertEquals(listOf(1, 2), (activity.findViewById<RecyclerView>(R.id.list_question).adapter as TestWordAdapter).data.map { it.correctType })
+
+        activity.findViewById<View>(R.id.copy_text).performClick()
+        shownDialog()!!.findViewById<View>(R.id.select_photo).performClick()
+        waitUntil { activity.isFinishing }
+        assertEquals(RankListActivity::class.java.name, nextStarted(activity)!!.component!!.className)
+    }
+
+    @Test
+    fun savedSpeakingProgressComesBackOnReopen() {
+        val first = speakWord()
+        speak(first, 0, "vacation")
+        first.findViewById<View>(R.id.copy_text).performClick()
+        shownDialog()!!.findViewById<View>(R.id.take_photo).performClick()
+        waitUntil { savedCount() > 0 }
+
+        val again = speakWord()
+        val card = holder(again.findViewById(R.id.list_question), 0)
+        assertEquals("5.0分", card.getView<TextView>(R.id.total_remark).text.toString())
+    }
+
+    private fun savedCount(): Long = com.example.common.util.ObjectBox.boxStore.boxFor(com.example.common.bean.TestQuestionThreeVO::class.java)
+        .all.count { it.hasresult }.toLong()
+
+    @Test
+    fun speakingBackAsksToSaveOrGoOn() {
+        val activity = speakWord()
+        activity.onBackPressed()
+        assertFalse(activity.isFinishing)
+        shownDialog()!!.findViewById<View>(R.id.select_photo).performClick()
+        assertFalse(activity.isFinishing)
+    }
+
+    class Submits {
+        var count = 0
+
+        @Subscribe
+        fun on(event: com.example.common.util.Event.SubmitSuccess) {
+            count++
+        }
+    }
+
+    private fun manMachine(extra: Intent.() -> Unit = {}): ManMachineActivity {
+        val intent = Intent().putExtra("testid", 103L).putExtra("type", 3).putExtra("passRate", "60")
+            .putExtra("paperId", 103L).putExtra("classificationFourId", 34).putExtra("number", 1).apply(extra)
+        return Robolectric.buildActivity(ManMachineActivity::class.java, intent).setup().get()
+    }
+
+    private fun pageAdapter(activity: ManMachineActivity) = activity.findViewById<ViewPager2>(R.id.topic_page).adapter as TestMainPageAdapter
+
+    private fun hint(activity: Activity) = activity.findViewById<TextView>(R.id.hint_text).text.toString()
+
+    @Test
+    fun backAsksBeforeLeavingAnExamButNotAPreview() {
+        val activity = manMachine()
+        activity.findViewById<View>(R.id.back_btn).performClick()
+        idle(0)
+        val dialog = shownDialog() as AlertDialog
+        assertTrue(textsOf(dialog.window!!.decorView).contains("是否退出当前考试？"))
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertFalse(activity.isFinishing)
+        activity.onBackPressed()
+        idle(0)
+        (shownDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(activity.isFinishing)
+
+        val preview = manMachine { putExtra("preview", true).putExtra("second", 60000) }
+        preview.onBackPressed()
+        assertTrue(preview.isFinishing)
+    }
+
+    @Test
+    fun waitingScreenOpensTheScoreOnceSubmitted() {
+        val intent = Intent().putExtra("type", 3).putExtra("classificationFourId", 34).putExtra("paperId", 103L).putExtra("number", 1)
+        val activity = Robolectric.buildActivity(WaitPaperSubmitActivity::class.java, intent).setup().get()
+        EventBus.getDefault().post(com.example.common.util.Event.SubmitSuccess())
+        assertEquals(ExamScoreActivity::class.java.name, nextStarted(activity)!!.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun spokenItemOfAWrittenTestRecordsAndScores() {
+        val intent = Intent().putExtra("testid", 101L).putExtra("paperId", 101L).putExtra("passRate", "60")
+            .putExtra("classificationFourId", 31).putExtra("number", 1).putExtra("totalNum", 2)
+        val activity = Robolectric.buildActivity(TestMainActivity::class.java, intent).setup().get()
+        val pager = activity.findViewById<ViewPager2>(R.id.topic_page)
+        waitUntil { (pager.adapter?.itemCount ?: 0) > 0 }
+        val page = holder(pager.getChildAt(0) as RecyclerView, 0)
+        val topics = page.getView<RecyclerView>(R.id.item_toppic_list)
+        val adapter = topics.adapter as TestTopicAdapter
+        SpeechEvaluator.say(adapter.data[0].standardAnswer)
+        holder(topics, 0).getView<View>(R.id.topic_record).performClick()
+        holder(topics, 0).getView<View>(R.id.topic_record).performClick()
+        waitUntil { adapter.data[0].hasresult }
+        assertEquals(1, adapter.data[0].correctType)
+        assertTrue(adapter.data[0].studentFraction > 0)
+        assertEquals(adapter.data[0].studentFraction.toString() + "分", holder(topics, 0).getView<TextView>(R.id.topic_score).text.toString())
+    }
+
+    class Details {
+        var count = 0
+
+        @Subscribe
+        fun on(event: Event.JumpToExamDetail) {
+            count++
+        }
+    }
+
+    @Test
+    fun job42GuideTurnsFourPagesThenStartsTheExam() {
+        val details = Details()
+        EventBus.getDefault().register(details)
+        try {
+            val activity = Robolectric.buildActivity(FirstExamGuildActivity::class.java).setup().get()
+            val pager = activity.findViewById<ViewPager2>(R.id.activity_first_page)
+            val pages = pager.getChildAt(0) as RecyclerView
+            for (page in 0 until 4) {
+                assertEquals(page, pager.currentItem)
+                holder(pages, page).getView<View>(R.id.content).performClick()
+                idle(1)
+            }
+            assertEquals(1, details.count)
+            assertEquals("ssss", SPUtils.getInstance().getString("FIRST_EXAM"))
+            assertTrue(activity.isFinishing)
+        } finally {
+            EventBus.getDefault().unregister(details)
+        }
+    }
+}
