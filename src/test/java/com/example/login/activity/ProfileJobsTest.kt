@@ -15,16 +15,21 @@ import com.example.support.loginAs
 import com.example.support.resetApp
 import com.example.support.shownDialog
 import com.example.support.waitUntil
+import com.alibaba.android.arouter.launcher.ARouter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 10 and 12-15: completing the profile, one-field input, customer service, changing the phone. */
+/** Jobs 10-15 and 17: completing and editing the profile, one-field input, customer service, changing the phone, the older screens. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobsTest {
     private val server = Backend.server
@@ -137,5 +142,44 @@ class ProfileJobsTest {
         waitUntil { lastToast() == "更换成功！" }
         val back = shadowOf(bind).nextStartedActivity
         assertEquals(ChangePhoneActivity::class.java.name, back.component!!.className)
+    }
+
+    @Test
+    fun editingThePersonalInformationSavesItAndEndsEditMode() {
+        server.addAccount("13900000305", "abc123")
+        loginAs("13900000305", "abc123")
+        ARouter.getInstance().build("/login/UserInfoActivity").navigation()
+        val info = Robolectric.buildActivity(UserInfoActivity::class.java,
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        waitUntil { info.findViewById<TextView>(R.id.phone_num).text.toString() == "13900000305" }
+        info.findViewById<View>(R.id.my_name_layout).performClick()
+        assertNull(shadowOf(info).peekNextStartedActivity())
+        val button = info.findViewById<TextView>(R.id.btn_commit)
+        button.performClick()
+        assertEquals("保存信息", button.text.toString())
+        info.findViewById<View>(R.id.my_name_layout).performClick()
+        val input = Robolectric.buildActivity(CommonInputActivity::class.java,
+            shadowOf(info).nextStartedActivity).setup().get()
+        input.findViewById<TextView>(R.id.activity_common_input_text).text = "韩梅梅"
+        input.findViewById<TextView>(R.id.btn_commit).performClick()
+        assertEquals("韩梅梅", info.findViewById<TextView>(R.id.hint_text).text.toString())
+        button.performClick()
+        waitUntil { SPUtils.getInstance().getString("student_name") == "韩梅梅" }
+        assertEquals("编辑信息", button.text.toString())
+    }
+
+    @Test
+    fun olderPhoneScreensOpenCountDownAndRefuseAnEmptyPassword() {
+        Robolectric.buildActivity(PhonePasswordActivity::class.java).setup().get()
+            .findViewById<View>(R.id.rb_login_commit).performClick()
+        val code = Robolectric.buildActivity(CodeActivity::class.java,
+            Intent().putExtra("phone", "13800000001")).setup().get()
+        val time = code.findViewById<TextView>(R.id.tv_time)
+        assertEquals("剩余时间60S", time.text.toString())
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals("剩余时间59S", time.text.toString())
+        val password = Robolectric.buildActivity(NewePasswordActivity::class.java).setup().get()
+        password.findViewById<View>(R.id.rb_login_commit).performClick()
+        assertEquals("密码不能为空", lastToast())
     }
 }
