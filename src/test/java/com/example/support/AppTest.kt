@@ -77,6 +77,11 @@ fun resetApp() {
     // ARouter is initialised once per process and keeps the first test's Application as its context
     Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
         .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+    // a fresh process has a fresh EventBus: screens of earlier tests are never destroyed and stay subscribed
+    org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance")
+        .apply { isAccessible = true }.set(null, null)
     // the manifest's OkDownloadProvider, which a device creates at start-up, hands OkDownload the context
     Robolectric.setupContentProvider(OkDownloadProvider::class.java)
+    // and blankj's UtilsFileProvider hands utilcode the Application whose activities ActivityUtils finishes
+    Robolectric.setupContentProvider(com.blankj.utilcode.util.UtilsFileProvider::class.java)
 }

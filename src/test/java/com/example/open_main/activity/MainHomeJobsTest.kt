@@ -19,6 +19,7 @@ import com.example.common.util.FileUtils
 import com.example.login.activity.SplashActivity
 import com.example.main.R
 import com.example.open_main.adapter.NewHomeBannerAdapter
+import com.example.open_main.fragment.BanWorkFragment
 import com.example.open_main.fragment.ExamFragment
 import com.example.open_main.fragment.ExerciseFragment
 import com.example.open_main.fragment.HomeFragment
@@ -271,5 +272,48 @@ class MainHomeJobsTest {
             my.findViewById<View>(row).performClick()
             assertEquals(screen.name, shadowOf(app).nextStartedActivity?.component?.className)
         }
+    }
+
+    @Test
+    fun mainScreenRefreshesTheSessionSwitchesTabsAndBackFinishesAll() {
+        loginStudent("13800000001", create = false)
+        SPUtils.getInstance().put("student_name", "")
+        val main = open(MainActivity::class.java)
+        waitUntil { SPUtils.getInstance().getString("student_name") == "张小明" }
+        main.findViewById<RadioButton>(R.id.exercise_btn).performClick()
+        assertTrue(main.currentFragment is ExerciseFragment)
+        waitUntil {
+            main.findViewById<RadioButton>(R.id.home_btn).performClick()
+            main.findViewById<RadioButton>(R.id.job_btn).performClick()
+            main.currentFragment is BanWorkFragment
+        }
+        EventBus.getDefault().post(com.example.open_main.util.Event.ChooseMainTab(4))
+        assertTrue(main.currentFragment is MyFragment)
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun searchAllShowsResultsAndKeepsOneEntryPerKeyword() {
+        assumeTrue(System.getProperty("os.arch") in listOf("amd64", "x86_64"))
+        val main = main("13900005021")
+        waitUntil { main.currentFragment.view != null }
+        main.currentFragment.requireView().findViewById<View>(R.id.sertch_text).performClick()
+        val search = open(AllSertchActivity::class.java, nextStarted(main))
+        search.findViewById<View>(R.id.clear_history).performClick()
+        search.findViewById<TextView>(R.id.sertch_btn).performClick()
+        assertEquals("请输入搜索内容", lastToast())
+        val results = search.findViewById<RecyclerView>(R.id.result_list)
+        repeat(2) {
+            search.findViewById<EditText>(R.id.sertch_edit).setText("英语")
+            search.findViewById<TextView>(R.id.sertch_btn).performClick()
+            waitUntil { results.adapter!!.itemCount > 1 }
+        }
+        assertEquals(View.GONE, search.findViewById<View>(R.id.history_layout).visibility)
+        val again = open(AllSertchActivity::class.java)
+        val history = again.findViewById<LinearLayout>(R.id.history_list)
+        assertEquals(listOf("英语"), textsOf(history))
+        again.findViewById<View>(R.id.clear_history).performClick()
+        assertEquals(0, history.childCount)
     }
 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.SPUtils
 import com.example.main.R
+import com.example.open_main.adapter.TestWordPageAdapter
 import com.example.support.Backend
 import com.example.support.lastToast
 import com.example.support.nextStarted
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import speech.SpeechEvaluator
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -122,6 +124,56 @@ class WrongBagDownloadJobsTest {
         click(bag, "删除")
         waitUntil { "Unit 1 单元测评" !in texts(bag) }
         assertEquals(0, bagCount("count"))
+    }
+
+    @Test
+    fun periodsFilterByWhenTheAnswerWasWrong() {
+        loginStudent("13900100001")
+        server.advanceTime(-20L * 24 * 3600 * 1000)
+        try {
+            answer(104, 10008L to "C")
+        } finally {
+            server.advanceTime(20L * 24 * 3600 * 1000)
+        }
+        answer(101, 10001L to "A")
+        val bag = bag()
+        waitUntil { digits(bag) == "0" }
+        click(bag, "模拟考试")
+        waitUntil { "Unit 1 单元测评" in texts(bag) }
+        assertFalse("Unit 2 单元测评" in texts(bag))
+        assertEquals("1", digits(bag))
+        click(bag, "本月")
+        waitUntil { "Unit 2 单元测评" in texts(bag) }
+        assertEquals("2", digits(bag))
+        // The tap empties the list at once: the week's rows show again only when its reply is in.
+        click(bag, "本周")
+        waitUntil { "Unit 1 单元测评" in texts(bag) }
+        assertFalse("Unit 2 单元测评" in texts(bag))
+        assertEquals("1", digits(bag))
+    }
+
+    @Test
+    fun job48AKeyWordScoredAbovePassIsRemoved() {
+        loginStudent("13900100002")
+        answer(102, 10004L to "x", 10005L to "x")
+        val bag = bag()
+        waitUntil { "人教版八年级上册" in texts(bag) }
+        click(bag, "人教版八年级上册")
+        click(bag, "Unit 1 Where did you go on vacation?")
+        val keyWords = start(KeyWordActivity::class.java, nextStarted(bag)!!)
+        val adapter = keyWords.findViewById<ViewPager2>(R.id.topic_page).adapter as TestWordPageAdapter
+        waitUntil { adapter.data.size == 2 }
+        assertTrue("单词跟读" in texts(keyWords))
+        val pages = keyWords.findViewById<ViewPager2>(R.id.topic_page).getChildAt(0) as RecyclerView
+        SpeechEvaluator.say("vacation")
+        pages.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.record_btn_layout).performClick()
+        texts(keyWords)
+        pages.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.waveLineView).performClick()
+        waitUntil { shownDialog()?.findViewById<TextView>(R.id.score)?.text == "5.0" }
+        shownDialog()!!.findViewById<View>(R.id.ok_layout).performClick()
+        waitUntil { adapter.data.size == 1 }
+        assertEquals("museum", adapter.data[0].questionDescribe)
+        assertEquals(1, bagCount("keyWordNum"))
     }
 
     @Test
