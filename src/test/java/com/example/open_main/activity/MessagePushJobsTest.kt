@@ -131,6 +131,18 @@ class MessagePushJobsTest {
     }
 
     @Test
+    fun classInvitationAcceptedFromClassMessagesJoinsTheClass() {
+        loginStudent("13900000712")
+        server.inviteToClass("13900000712", 1)
+        val messages = open(MessageOfClassActivity::class.java)
+        waitUntil { list(messages).adapter!!.itemCount == 1 }
+        clickInRow(list(messages), 0, R.id.accept)
+        waitUntil { list(messages).adapter!!.itemCount == 2 }
+        list(messages).measure(0, 0); list(messages).layout(0, 0, 1000, 3000)
+        assertTrue(textsOf(list(messages)).containsAll(listOf("已同意", "加入班级")))
+    }
+
+    @Test
     fun clientIdIsStoredAndSentToTheServer() {
         loginStudent("13900000703")
         ShadowLog.clear()

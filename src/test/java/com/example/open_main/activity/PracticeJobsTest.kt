@@ -2,11 +2,16 @@ package com.example.open_main.activity
 
 import android.Manifest
 import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import cn.sharesdk.framework.ShareSDK
+import cn.sharesdk.wechat.friends.Wechat
 import com.blankj.utilcode.util.SPUtils
 import com.example.common.bean.QuestionListBean
 import com.example.common.util.Event
@@ -25,11 +30,15 @@ import com.example.support.textsOf
 import com.example.support.waitUntil
 import com.google.gson.JsonParser
 import com.liulishuo.okdownload.OkDownload
+import com.mob.MobSDK
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 import org.greenrobot.eventbus.EventBus
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
 import org.junit.Test
@@ -38,6 +47,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Jobs 30-35, 39, 40 and 43-46: practice categories, books, units, papers, written tests and results. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,8 +55,14 @@ class PracticeJobsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = Backend.server
 
+    private val built = mutableListOf<ActivityController<*>>()
+
     private fun <T : android.app.Activity> start(type: Class<T>, intent: Intent = Intent()) =
-        Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get()
+        Robolectric.buildActivity(type, intent.setClass(app, type)).also { built.add(it) }.setup().get()
+
+    /** Robolectric leaves a test's screens alive: close them, so that their EventBus subscribers don't outlive the test. */
+    @After
+    fun closeScreens() = built.asReversed().forEach { it.close() }
 
     private fun exercise(type: Int): ExerciseFragment {
         val activity = start(ExerciseMainActivity::class.java, Intent().putExtra("type", type).putExtra("openState", 1))
@@ -77,6 +93,16 @@ class PracticeJobsTest {
         ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull { (it as TextView).text == text }
 
     private fun books(fragment: ExerciseFragment) = fragment.requireView().findViewById<RecyclerView>(R.id.book_list).adapter as BookListAdapter
+
+    /** A finger drawn up over the end of the list, as a user pulls for the next page. */
+    private fun pullUp(refresh: View) {
+        refresh.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        refresh.layout(0, 0, 1000, 2000)
+        val down = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 1800f, MotionEvent.ACTION_MOVE to 1600f, MotionEvent.ACTION_MOVE to 1200f, MotionEvent.ACTION_UP to 1200f)
+            .forEachIndexed { i, (action, y) -> refresh.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50L, action, 500f, y, 0)) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
 
     /** Submits answers to a lesson's paper the way TestMainPresent.commitPaper sends them. */
     private fun submit(paperId: Int, lessonId: Int, answers: Map<Int, String>) {
@@ -112,6 +138,26 @@ class PracticeJobsTest {
     }
 
     @Test
+    fun job30FilterChoicesNarrowTheListAndAreKeptAndPagesAppend() {
+        loginStudent("13900080001")
+        val fragment = exercise(6)
+        waitUntil { books(fragment).itemCount == 10 }
+        pullUp(fragment.requireView().findViewById(R.id.refresh_layout))
+        waitUntil { books(fragment).itemCount == 11 }
+        assertEquals("七年级单元测评 第1册", books(fragment).data[10].textbookName)
+
+        fragment.requireView().findViewById<View>(R.id.selec_grade).performClick()
+        waitUntil { fragment.teachpop?.isShowing == true }
+        clickText(fragment.teachpop!!.contentView, "八年级")
+        waitUntil { books(fragment).itemCount == 1 }
+        assertEquals("人教版八年级上册", books(fragment).data[0].textbookName)
+        assertEquals("8", SPUtils.getInstance().getString("SELECT_GRADE_ID"))
+        val again = exercise(6)
+        assertEquals("八年级", again.requireView().findViewById<TextView>(R.id.grade_name).text.toString())
+        waitUntil { books(again).itemCount == 1 }
+    }
+
+    @Test
     fun job31And32OneTypeOpensAndItsReadingBookOpensTheBigQuestions() {
         loginStudent("13900000803")
         val fragment = exercise(8)
@@ -125,6 +171,27 @@ class PracticeJobsTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(OneBookTypeActivity::class.java.name, opened.component!!.className)
         assertEquals(105, opened.getIntExtra("testPaperId", 0))
+    }
+
+    @Test
+    fun job34BuyingTheWholeSetOrdersItUnpaidThroughTheShare() {
+        loginStudent("13900080002")
+        MobSDK.submitPolicyGrantResult(true, null) // as MainActivity does at start
+        val buy = start(NewBookUnitListForManMachineActivity::class.java, Intent().putExtra("name", "八年级人机对话专项").putExtra("classificationTwoId", "12"))
+        val price = buy.findViewById<TextView>(R.id.price)
+        waitUntil { buy.findViewById<View>(R.id.bottom_layout).visibility == View.VISIBLE && price.text == "￥30.0" }
+        assertEquals("整套购买", buy.findViewById<TextView>(R.id.buy_type).text.toString())
+        assertTrue((buy.findViewById<RecyclerView>(R.id.unit_list).adapter as ManMachineNewBookUnitAdapter).data.all { it.selected })
+
+        buy.findViewById<View>(R.id.buy_layout).performClick()
+        waitUntil { shownDialog() != null }
+        val dialog = shownDialog()!!
+        assertEquals("￥30.0", dialog.findViewById<TextView>(R.id.price_text).text.toString())
+        dialog.findViewById<View>(R.id.sendtowx).performClick()
+        assertFalse(dialog.isShowing)
+        val order = server.lastOrderNo("13900080002")!!
+        assertEquals(server.baseUrl() + "pay/" + order, ShareSDK.getPlatform(Wechat.NAME).pendingShare.url)
+        assertTrue(server.payOrder(order)) // only an unpaid order can be paid
     }
 
     @Test

@@ -192,6 +192,18 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun loggingOutClearsTheTokenAndLeavesOnlyTheLoginScreen() {
+        val page = settings("13900006010")
+        page.findViewById<View>(R.id.tv_log_out).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        (shownDialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { page.isFinishing }
+        assertEquals("", SPUtils.getInstance().getString("token"))
+        assertTrue(com.blankj.utilcode.util.ActivityUtils.getActivityList().all { it.isFinishing })
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun customerServiceGreetsAndAnswersTypedOrTappedQuestions() {
         loginStudent("13900006009")
         val chat = open(CustomerServiceAgentActivity::class.java)
