@@ -3,15 +3,11 @@ package com.example.open_main.activity
 import android.content.Intent
 import android.view.Gravity
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
 import android.widget.TextView
-import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.example.common.bean.SertchBean
-import com.example.common.core.BaseActivity
 import com.example.main.R
 import com.example.open_main.bean.Dautm
 import com.example.open_main.presenter.AllSertchPresent
@@ -22,7 +18,7 @@ import kotlinx.android.synthetic.main.activity_all_sertch.*
  * Search over all content: a tab per kind (type 1 is all of them), the saved keywords while
  * nothing is searched, and the results; a textbook or video result opens its screen.
  */
-class AllSertchActivity : BaseActivity(), AllSertchView {
+class AllSertchActivity : KeywordSearchActivity(), AllSertchView {
     private lateinit var allSertchPresent: AllSertchPresent
     private var typeList: List<Dautm> = listOf()
     private var type = 1
@@ -32,8 +28,6 @@ class AllSertchActivity : BaseActivity(), AllSertchView {
             holder.setText(R.id.item_content, typeList.firstOrNull { it.type == item.type }?.typeName ?: "")
         }
     }
-
-    override fun getLayoutId(): Int = R.layout.activity_all_sertch
 
     override fun initView() {
         setDefaultStatusBar()
@@ -46,23 +40,12 @@ class AllSertchActivity : BaseActivity(), AllSertchView {
         allSertchPresent.inithistorylist(1)
     }
 
-    override fun initListener() {
-        iv_back.setOnClickListener { finish() }
-        sertch_btn.setOnClickListener { search() }
-        sertch_edit.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_SEARCH) search()
-            false
-        }
-        clear_history.setOnClickListener { allSertchPresent.clearhistorylist(1) }
+    override fun search(text: String) {
+        allSertchPresent.sertchlist(type.toString(), text, 1, true)
     }
 
-    private fun search() {
-        val text = sertch_edit.text.toString().trim()
-        if (text.isEmpty()) {
-            Toast.makeText(this, "请输入搜索内容", Toast.LENGTH_SHORT).show()
-            return
-        }
-        allSertchPresent.sertchlist(type.toString(), text, 1, true)
+    override fun clearHistory() {
+        allSertchPresent.clearhistorylist(1)
     }
 
     private fun open(item: Dautm) {
@@ -112,31 +95,5 @@ class AllSertchActivity : BaseActivity(), AllSertchView {
     override fun showbooklist(data: List<Dautm>) {
         adapter.setEmptyView(R.layout.no_data_layout)
         adapter.setList(data)
-    }
-
-    override fun showhistorylist(list: List<SertchBean>?) {
-        history_list.removeAllViews()
-        list?.forEach { bean ->
-            history_list.addView(TextView(this).apply {
-                text = bean.keyname
-                setPadding(0, 16, 0, 16)
-                setOnClickListener {
-                    sertch_edit.setText(bean.keyname)
-                    search()
-                }
-            })
-        }
-    }
-
-    override fun showLoding(msg: String?) {
-    }
-
-    override fun hideLoding() {
-    }
-
-    override fun showerr(err: String?) {
-    }
-
-    override fun destoryData() {
     }
 }

@@ -1,68 +1,14 @@
 package com.example.open_main.adapter
 
-import android.content.Context
-import android.view.View
-import android.widget.TextView
-import com.example.main.R
 import com.example.open_main.bean.WrongBigQuestionBean
-import net.lucode.hackware.magicindicator.FragmentContainerHelper
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 /**
- * One tab per wrong big question of a unit; a tap selects it in the helper and tells the listener
- * its index.
+ * One tab per wrong big question of a unit (NameTabsAdapter).
  */
-class KeyWordTypeAdapter : CommonNavigatorAdapter() {
-    private var mDataList: MutableList<WrongBigQuestionBean.Data> = mutableListOf()
-    private var fragmentContainerHelper: FragmentContainerHelper? = null
-    private var indicatorSelectListener: IndicatorSelectListener? = null
-
-    fun setMDataList(mDataList: MutableList<WrongBigQuestionBean.Data>) {
-        this.mDataList = mDataList
-    }
-
-    fun setFragmentContainerHelper(fragmentContainerHelper: FragmentContainerHelper) {
-        this.fragmentContainerHelper = fragmentContainerHelper
-    }
-
+class KeyWordTypeAdapter : NameTabsAdapter<WrongBigQuestionBean.Data>({ it.name }) {
     fun setOnIndicatorSelectListener(indicatorSelectListener: IndicatorSelectListener) {
-        this.indicatorSelectListener = indicatorSelectListener
+        onSelect = indicatorSelectListener::onIndicatorSelect
     }
-
-    override fun getCount(): Int = mDataList.size
-
-    override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-        val commonPagerTitleView = CommonPagerTitleView(context)
-        commonPagerTitleView.setContentView(R.layout.item_exercise_indicator)
-        val titleText = commonPagerTitleView.findViewById<TextView>(R.id.title_name)
-        val titleImg = commonPagerTitleView.findViewById<View>(R.id.title_img)
-        titleText.text = mDataList[index].name
-        commonPagerTitleView.onPagerTitleChangeListener = object : CommonPagerTitleView.OnPagerTitleChangeListener {
-            override fun onSelected(index: Int, totalCount: Int) {
-                titleText.setTextColor(0xFF333333.toInt())
-                titleImg.visibility = View.VISIBLE
-            }
-
-            override fun onDeselected(index: Int, totalCount: Int) {
-                titleText.setTextColor(0xFF999999.toInt())
-                titleImg.visibility = View.GONE
-            }
-
-            override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {}
-
-            override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {}
-        }
-        commonPagerTitleView.setOnClickListener {
-            fragmentContainerHelper?.handlePageSelected(index)
-            indicatorSelectListener?.onIndicatorSelect(index)
-        }
-        return commonPagerTitleView
-    }
-
-    override fun getIndicator(context: Context): IPagerIndicator? = null
 
     interface IndicatorSelectListener {
         fun onIndicatorSelect(index: Int)

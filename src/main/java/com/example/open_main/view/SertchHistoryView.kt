@@ -6,5 +6,5 @@ import com.example.open_main.bean.BookListBean
 
 interface SertchHistoryView : BaseMvpView {
     fun showbooklist(list: List<BookListBean.Book>)
-    fun showhistorylist(list: List<SertchBean>)
+    fun showhistorylist(list: List<SertchBean>?)
 }
