@@ -1,5 +1,7 @@
 package com.example.open_main.activity
 
+import android.Manifest
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
@@ -27,12 +29,14 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import speech.SpeechEvaluator
@@ -198,6 +202,61 @@ class SpeakingJobsTest {
         val preview = manMachine { putExtra("preview", true).putExtra("second", 60000) }
         preview.onBackPressed()
         assertTrue(preview.isFinishing)
+    }
+
+    @Test
+    fun job41ExamPreparesRecordsForTheAnswerTimeScoresAndSubmits() {
+        val submits = Submits()
+        EventBus.getDefault().register(submits)
+        try {
+            SPUtils.getInstance().put("FIRST_EXAM", "ssss")
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+            val info = Robolectric.buildActivity(TestInfoActivity::class.java, Intent().putExtra("testPaperId", "34")).setup().get()
+            waitUntil { info.findViewById<TextView>(R.id.title_type).text == "人机对话 模拟一" }
+            info.findViewById<View>(R.id.start_exam).performClick()
+            waitUntil { shadowOf(info).peekNextStartedActivity() != null }
+            val activity = Robolectric.buildActivity(ManMachineActivity::class.java, nextStarted(info)).setup().get()
+            val pages = pageAdapter(activity)
+            waitUntil { pages.data.size == 2 }
+            // Animators off, as on a test device: Robolectric moves the clock on by every frame of a
+            // running animator, so the answer ring's animation would run the answer countdown out at once.
+            ValueAnimator.setDurationScale(0f)
+            // Half a second off the countdowns' whole seconds, so that no step ends on one of them.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            val ring = activity.findViewById<View>(R.id.record_img)
+            idle(2)
+            assertTrue(hint(activity).startsWith("准备时间"))
+            SpeechEvaluator.say("Last weekend I visited my grandparents.")
+            // Preparation, then all of the 40 s answer time but its last second.
+            idle(30 + 39)
+            assertEquals("点击结束录音", hint(activity))
+            assertEquals(View.VISIBLE, ring.visibility)
+            idle(1)
+            assertEquals(View.GONE, ring.visibility)
+            val first = pages.data[0].testQuestionThreeVOList[0]
+            assertEquals(8.0, first.studentFraction, 0.0)
+            assertEquals(1, first.correctType)
+
+            idle(4)
+            assertEquals(1, activity.findViewById<ViewPager2>(R.id.topic_page).currentItem)
+            SpeechEvaluator.say("I go by car.")
+            idle(10)
+            activity.findViewById<View>(R.id.hint_text).performClick()
+            val waiting = Robolectric.buildActivity(WaitPaperSubmitActivity::class.java, nextStarted(activity)).setup().get()
+            val second = pages.data[1].testQuestionThreeVOList[0]
+            assertEquals(3.0, second.studentFraction, 0.0)
+            assertEquals(2, second.correctType)
+            waitUntil { waiting.isFinishing }
+            assertTrue(activity.isFinishing)
+            assertEquals(1, submits.count)
+            val score = Robolectric.buildActivity(ExamScoreActivity::class.java, nextStarted(waiting)).setup().get()
+            waitUntil { score.findViewById<TextView>(R.id.paper_score).text == "11.0" }
+            // The tap stopped the answer countdown: its end does not stop and hand in a second time.
+            idle(15)
+            assertNull(nextStarted(activity))
+        } finally {
+            EventBus.getDefault().unregister(submits)
+        }
     }
 
     @Test
