@@ -80,6 +80,9 @@ fun resetApp() {
     // a fresh process has a fresh EventBus: screens of earlier tests are never destroyed and stay subscribed
     org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance")
         .apply { isAccessible = true }.set(null, null)
+    // nor an earlier test's last tap: PictureSelector ignores a picker opened within 800 ms of it, and Robolectric's clock restarts
+    Class.forName("com.luck.picture.lib.tools.DoubleUtils").getDeclaredField("lastClickTime")
+        .apply { isAccessible = true }.set(null, 0L)
     // the manifest's OkDownloadProvider, which a device creates at start-up, hands OkDownload the context
     Robolectric.setupContentProvider(OkDownloadProvider::class.java)
     // and blankj's UtilsFileProvider hands utilcode the Application whose activities ActivityUtils finishes
