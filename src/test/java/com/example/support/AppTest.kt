@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.example.common.MyApplication
 import com.google.gson.JsonParser
@@ -50,6 +51,10 @@ fun waitUntil(seconds: Int = 10, done: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** The rows of [list]'s data: a BRVAH adapter counts its empty view as a row while the data is loading. */
+fun rowsOf(list: RecyclerView): Int =
+    (list.adapter as? com.chad.library.adapter.base.BaseQuickAdapter<*, *>)?.data?.size ?: list.adapter!!.itemCount
 
 /** The texts of every shown TextView in a window, in layout order. */
 fun textsOf(view: View): List<String> = when {

@@ -14,6 +14,7 @@ import com.example.support.lastToast
 import com.example.support.nextStarted
 import com.example.support.shownDialog
 import com.example.support.textsOf
+import com.example.support.rowsOf
 import com.example.support.waitUntil
 import com.lljjcoder.citypickerview.widget.wheel.WheelView
 import org.greenrobot.eventbus.EventBus
@@ -57,7 +58,7 @@ class ExamJobsTest {
         val intent = Intent().putExtra("examinationId", examinationId.toString()).putExtra("stage", 2)
             .putExtra("infoStatus", infoStatus).putExtra("examinationTitle", "比赛").putExtra("examinationCompetitionDetail", "")
         val list = Robolectric.buildActivity(ExamListActivity::class.java, intent).setup().get()
-        waitUntil { list.findViewById<RecyclerView>(R.id.exam_list).adapter!!.itemCount > 0 }
+        waitUntil { rowsOf(list.findViewById<RecyclerView>(R.id.exam_list)) > 0 }
         return list
     }
 
@@ -90,14 +91,14 @@ class ExamJobsTest {
         main.findViewById<RadioButton>(R.id.exam_btn).performClick()
         waitUntil { main.findViewById<RecyclerView>(R.id.exam_list) != null }
         val exams = main.findViewById<RecyclerView>(R.id.exam_list)
-        waitUntil { exams.adapter!!.itemCount == 2 }
+        waitUntil { rowsOf(exams) == 2 }
         assertTrue(textsOf(exams).contains("英语风采大赛"))
         clickRow(exams, 0)
         val intent = nextStarted(main)!!
         assertEquals("1", intent.getStringExtra("examinationId"))
 
         val list = Robolectric.buildActivity(ExamListActivity::class.java, intent).setup().get()
-        waitUntil { list.findViewById<RecyclerView>(R.id.exam_list).adapter!!.itemCount == 2 }
+        waitUntil { rowsOf(list.findViewById<RecyclerView>(R.id.exam_list)) == 2 }
         assertEquals("查看个人信息", list.findViewById<TextView>(R.id.complate_exam_info).text.toString())
         assertTrue(textsOf(list.findViewById(R.id.exam_list)).containsAll(listOf("初赛", "复赛")))
         list.findViewById<View>(R.id.exam_analysis).performClick()
@@ -106,7 +107,7 @@ class ExamJobsTest {
 
         // ReFreshExamList (posted by a push of type 108 or a sign-up) reloads the tab.
         EventBus.getDefault().post(Event.ReFreshExamList())
-        waitUntil { exams.adapter!!.itemCount == 2 }
+        waitUntil { rowsOf(exams) == 2 }
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.example.support.lastToast
 import com.example.support.nextStarted
 import com.example.support.shownDialog
 import com.example.support.textsOf
+import com.example.support.rowsOf
 import com.example.support.waitUntil
 import com.github.mikephil.charting.charts.LineChart
 import com.google.gson.JsonObject
@@ -129,7 +130,7 @@ class HomeWorkJobsTest {
         assertEquals("加入班级成功", lastToast())
         assertEquals("800101", myClassesNo())
         val list = main.currentFragment!!.requireView().findViewById<RecyclerView>(R.id.work_list)
-        waitUntil { list.adapter!!.itemCount == 4 }
+        waitUntil { rowsOf(list) == 4 }
     }
 
     @Test
@@ -170,7 +171,7 @@ class HomeWorkJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val tab = main.currentFragment!!.requireView()
         val list = tab.findViewById<RecyclerView>(R.id.work_list)
-        waitUntil { list.adapter!!.itemCount == 4 }
+        waitUntil { rowsOf(list) == 4 }
         clickRow(list, "Unit 1 单元测评")
         val paper = nextStarted(main)!!
         assertEquals(TestInfoActivity::class.java.name, paper.component!!.className)
@@ -226,7 +227,7 @@ class HomeWorkJobsTest {
         passUnitTest()
         val done = open(CompletedHomeWorkActivity::class.java, Intent().putExtra("title", "已完成作业"))
         val list = done.findViewById<RecyclerView>(R.id.completed_list)
-        waitUntil { list.adapter!!.itemCount == 1 }
+        waitUntil { rowsOf(list) == 1 }
         done.findViewById<View>(R.id.delete_red).performClick()
         assertEquals("请选择需要删除的作业", lastToast())
         done.findViewById<View>(R.id.right_text1).performClick()
@@ -242,7 +243,7 @@ class HomeWorkJobsTest {
         student("13900011008")
         val expired = open(ExpiredHomeWorkActivity::class.java, Intent().putExtra("title", "已过期作业"))
         val list = expired.findViewById<RecyclerView>(R.id.expired_list)
-        waitUntil { list.adapter!!.itemCount == 1 }
+        waitUntil { rowsOf(list) == 1 }
         assertTrue(textsOf(rows(list)).containsAll(listOf("Unit 1 词汇跟读", "已过期")))
     }
 
@@ -253,7 +254,7 @@ class HomeWorkJobsTest {
         call("homework/student/save", json = """{"homeworkId":5,"answerTime":"30","records":[{"subjectSubId":10004,"answer":"vacation"}]}""")
         val done = open(CompletedHomeWorkActivity::class.java, Intent().putExtra("title", "已完成作业"))
         val list = done.findViewById<RecyclerView>(R.id.completed_list)
-        waitUntil { list.adapter!!.itemCount == 1 }
+        waitUntil { rowsOf(list) == 1 }
         clickRow(list, "查看解析")
         val review = next(done, HomeWorkKeyWordJieXiActivity::class.java)
         val pages = review.findViewById<ViewPager2>(R.id.topic_page).adapter as HomeWorkPageAdapter
@@ -270,7 +271,7 @@ class HomeWorkJobsTest {
         record.findViewById<View>(R.id.look_for_record).performClick()
         val records = next(record, HomeWorkRecordListActivity::class.java)
         val list = records.findViewById<RecyclerView>(R.id.question_rl)
-        waitUntil { list.adapter!!.itemCount == 1 }
+        waitUntil { rowsOf(list) == 1 }
         assertTrue(textsOf(rows(list)).any { it.startsWith("Unit 1 单元测评  7.0/7.0分") })
     }
 
@@ -279,10 +280,10 @@ class HomeWorkJobsTest {
         student("13900011011")
         val mine = open(MyClassActivity::class.java, Intent().putExtra("title", "我的班级"))
         val list = mine.findViewById<RecyclerView>(R.id.class_list)
-        waitUntil { list.adapter!!.itemCount == 1 }
+        waitUntil { rowsOf(list) == 1 }
         rows(list).getChildAt(0).performClick()
         val page = next(mine, ClassPageActivity::class.java)
-        waitUntil { page.findViewById<RecyclerView>(R.id.teacher_list).adapter!!.itemCount == 1 }
+        waitUntil { rowsOf(page.findViewById<RecyclerView>(R.id.teacher_list)) == 1 }
         assertTrue("王老师" in textsOf(rows(page.findViewById(R.id.teacher_list))))
         rows(list).getChildAt(0).findViewById<View>(R.id.item_rename).performClick()
         val input = next(mine, InputActivity::class.java)

@@ -31,6 +31,7 @@ import com.example.support.nextStarted
 import com.example.support.resetApp
 import com.example.support.shownDialog
 import com.example.support.textsOf
+import com.example.support.rowsOf
 import com.example.support.waitUntil
 import com.youth.banner.Banner
 import java.io.File
@@ -114,7 +115,7 @@ class MainHomeJobsTest {
         SPUtils.getInstance().put("student_name", "小明")
         EventBus.getDefault().post(Event.RefreshUserInfo())
         val home = main.currentFragment.requireView()
-        waitUntil { home.findViewById<TextView>(R.id.text10).text.isNotEmpty() }
+        waitUntil { (main.currentFragment as HomeFragment).dataList != null }
         assertEquals("小明", home.findViewById<TextView>(R.id.student_name).text.toString())
         assertEquals("开通会员", home.findViewById<TextView>(R.id.open_vip).text.toString())
         waitUntil { home.findViewById<ImageView>(R.id.not_read_img).visibility == View.VISIBLE }
@@ -167,8 +168,8 @@ class MainHomeJobsTest {
     fun tilesOpenTheirPracticeScreens() {
         val main = main("13900005008")
         val home = main.currentFragment.requireView()
-        waitUntil { home.findViewById<TextView>(R.id.text10).text.isNotEmpty() }
         val fragment = main.currentFragment as HomeFragment
+        waitUntil { fragment.dataList != null }
         val tiles = listOf(R.id.book_test_listener, R.id.rl_english_everyday, R.id.ll_read_article, R.id.yuedu_view,
             R.id.synchronous_reading, R.id.follow_view, R.id.machine_interaction, R.id.test_view, R.id.textbook_test, R.id.micro_class)
         tiles.forEachIndexed { index, id ->
@@ -190,11 +191,11 @@ class MainHomeJobsTest {
     fun textbookSearchOfACategoryFindsBooks() {
         assumeTrue(System.getProperty("os.arch") in listOf("amd64", "x86_64"))
         loginStudent("13900005010")
-        val search = open(SertchHistoryActivity::class.java, Intent(app, SertchHistoryActivity::class.java).putExtra("classificationOneId", "1"))
+        val search = open(SertchHistoryActivity::class.java, Intent(app, SertchHistoryActivity::class.java).putExtra("classificationOneId", "6"))
         search.findViewById<EditText>(R.id.sertch_edit).setText("人教版")
         search.findViewById<TextView>(R.id.sertch_btn).performClick()
         val results = search.findViewById<RecyclerView>(R.id.result_list)
-        waitUntil { results.adapter!!.itemCount > 0 }
+        waitUntil { rowsOf(results) > 0 }
         assertEquals(View.GONE, search.findViewById<View>(R.id.history_layout).visibility)
         assertTrue(textsOf(open(SertchHistoryActivity::class.java).findViewById(R.id.history_list)).contains("人教版"))
     }
@@ -307,7 +308,7 @@ class MainHomeJobsTest {
         repeat(2) {
             search.findViewById<EditText>(R.id.sertch_edit).setText("英语")
             search.findViewById<TextView>(R.id.sertch_btn).performClick()
-            waitUntil { results.adapter!!.itemCount > 1 }
+            waitUntil { rowsOf(results) > 1 }
         }
         assertEquals(View.GONE, search.findViewById<View>(R.id.history_layout).visibility)
         val again = open(AllSertchActivity::class.java)

@@ -20,6 +20,7 @@ import com.example.support.lastToast
 import com.example.support.nextStarted
 import com.example.support.shownDialog
 import com.example.support.textsOf
+import com.example.support.rowsOf
 import com.example.support.waitUntil
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.client.android.Intents
@@ -98,7 +99,7 @@ class MessagePushJobsTest {
     fun messageCentreListsCategoriesAndOpensThem() {
         loginStudent("13900000701")
         val centre = open(MessageHomePageActivity::class.java)
-        waitUntil { list(centre).adapter!!.itemCount == 4 }
+        waitUntil { rowsOf(list(centre)) == 4 }
         assertTrue(textsOf(list(centre)).containsAll(listOf("通知", "系统消息", "班级消息", "作业消息", "新功能上线")))
         list(centre).measure(0, 0); list(centre).layout(0, 0, 1000, 3000)
         list(centre).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
@@ -110,13 +111,13 @@ class MessagePushJobsTest {
         loginStudent("13900000710")
         postForm("classes/student/join", "classesNo=800101&teacherMobile=13900000001")
         val notify = open(MessageOfNotifyActivity::class.java)
-        waitUntil { list(notify).adapter!!.itemCount > 0 }
+        waitUntil { rowsOf(list(notify)) > 0 }
         assertTrue(textsOf(list(notify)).contains("新功能上线"))
         val system = open(MessageOfSystemActivity::class.java)
-        waitUntil { list(system).adapter!!.itemCount > 0 }
+        waitUntil { rowsOf(list(system)) > 0 }
         assertTrue(textsOf(system.window.decorView).containsAll(listOf("系统消息", "欢迎使用")))
         val task = open(MessageOfTaskActivity::class.java)
-        waitUntil { list(task).adapter!!.itemCount > 0 }
+        waitUntil { rowsOf(list(task)) > 0 }
         assertTrue(textsOf(task.window.decorView).contains("作业消息"))
     }
 
@@ -125,7 +126,7 @@ class MessagePushJobsTest {
         loginStudent("13900000702")
         server.inviteToClass("13900000702", 1)
         val messages = open(MessageOfClassActivity::class.java)
-        waitUntil { list(messages).adapter!!.itemCount == 1 }
+        waitUntil { rowsOf(list(messages)) == 1 }
         clickInRow(list(messages), 0, R.id.reject)
         waitUntil { textsOf(list(messages)).contains("已拒绝") }
     }
@@ -135,9 +136,9 @@ class MessagePushJobsTest {
         loginStudent("13900000712")
         server.inviteToClass("13900000712", 1)
         val messages = open(MessageOfClassActivity::class.java)
-        waitUntil { list(messages).adapter!!.itemCount == 1 }
+        waitUntil { rowsOf(list(messages)) == 1 }
         clickInRow(list(messages), 0, R.id.accept)
-        waitUntil { list(messages).adapter!!.itemCount == 2 }
+        waitUntil { rowsOf(list(messages)) == 2 }
         list(messages).measure(0, 0); list(messages).layout(0, 0, 1000, 3000)
         assertTrue(textsOf(list(messages)).containsAll(listOf("已同意", "加入班级")))
     }

@@ -27,6 +27,7 @@ import com.example.support.lastToast
 import com.example.support.nextStarted
 import com.example.support.shownDialog
 import com.example.support.textsOf
+import com.example.support.rowsOf
 import com.example.support.waitUntil
 import com.google.gson.JsonParser
 import com.liulishuo.okdownload.OkDownload
@@ -122,13 +123,13 @@ class PracticeJobsTest {
         val main = start(MainActivity::class.java)
         main.findViewById<RadioButton>(R.id.exercise_btn).performClick()
         val fragment = exerciseOf(main)
-        waitUntil { books(fragment).itemCount > 0 }
+        waitUntil { books(fragment).data.size > 0 }
         val view = fragment.requireView()
         assertTrue(textsOf(view.findViewById(R.id.practice_type)).containsAll(listOf("单元能力测评", "人机对话", "地区专练")))
         assertEquals("人教版八年级上册", books(fragment).data[0].textbookName)
 
         clickText(view.findViewById(R.id.practice_type), "地区专练")
-        waitUntil { fragment.datums != null && books(fragment).itemCount > 0 }
+        waitUntil { fragment.datums != null && books(fragment).data.size > 0 }
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.area_layout).visibility)
         assertEquals("北京中考英语模拟", books(fragment).data[0].textbookName)
         view.findViewById<View>(R.id.select_type).performClick()
@@ -141,20 +142,20 @@ class PracticeJobsTest {
     fun job30FilterChoicesNarrowTheListAndAreKeptAndPagesAppend() {
         loginStudent("13900080001")
         val fragment = exercise(6)
-        waitUntil { books(fragment).itemCount == 10 }
+        waitUntil { books(fragment).data.size == 10 }
         pullUp(fragment.requireView().findViewById(R.id.refresh_layout))
-        waitUntil { books(fragment).itemCount == 11 }
+        waitUntil { books(fragment).data.size == 11 }
         assertEquals("七年级单元测评 第1册", books(fragment).data[10].textbookName)
 
         fragment.requireView().findViewById<View>(R.id.selec_grade).performClick()
         waitUntil { fragment.teachpop?.isShowing == true }
         clickText(fragment.teachpop!!.contentView, "八年级")
-        waitUntil { books(fragment).itemCount == 1 }
+        waitUntil { books(fragment).data.size == 1 }
         assertEquals("人教版八年级上册", books(fragment).data[0].textbookName)
         assertEquals("8", SPUtils.getInstance().getString("SELECT_GRADE_ID"))
         val again = exercise(6)
         assertEquals("八年级", again.requireView().findViewById<TextView>(R.id.grade_name).text.toString())
-        waitUntil { books(again).itemCount == 1 }
+        waitUntil { books(again).data.size == 1 }
     }
 
     @Test
@@ -165,7 +166,7 @@ class PracticeJobsTest {
         assertEquals("美文阅读", view.findViewById<TextView>(R.id.titile).text.toString())
         assertEquals(View.GONE, view.findViewById<View>(R.id.practice_type).visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.choose_title).visibility)
-        waitUntil { books(fragment).itemCount > 0 }
+        waitUntil { books(fragment).data.size > 0 }
         row(list(view, R.id.book_list), 0).performClick()
         waitUntil { shadowOf(app).peekNextStartedActivity() != null }
         val opened = shadowOf(app).nextStartedActivity
@@ -199,7 +200,7 @@ class PracticeJobsTest {
         loginStudent("13900000804")
         val activity = start(OneBookTypeActivity::class.java, Intent().putExtra("testPaperId", 101).putExtra("title", "Unit 1 单元测评"))
         val questions = activity.findViewById<RecyclerView>(R.id.one_book_list)
-        waitUntil { questions.adapter!!.itemCount == 2 }
+        waitUntil { rowsOf(questions) == 2 }
         row(questions, 1).performClick()
         val reader = shadowOf(app).nextStartedActivity
         assertEquals(PlayArticleActivity::class.java.name, reader.component!!.className)
@@ -212,7 +213,7 @@ class PracticeJobsTest {
         loginStudent("13900000805")
         val units = start(BookUnitListActivity::class.java, Intent().putExtra("name", "人教版八年级上册").putExtra("classificationTwoId", "11"))
         val list = units.findViewById<RecyclerView>(R.id.unit_list)
-        waitUntil { list.adapter!!.itemCount == 3 }
+        waitUntil { rowsOf(list) == 3 }
         assertEquals(View.VISIBLE, units.findViewById<View>(R.id.open_vip).visibility)
         assertEquals("开通会员", row(list, 1).findViewById<TextView>(R.id.item_action).text.toString())
         row(list, 1).findViewById<View>(R.id.item_action).performClick()
@@ -231,7 +232,7 @@ class PracticeJobsTest {
         row(list, 0).performClick()
         val lessons = start(BookClassListActivity::class.java, shadowOf(app).nextStartedActivity)
         val lessonList = lessons.findViewById<RecyclerView>(R.id.unit_list)
-        waitUntil { lessonList.adapter!!.itemCount == 2 }
+        waitUntil { rowsOf(lessonList) == 2 }
         assertEquals("Section A 词汇跟读", textsOf(row(lessonList, 1))[0])
     }
 
@@ -249,7 +250,7 @@ class PracticeJobsTest {
         val url = JsonParser.parseString(upload.inputStream.reader().readText()).asJsonObject.get("data").asString
         System.setProperty("app.unit.download.url", url)
         val units = start(NewBookUnitListActivity::class.java, Intent().putExtra("name", "人教版八年级上册").putExtra("classificationTwoId", "11"))
-        waitUntil { units.findViewById<RecyclerView>(R.id.unit_list).adapter!!.itemCount == 3 }
+        waitUntil { rowsOf(units.findViewById<RecyclerView>(R.id.unit_list)) == 3 }
         assertTrue((units.findViewById<RecyclerView>(R.id.unit_list).adapter as BookUnitAdapter).data[0].isSelected)
         EventBus.getDefault().post(Event.DownloadUnit("21"))
         val target = File(com.example.common.util.FileUtils.getParentFile(units), "single-test")
@@ -319,7 +320,7 @@ class PracticeJobsTest {
         submit(101, 31, mapOf(10001 to "A", 10002 to "A", 10003 to "C"))
         val records = start(TestRecordActivity::class.java, Intent().putExtra("classificationFourId", "31").putExtra("title", "做题记录"))
         val list = records.findViewById<RecyclerView>(R.id.activity_test_list)
-        waitUntil { list.adapter!!.itemCount == 1 }
+        waitUntil { rowsOf(list) == 1 }
         assertTrue(textsOf(row(list, 0))[0].startsWith("Unit 1 单元测评  5.0分"))
         row(list, 0).performClick()
         val analysis = start(TestAnalysisActivity::class.java, shadowOf(app).nextStartedActivity)
@@ -336,7 +337,7 @@ class PracticeJobsTest {
         submit(101, 31, mapOf(10001 to "B", 10002 to "A", 10003 to "C"))
         val ranks = start(RankListActivity::class.java, Intent().putExtra("classificationFourId", "31"))
         val list = ranks.findViewById<RecyclerView>(R.id.activity_test_list)
-        waitUntil { list.adapter!!.itemCount > 0 && ranks.findViewById<TextView>(R.id.student_score).text.isNotEmpty() }
+        waitUntil { rowsOf(list) > 0 && ranks.findViewById<TextView>(R.id.student_score).text.isNotEmpty() }
         assertEquals("7.0分", ranks.findViewById<TextView>(R.id.student_score).text.toString())
         val scores = (0 until list.adapter!!.itemCount).map { textsOf(row(list, it))[1].substringAfter("  ").removeSuffix("分").toDouble() }
         assertEquals(scores.sortedDescending(), scores)

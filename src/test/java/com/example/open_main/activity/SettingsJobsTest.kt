@@ -15,6 +15,7 @@ import com.example.support.Backend
 import com.example.support.lastToast
 import com.example.support.shownDialog
 import com.example.support.textsOf
+import com.example.support.rowsOf
 import com.example.support.waitUntil
 import com.google.gson.JsonParser
 import com.luck.picture.lib.PictureSelector
@@ -208,15 +209,15 @@ class SettingsJobsTest {
         loginStudent("13900006009")
         val chat = open(CustomerServiceAgentActivity::class.java)
         val list = chat.findViewById<RecyclerView>(R.id.recycler_view)
-        waitUntil { list.adapter!!.itemCount == 1 }
+        waitUntil { rowsOf(list) == 1 }
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         assertTrue(textsOf(list).contains("您好，我是学习小助手，请问有什么可以帮您？"))
         find(list, TextView::class.java).first { it.text == "如何加入班级" }.performClick()
-        waitUntil { list.adapter!!.itemCount == 3 }
+        waitUntil { rowsOf(list) == 3 }
         val input = chat.findViewById<EditText>(R.id.user_input)
         input.setText("天气")
         input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND)
-        waitUntil { list.adapter!!.itemCount == 5 }
+        waitUntil { rowsOf(list) == 5 }
         list.measure(0, 0); list.layout(0, 0, 1000, 4000)
         val texts = textsOf(list)
         assertTrue(texts.any { it.contains("班级号和老师手机号") })

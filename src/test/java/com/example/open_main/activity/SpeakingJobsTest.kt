@@ -24,6 +24,7 @@ import com.example.support.lastToast
 import com.example.support.nextStarted
 import com.example.support.shownDialog
 import com.example.support.textsOf
+import com.example.support.rowsOf
 import com.example.support.waitUntil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -71,7 +72,7 @@ class SpeakingJobsTest {
 
     private fun speakWord(): SpeakWordActivity {
         val activity = Robolectric.buildActivity(SpeakWordActivity::class.java, articleIntent()).setup().get()
-        waitUntil { activity.findViewById<RecyclerView>(R.id.list_question).adapter!!.itemCount == 2 }
+        waitUntil { rowsOf(activity.findViewById<RecyclerView>(R.id.list_question)) == 2 }
         return activity
     }
 
@@ -89,7 +90,7 @@ class SpeakingJobsTest {
     fun job36ReadingListsBooksArticlesAndSwitchesKind() {
         val activity = Robolectric.buildActivity(KeWaiReadActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.big_list)
-        waitUntil { list.adapter!!.itemCount > 0 }
+        waitUntil { rowsOf(list) > 0 }
         assertTrue(textsOf(activity.findViewById(R.id.type_list)).contains("英语小故事"))
         holder(list, 0).itemView.performClick()
         assertEquals("开通VIP后可阅读", lastToast())

@@ -20,6 +20,7 @@ import com.example.support.lastToast
 import com.example.support.nextStarted
 import com.example.support.shownDialog
 import com.example.support.textsOf
+import com.example.support.rowsOf
 import com.example.support.waitUntil
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -96,7 +97,7 @@ class VideoJobsTest {
         loginStudent("13900006801")
         val main = open(VideoMainActivity::class.java, Intent(app, VideoMainActivity::class.java))
         val list = main.findViewById<RecyclerView>(R.id.video_list)
-        waitUntil { list.adapter!!.itemCount > 0 }
+        waitUntil { rowsOf(list) > 0 }
         assertTrue(textsOf(row(list, 0)).contains("八年级上册同步精讲"))
         row(list, 0).performClick()
         val started = nextStarted(main)!!
@@ -132,7 +133,7 @@ class VideoJobsTest {
         val detail = detail("41", 1, "八年级上册同步精讲")
         val video = detail.findViewById<AGVideo>(R.id.video_content)
         val units = detail.findViewById<RecyclerView>(R.id.video_unit_list)
-        waitUntil { units.adapter!!.itemCount == 2 && video.jzDataSource?.title == "Unit 1 词汇精讲" }
+        waitUntil { rowsOf(units) == 2 && video.jzDataSource?.title == "Unit 1 词汇精讲" }
         row(units, 1).performClick()
         waitUntil { video.jzDataSource.title == "Unit 2 词汇精讲" }
         hostPlays(video)
@@ -155,7 +156,7 @@ class VideoJobsTest {
         waitUntil { texts(detail).contains("已有12:40人学习") }
         assertTrue(texts(detail).containsAll(listOf("简介", "目录", "评论", "讲清一般过去时的构成和用法。")))
         val menu = detail.findViewById<RecyclerView>(R.id.video_list)
-        waitUntil { menu.adapter!!.itemCount == 1 }
+        waitUntil { rowsOf(menu) == 1 }
         assertTrue(textsOf(row(menu, 0)).contains("一般过去时"))
 
         val input = detail.findViewById<EditText>(R.id.send_comment_text)
@@ -164,7 +165,7 @@ class VideoJobsTest {
         input.setText("讲得很清楚")
         detail.findViewById<View>(R.id.send_comment).performClick()
         val comments = detail.findViewById<RecyclerView>(R.id.video_comment_list)
-        waitUntil { comments.adapter!!.itemCount == 1 }
+        waitUntil { rowsOf(comments) == 1 }
         assertEquals("评论成功", lastToast())
         assertTrue(textsOf(row(comments, 0)).contains("讲得很清楚"))
         assertEquals("", input.text.toString())
@@ -175,7 +176,7 @@ class VideoJobsTest {
         loginStudent("13900007101")
         val detail = detail("41", 1, "八年级上册同步精讲")
         val units = detail.findViewById<RecyclerView>(R.id.video_unit_list)
-        waitUntil { units.adapter!!.itemCount == 2 }
+        waitUntil { rowsOf(units) == 2 }
         row(units, 1).findViewById<View>(R.id.select_img).performClick()
         waitUntil { detail.findViewById<TextView>(R.id.discount_price).text.toString() == "￥9.9" }
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.paper_buy_bottom).visibility)
@@ -187,7 +188,7 @@ class VideoJobsTest {
         assertEquals("￥9.9", shownDialog()!!.findViewById<TextView>(R.id.price_text).text.toString())
         assertNotNull(server.lastOrderNo("13900007101"))
         val again = detail("41", 1, "八年级上册同步精讲").findViewById<RecyclerView>(R.id.video_unit_list)
-        waitUntil { again.adapter!!.itemCount == 2 }
+        waitUntil { rowsOf(again) == 2 }
         assertTrue(textsOf(row(again, 1)).contains("￥9.9"))
     }
 
@@ -196,7 +197,7 @@ class VideoJobsTest {
         loginStudent("13900007102")
         val detail = detail("41", 1, "八年级上册同步精讲")
         val units = detail.findViewById<RecyclerView>(R.id.video_unit_list)
-        waitUntil { units.adapter!!.itemCount == 2 }
+        waitUntil { rowsOf(units) == 2 }
         val selectAll = detail.findViewById<View>(R.id.select_ico)
         selectAll.performClick()
         waitUntil { detail.findViewById<TextView>(R.id.total_num).text.toString() == "总价：9.9" }
@@ -220,7 +221,7 @@ class VideoJobsTest {
         val lessons = open(VideoKeShiActivity::class.java, Intent(app, VideoKeShiActivity::class.java)
             .putExtra("title", "Unit 2").putExtra("isSync", 1).putExtra("pid", 52))
         val list = lessons.findViewById<RecyclerView>(R.id.unit_list)
-        waitUntil { list.adapter!!.itemCount == 1 }
+        waitUntil { rowsOf(list) == 1 }
         assertTrue(texts(lessons).containsAll(listOf("Unit 2", "Unit 2 词汇精讲")))
         row(list, 0).performClick()
         val started = nextStarted(lessons)!!

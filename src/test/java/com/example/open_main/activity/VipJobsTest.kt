@@ -10,6 +10,7 @@ import com.example.support.Backend
 import com.example.support.lastToast
 import com.example.support.nextStarted
 import com.example.support.shownDialog
+import com.example.support.rowsOf
 import com.example.support.waitUntil
 import kotlinx.android.synthetic.main.activity_pay_for_vip.*
 import org.greenrobot.eventbus.EventBus
@@ -43,7 +44,7 @@ class VipJobsTest {
         loginStudent("13900001401")
         val pay = payScreen()
         assertEquals("未开通会员", pay.out_date.text.toString())
-        waitUntil { pay.menu_list.adapter!!.itemCount > 0 }
+        waitUntil { rowsOf(pay.menu_list) > 0 }
         pay.to_pay.performClick()
         assertEquals("请先选择套餐！", lastToast())
 
