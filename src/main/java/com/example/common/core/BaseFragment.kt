@@ -21,7 +21,7 @@ abstract class BaseFragment : Fragment() {
 
     var mGson: Gson = Gson()
 
-    open val pageName: String = ""
+    open fun getPageName(): String = ""
 
     /**
      * Read when the fragment is constructed, so MyApplication.share must be set before any

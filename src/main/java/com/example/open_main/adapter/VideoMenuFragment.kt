@@ -20,7 +20,11 @@ class VideoMenuFragment : BaseFragment() {
 
 
     private var episodeList: List<AGEpsodeEntity>? = null
-    override val pageName = "视频菜单列表"
+    private val pageName = "视频菜单列表"
+
+    override fun getPageName(): String {
+        return pageName
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_video_menu

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
  * the class, the completed and expired homework and the growth record.
  */
 class BanWorkFragment : BaseFragment(), BanWorkView {
-    override val pageName = "作业Fragment"
+    override fun getPageName(): String = "作业Fragment"
     private lateinit var banWorkPresent: BanWorkPresent
     private lateinit var adapter: QuestionOfClassAdapter
     private var page = 1

@@ -25,8 +25,13 @@ import org.greenrobot.eventbus.ThreadMode
  * 考试列表
  */
 class ExamFragment : BaseFragment(), ExamView {
+    override fun getPageName(): String {
+        return pageName
+    }
+
+
     private lateinit var examPresent: ExamPresent
-    override val pageName = "我的Fragment"
+    private val pageName = "我的Fragment"
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_exam

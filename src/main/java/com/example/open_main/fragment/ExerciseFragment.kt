@@ -67,7 +67,9 @@ class ExerciseFragment : BaseFragment(), ExerciseView {
     private var selectOther = "综合"
     private var selectTimeValue = "不限"
 
-    override val pageName = "我的Fragment"
+    override fun getPageName(): String {
+        return "我的Fragment"
+    }
 
 
     override fun getLayoutId(): Int {

@@ -171,7 +171,9 @@ class HomeFragment : BaseFragment(), HomePageView, View.OnClickListener {
      * events reset it to 1.
      */
     private var page = 1
-    override val pageName = "我的Fragment"
+    override fun getPageName(): String {
+        return "我的Fragment"
+    }
 
     /**
      * Draws the header only from values cached in SPUtils. The icon is loaded only when

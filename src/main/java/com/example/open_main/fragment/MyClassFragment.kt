@@ -13,7 +13,11 @@ import com.gyf.immersionbar.ImmersionBar
  */
 class MyClassFragment : BaseFragment() {
 
-    override val pageName = "我的Fragment"
+    override fun getPageName(): String {
+        return pageName
+    }
+
+    private val pageName = "我的Fragment"
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_work

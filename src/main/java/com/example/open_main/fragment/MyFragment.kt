@@ -45,7 +45,10 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class MyFragment : BaseFragment(), MyView, View.OnClickListener {
     private lateinit var myPresent: MyPresent
-    override val pageName: String = "我的Fragment"
+    private val pageName: String = "我的Fragment"
+    override fun getPageName(): String {
+        return pageName
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_my

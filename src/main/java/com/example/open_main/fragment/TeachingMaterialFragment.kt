@@ -9,7 +9,10 @@ import com.example.main.R
 import com.example.open_main.adapter.TeachingMerialAdapter
 
 class TeachingMaterialFragment : BaseFragment() {
-    override val pageName: String = "教材的碎片"
+    private val pageName: String = "教材的碎片"
+    override fun getPageName(): String {
+        return pageName
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_teaching_merial

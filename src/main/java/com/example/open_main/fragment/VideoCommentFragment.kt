@@ -20,7 +20,10 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class VideoCommentFragment : BaseFragment() {
-    override val pageName ="视频评论列表"
+    private val pageName ="视频评论列表"
+    override fun getPageName(): String {
+        return pageName
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_video_comment

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 同步微课的“内容”页：正在播放的一节的内容
  */
 class VideoContentFragment : BaseFragment() {
-    override val pageName = "视频内容"
+    override fun getPageName(): String = "视频内容"
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_video_content

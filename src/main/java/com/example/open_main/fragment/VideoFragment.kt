@@ -13,7 +13,11 @@ import java.util.ArrayList
 
 class VideoFragment : BaseFragment() {
 
-    override val pageName ="视频的碎片"
+    private val pageName ="视频的碎片"
+
+    override fun getPageName(): String {
+        return pageName
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_video

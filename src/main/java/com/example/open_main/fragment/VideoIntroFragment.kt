@@ -20,7 +20,10 @@ import org.greenrobot.eventbus.ThreadMode
 
 class VideoIntroFragment : BaseFragment() {
 
-    override val pageName ="视频介绍列表"
+    private val pageName ="视频介绍列表"
+    override fun getPageName(): String {
+        return pageName
+    }
 
     private var pid = ""
 

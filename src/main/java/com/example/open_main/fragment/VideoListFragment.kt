@@ -70,7 +70,7 @@ class VideoListFragment: BaseFragment(), VideoListView {
     }
 
     // 页面名称
-    override val pageName = "视频列表界面"
+    override fun getPageName() = "视频列表界面"
 
     override fun initView(view: View) {
         EventBus.getDefault().register(this)

@@ -17,7 +17,10 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class VideoMenuFragment : BaseFragment() {
-    override val pageName ="视频菜单列表"
+    private val pageName ="视频菜单列表"
+    override fun getPageName(): String {
+        return pageName
+    }
 
     private var episodeList : List<AGEpsodeEntity>?=null
     override fun getLayoutId(): Int {

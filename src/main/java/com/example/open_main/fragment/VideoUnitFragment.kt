@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class VideoUnitFragment : BaseFragment(), VideoUnitView {
-    override val pageName: String = "视频介绍列表"
+    override fun getPageName(): String = "视频介绍列表"
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_video_unit
