@@ -349,6 +349,7 @@ class CompleteActivity : BaseActivity(), CompleteView {
             .load(baseUserInfoBean.data.avatar)
             .into(ico_img)
         phone_num.text = baseUserInfoBean.data.telephone
+        phonecode = baseUserInfoBean.data.telephone ?: ""
     }
 
     override fun showuserico(httpPicUrl: String) {

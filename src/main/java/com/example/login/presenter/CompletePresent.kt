@@ -68,7 +68,6 @@ class CompletePresent : BaseMvpPresenter<CompleteView>() {
             }
 
             override fun fail(e: ApiException) {
-                TODO("Not yet implemented")
             }
         })
     }
@@ -103,7 +102,6 @@ class CompletePresent : BaseMvpPresenter<CompleteView>() {
             }
 
             override fun fail(e: ApiException) {
-                TODO("Not yet implemented")
             }
         })
     }

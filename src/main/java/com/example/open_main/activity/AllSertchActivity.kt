@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_all_sertch.*
 
 /**
  * Search over all content: a tab per kind (type 1 is all of them), the saved keywords while
- * nothing is searched, and the results; a textbook or video result opens its screen.
+ * nothing is searched, and the results; each result opens its screen.
  */
 class AllSertchActivity : KeywordSearchActivity(), AllSertchView {
     private lateinit var allSertchPresent: AllSertchPresent
@@ -54,8 +54,12 @@ class AllSertchActivity : KeywordSearchActivity(), AllSertchView {
             2 -> intent.setClass(this, NewBookUnitListActivity::class.java)
                 .putExtra("classificationTwoId", item.id.toString())
                 .putExtra("name", item.name)
+            3 -> intent.setClass(this, ExamListActivity::class.java)
+                .putExtra("examinationId", item.id.toString())
+                .putExtra("examinationTitle", item.name)
             4 -> intent.setClass(this, VideoDetailActivity::class.java)
                 .putExtra("tutorialId", item.id.toString())
+            5 -> intent.setClass(this, NewBiesCourseActivity::class.java)
             else -> return
         }
         startActivity(intent)

@@ -204,6 +204,7 @@ public class VideoDetailActivity : BaseActivity() , AGVideo.JzVideoListener, Scr
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTabChangeEvent(playvideo: Event.PlayVideo) {
         val item = playvideo.item!!
+        this.item = item
         val proxy = MyApplication.getProxy(this)
         val proxyUrl = proxy!!.getProxyUrl(item.videoUrl)
         mJzDataSource=JZDataSource(proxyUrl, item.tutorialName)
@@ -356,7 +357,7 @@ public class VideoDetailActivity : BaseActivity() , AGVideo.JzVideoListener, Scr
         // when not already paused, because a click would otherwise resume playback. The check runs
         // on every progress tick, so seeking back below 90 s hides the overlay again.
         if (position > 90000) {
-            // This relies on item having been set by showKeShi or a refresh event before playback
+            // item is set by showVideoList, showKeShi, a refresh or a play event before playback
             // reaches 90 s.
             if (item!!.isPaid == 2) {
                 findViewById<RelativeLayout>(R.id.mengban).visibility = View.VISIBLE
@@ -418,6 +419,7 @@ public class VideoDetailActivity : BaseActivity() , AGVideo.JzVideoListener, Scr
                 episodeList.add(AGEpsodeEntity(item.videoUrl, item.tutorialName))
             }
             EventBus.getDefault().post(Event.LoadDataForVideoList(data.list))
+            item = data.list[0]
             findViewById<AGVideo>(R.id.video_content).setJzVideoListener(this)
             //设置视频地址和标题
             val proxy = MyApplication.getProxy(this)

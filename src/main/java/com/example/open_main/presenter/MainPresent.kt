@@ -153,7 +153,6 @@ public class MainPresent : BaseMvpPresenter<MainView>() {
             }
 
             override fun fail(e: ApiException) {
-                TODO("Not yet implemented")
             }
 
         })

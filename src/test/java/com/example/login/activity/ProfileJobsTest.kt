@@ -114,9 +114,12 @@ class ProfileJobsTest {
     @Test
     fun changingThePhoneVerifiesTheOldOneThenBindsTheNewOne() {
         server.addAccount("13900000303", "abc123")
-        loginAs("13900000303", "abc123")
-        val change = Robolectric.buildActivity(ChangePhoneActivity::class.java,
-            Intent().putExtra("phone", "13900000303")).setup().get()
+        val profile = complete("13900000303")
+        waitUntil { profile.findViewById<TextView>(R.id.phone_num).text.isNotEmpty() }
+        profile.findViewById<View>(R.id.set_mobile_phone).performClick()
+        val fromProfile = shadowOf(profile).nextStartedActivity
+        assertEquals("13900000303", fromProfile.getStringExtra("phone"))
+        val change = Robolectric.buildActivity(ChangePhoneActivity::class.java, fromProfile).setup().get()
         change.findViewById<android.view.View>(R.id.activity_change_phone).performClick()
         val validate = Robolectric.buildActivity(ValidatePhoneActivity::class.java,
             shadowOf(change).nextStartedActivity).setup().get()

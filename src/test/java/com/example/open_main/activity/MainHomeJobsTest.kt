@@ -14,11 +14,15 @@ import cn.sharesdk.framework.ShareSDK
 import cn.sharesdk.tencent.qq.QQ
 import cn.sharesdk.wechat.friends.Wechat
 import com.blankj.utilcode.util.SPUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.example.common.util.Event
 import com.example.common.util.FileUtils
+import com.example.common.core.http.NetworkManager
+import com.example.login.activity.CompleteActivity
 import com.example.login.activity.SplashActivity
 import com.example.main.R
 import com.example.open_main.adapter.NewHomeBannerAdapter
+import com.example.open_main.bean.Dautm
 import com.example.open_main.fragment.BanWorkFragment
 import com.example.open_main.fragment.ExamFragment
 import com.example.open_main.fragment.ExerciseFragment
@@ -72,12 +76,30 @@ class MainHomeJobsTest {
     }
 
     @Test
-    fun startingOfflineWarns() {
+    fun startingOfflineWarnsAndTheScreensStayOpen() {
         loginStudent("13900005002")
         val manager = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(manager).setActiveNetworkInfo(null)
-        open(MainActivity::class.java)
-        assertEquals("当前网络不可用！请切换网络后重试", lastToast())
+        // the app's requests go to a port where nothing listens, as with no network
+        val instance = NetworkManager::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        val online = instance.get(null)
+        val port = java.net.ServerSocket(0).use { it.localPort }
+        System.setProperty("app.base.url", "http://127.0.0.1:$port/")
+        // an error that reaches the thread's handler ends the app's process on a device
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            instance.set(null, NetworkManager::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance())
+            open(MainActivity::class.java)
+            assertEquals("当前网络不可用！请切换网络后重试", lastToast())
+            open(CompleteActivity::class.java, Intent().putExtra("token", "t").putExtra("phoneNumber", ""))
+            repeat(3) { Thread.sleep(500); shadowOf(android.os.Looper.getMainLooper()).idle() }
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null)
+            System.setProperty("app.base.url", server.baseUrl())
+            instance.set(null, online)
+        }
     }
 
     @Test
@@ -316,5 +338,19 @@ class MainHomeJobsTest {
         assertEquals(listOf("英语"), textsOf(history))
         again.findViewById<View>(R.id.clear_history).performClick()
         assertEquals(0, history.childCount)
+
+        val found = again.findViewById<RecyclerView>(R.id.result_list)
+        fun openFirst(keyword: String): Intent {
+            again.findViewById<EditText>(R.id.sertch_edit).setText(keyword)
+            again.findViewById<TextView>(R.id.sertch_btn).performClick()
+            waitUntil { ((found.adapter as BaseQuickAdapter<*, *>).data.firstOrNull() as? Dautm)?.name?.contains(keyword) == true }
+            found.measure(0, 0); found.layout(0, 0, 1080, 1920)
+            found.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            return nextStarted(again)!!
+        }
+        val exam = openFirst("风采")
+        assertEquals(ExamListActivity::class.java.name, exam.component!!.className)
+        assertEquals("1", exam.getStringExtra("examinationId"))
+        assertEquals(NewBiesCourseActivity::class.java.name, openFirst("如何").component!!.className)
     }
 }

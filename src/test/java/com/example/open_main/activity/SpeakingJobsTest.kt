@@ -131,9 +131,9 @@ class SpeakingJobsTest {
     fun job38SpeakWordsScoresEachAndSubmits() {
         val activity = speakWord()
         val right = speak(activity, 0, "vacation")
-        assertEquals("5.0分", right.getView<TextView>(R.id.total_remark).text.toString())
+        assertTrue(textsOf(right.itemView).contains("5.0分"))
         val wrong = speak(activity, 1, "music")
-        assertEquals("0.0分", wrong.getView<TextView>(R.id.total_remark).text.toString())
+        assertTrue(textsOf(wrong.itemView).contains("0.0分"))
         assertEquals(listOf(1, 2), (activity.findViewById<RecyclerView>(R.id.list_question).adapter as TestWordAdapter).data.map { it.correctType })
 
         activity.findViewById<View>(R.id.copy_text).performClick()

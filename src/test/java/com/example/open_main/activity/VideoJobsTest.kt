@@ -150,6 +150,18 @@ class VideoJobsTest {
     }
 
     @Test
+    fun unpaidCourseWithoutUnitsPausesAfterNinetySeconds() {
+        loginStudent("13900006903")
+        val detail = detail("42", 0, "一般过去时专题")
+        val video = detail.findViewById<AGVideo>(R.id.video_content)
+        waitUntil { Uri.decode(video.jzDataSource?.currentUrl.toString()).endsWith("media/v64.mp4") }
+        hostPlays(video)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91))
+        waitUntil { detail.findViewById<View>(R.id.mengban).visibility == View.VISIBLE }
+        assertEquals(Jzvd.STATE_PAUSE, video.state)
+    }
+
+    @Test
     fun introMenuAndCommentsThenPostAComment() {
         loginStudent("13900007001")
         val detail = detail("42", 0, "一般过去时专题")
