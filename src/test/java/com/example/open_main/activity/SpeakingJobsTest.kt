@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import speech.SpeechEvaluator
 import java.time.Duration
 
@@ -50,8 +51,8 @@ class SpeakingJobsTest {
 
     @Before
     fun setUp() {
-        // Every sound the app plays lasts two seconds.
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
+        // Every sound at an address lasts two seconds; as on a device, an empty address plays nothing.
+        ShadowMediaPlayer.setMediaInfoProvider { if (it == DataSource.toDataSource("")) null else ShadowMediaPlayer.MediaInfo(2000, 0) }
         loginStudent("13800000001", create = false)
         SpeechEvaluator.say("")
     }
@@ -102,6 +103,8 @@ class SpeakingJobsTest {
         type.findViewById<View>(R.id.read_type_9).performClick()
         waitUntil { activity.findViewById<TextView>(R.id.titile).text == "时文阅读" }
         assertTrue(type.isFinishing)
+        val articles = list.adapter as com.example.open_main.adapter.KeWaiReadItemAdapter
+        waitUntil { textsOf(activity.findViewById(R.id.type_list)) == listOf("英语时文速递") && articles.data.map { it.title } == listOf("Robots at School") }
     }
 
     @Test
@@ -125,6 +128,16 @@ class SpeakingJobsTest {
         assertTrue(adapter.isEcShow())
         activity.findViewById<View>(R.id.rank_btn).performClick()
         assertEquals(RankListActivity::class.java.name, nextStarted(activity)!!.component!!.className)
+
+        // The article of the 课外阅读 list, opened as its row opens it, plays its one sentence.
+        val article = Robolectric.buildActivity(PlayArticleActivity::class.java, Intent().putExtra("testQuestionOneId", "1007")
+            .putExtra("title", "阅读短文，回答问题").putExtra("testPaperId", 105).putExtra("type", 3).putExtra("titleDescribe", "")
+            .putExtra("classificationOneType", 8)).setup().get()
+        val sentences = article.findViewById<RecyclerView>(R.id.list_question).adapter as TestTopicAdapter
+        waitUntil { sentences.itemCount == 1 }
+        article.findViewById<View>(R.id.play_btn).performClick()
+        idle(1)
+        assertTrue(sentences.data[0].isplayvoice)
     }
 
     @Test
