@@ -10,6 +10,14 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import javax.imageio.ImageIO;
 import server.BackendServer.Fail;
 import server.BackendServer.Reply;
 import server.BackendServer.Req;
@@ -211,7 +219,9 @@ final class AccountRoutes {
             data.addProperty("realname", r.user.realname);
             data.addProperty("telephone", r.user.phone);
             data.addProperty("generalizeName", State.text(st.data, "generalizeName"));
-            data.addProperty("generalizeCode", st.baseUrl + "files/generalize_" + r.user.studentNo + ".png");
+            String picture = "generalize_" + r.user.studentNo + ".png";
+            st.files.computeIfAbsent(picture, key -> qrCode(key, st.baseUrl + "share/" + r.user.studentNo));
+            data.addProperty("generalizeCode", st.baseUrl + "files/" + picture);
             return data;
         });
         s.get("user/student/share", false, r -> {
@@ -372,6 +382,26 @@ final class AccountRoutes {
         if (phone.equals(r.user.phone)) throw new Fail(400, "新手机号不能与原手机号相同");
         if (st.accountByPhone(phone) != null) throw new Fail(409, "该手机号已被其他账号使用");
         return phone;
+    }
+
+    /** A PNG of the QR code of this text, stored under fileName. */
+    private static BackendServer.Upload qrCode(String fileName, String text) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) image.setRGB(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            BackendServer.Upload upload = new BackendServer.Upload();
+            upload.fileName = fileName;
+            upload.contentType = "image/png";
+            upload.bytes = png.toByteArray();
+            return upload;
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException("cannot draw the QR code of " + text, e);
+        }
     }
 
     private static JsonObject engine(Account a) {

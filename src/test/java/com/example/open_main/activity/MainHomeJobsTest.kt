@@ -2,6 +2,7 @@ package com.example.open_main.activity
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.EditText
@@ -226,6 +227,7 @@ class MainHomeJobsTest {
         waitUntil { shadowOf(app).peekNextStartedActivity() != null }
         val spread = open(SpreadActivity::class.java, shadowOf(app).nextStartedActivity)
         waitUntil { spread.findViewById<TextView>(R.id.user_phone).text.toString() == "13900005012" }
+        waitUntil { spread.findViewById<ImageView>(R.id.iv_qr_code).drawable is BitmapDrawable }
         spread.findViewById<View>(R.id.share_code).performClick()
         waitUntil { lastToast()?.contains("syjy") == true }
         assertTrue(File(lastToast()!!).length() > 0)
