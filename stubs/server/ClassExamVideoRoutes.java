@@ -102,11 +102,7 @@ final class ClassExamVideoRoutes {
 
     private static void registerClasses(BackendServer s, State st) {
         s.get("classes/student/findMyClassInfo", false, r -> classJson(st, r.user));
-        s.get("classes/student/findMyClass", false, r -> {
-            JsonObject data = classJson(st, r.user);
-            if (data == null) throw new Fail(404, "你还没有加入班级");
-            return data;
-        });
+        s.get("classes/student/findMyClass", false, r -> classJson(st, r.user));
         s.post("classes/student/join", false, r -> {
             String number = r.str("classesNo");
             String mobile = r.str("teacherMobile");

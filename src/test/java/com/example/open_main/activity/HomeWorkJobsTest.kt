@@ -295,6 +295,9 @@ class HomeWorkJobsTest {
         waitUntil { mine.isFinishing }
         assertEquals("退出班级成功！", lastToast())
         assertEquals(null, myClassesNo())
+        val none = open(MyClassActivity::class.java, Intent().putExtra("title", "我的班级"))
+        waitUntil { (none.findViewById<RecyclerView>(R.id.class_list).adapter as MyClassAdapter).hasEmptyView() }
+        assertEquals("退出班级成功！", lastToast())
     }
 
     @Test
