@@ -196,6 +196,21 @@ class PracticeJobsTest {
     }
 
     @Test
+    fun job34RegionalPracticeUnitsAreSoldOneByOne() {
+        loginStudent("13900080003")
+        val buy = start(NewBookUnitListForManMachineActivity::class.java, Intent().putExtra("name", "北京中考英语模拟").putExtra("classificationTwoId", "14"))
+        val price = buy.findViewById<TextView>(R.id.price)
+        waitUntil { buy.findViewById<View>(R.id.bottom_layout).visibility == View.VISIBLE && price.text == "￥12.0" }
+        assertEquals("单独购买", buy.findViewById<TextView>(R.id.buy_type).text.toString())
+        row(buy.findViewById(R.id.unit_list), 1).performClick()
+        waitUntil { price.text == "￥24.0" }
+        buy.findViewById<View>(R.id.buy_layout).performClick()
+        waitUntil { shownDialog() != null }
+        assertEquals("￥24.0", shownDialog()!!.findViewById<TextView>(R.id.price_text).text.toString())
+        assertTrue(server.payOrder(server.lastOrderNo("13900080003")!!))
+    }
+
+    @Test
     fun job35BigQuestionsOfAPaperOpenTheReader() {
         loginStudent("13900000804")
         val activity = start(OneBookTypeActivity::class.java, Intent().putExtra("testPaperId", 101).putExtra("title", "Unit 1 单元测评"))
