@@ -683,9 +683,16 @@ final class ClassExamVideoRoutes {
         order.orderTypeCode = type;
         order.orderName = State.text(body, "orderName").isEmpty() ? "订单" : State.text(body, "orderName");
         order.createTime = st.now();
+        long skipped = 0;
         for (JsonElement element : items) {
             JsonObject given = element.getAsJsonObject();
             long id = StudyRoutes.longOf(given, "itemId");
+            // 全选 of a course's units also ticks the free or bought ones, which its price (video/unit/findPrice) leaves out.
+            JsonObject video = "1003".equals(type) ? videoItem(st, id) : null;
+            if (video != null && (State.dbl(video, "price") <= 0 || st.bought(r.user, type, id))) {
+                skipped = id;
+                continue;
+            }
             long quantity = Math.max(1, State.num(given, "itemQuantity"));
             if (!"1001".equals(type) && quantity != 1) throw new Fail(400, "购买数量只能为1");
             Object[] priced = priced(st, r.user, type, id);
@@ -697,6 +704,8 @@ final class ClassExamVideoRoutes {
             order.items.add(item);
             order.amount += (Double) priced[1] * quantity;
         }
+        // Nothing left to pay: refused as the last of them is (free, or already bought).
+        if (order.items.isEmpty()) priced(st, r.user, type, skipped);
         if ("1002".equals(type)) {
             for (JsonObject item : order.items) signUp(st, r.user, Long.parseLong(State.text(item, "itemId"))).orderNo = order.orderNo;
         }

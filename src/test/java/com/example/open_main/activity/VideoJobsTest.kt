@@ -202,6 +202,12 @@ class VideoJobsTest {
         selectAll.performClick()
         waitUntil { detail.findViewById<TextView>(R.id.total_num).text.toString() == "总价：9.9" }
         assertEquals("已选(2)", detail.findViewById<TextView>(R.id.selected_num).text.toString())
+        // The free Unit 1 is ticked too; the order is priced as shown and stays unpaid.
+        detail.findViewById<View>(R.id.to_pay).performClick()
+        waitUntil { shownDialog() != null }
+        assertEquals("￥9.9", shownDialog()!!.findViewById<TextView>(R.id.price_text).text.toString())
+        assertTrue(server.payOrder(server.lastOrderNo("13900007102")!!))
+        shownDialog()!!.dismiss()
         selectAll.performClick()
         assertEquals("已选(0)", detail.findViewById<TextView>(R.id.selected_num).text.toString())
         assertEquals("总价：0", detail.findViewById<TextView>(R.id.total_num).text.toString())
