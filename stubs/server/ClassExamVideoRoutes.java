@@ -572,17 +572,13 @@ final class ClassExamVideoRoutes {
         });
         s.get("video/tutorial/findDetail", false, r -> {
             JsonObject tutorial = st.need("tutorials", "id", r.needNum("tutorialId"), "课程");
-            int seconds = 0;
-            for (JsonElement period : tutorial.getAsJsonArray("periods")) {
-                String[] parts = State.text(period.getAsJsonObject(), "times").split(":");
-                seconds += Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
-            }
             JsonObject data = new JsonObject();
             data.addProperty("userAvatar", st.url(State.text(tutorial, "userAvatar")));
             data.addProperty("createName", State.text(tutorial, "createName"));
             data.addProperty("createTime", State.text(tutorial, "createTime"));
             data.addProperty("tutorialName", State.text(tutorial, "tutorialName"));
-            data.addProperty("times", String.format("%02d:%02d", seconds / 60, seconds % 60));
+            // The intro reads times as the number of learners (已有N人学习).
+            data.addProperty("times", State.text(tutorial, "learnNum"));
             data.addProperty("tutorialIntroduct", State.text(tutorial, "tutorialIntroduct"));
             data.addProperty("applyGroup", State.text(tutorial, "applyGroup"));
             return data;

@@ -153,7 +153,7 @@ class VideoJobsTest {
     fun introMenuAndCommentsThenPostAComment() {
         loginStudent("13900007001")
         val detail = detail("42", 0, "一般过去时专题")
-        waitUntil { texts(detail).contains("已有12:40人学习") }
+        waitUntil { texts(detail).contains("已有356人学习") }
         assertTrue(texts(detail).containsAll(listOf("简介", "目录", "评论", "讲清一般过去时的构成和用法。")))
         val menu = detail.findViewById<RecyclerView>(R.id.video_list)
         waitUntil { rowsOf(menu) == 1 }
