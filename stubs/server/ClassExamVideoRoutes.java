@@ -256,6 +256,18 @@ final class ClassExamVideoRoutes {
         return st.matchStudents.get(account.id + ":" + examId);
     }
 
+    /** A student of a stage's pass list: the name and picture given at the exam's sign-up, else the account's. */
+    private static JsonObject entrant(State st, Account account, long stageDetailId) {
+        JsonObject given = student(st, account, State.num(stage(st, stageDetailId), "examinationId"));
+        String name = given == null ? "" : State.text(given, "realname");
+        String avatar = given == null ? "" : State.text(given, "avatar");
+        JsonObject row = new JsonObject();
+        row.addProperty("studentId", account.id);
+        row.addProperty("avatar", avatar.isEmpty() ? account.avatar : avatar);
+        row.addProperty("realname", name.isEmpty() ? account.realname : name);
+        return row;
+    }
+
     private static void checkStudent(Req r) {
         if (!r.need("studentId").equals(String.valueOf(r.user.id))) throw new Fail(400, "学生信息不匹配");
     }
@@ -326,12 +338,7 @@ final class ClassExamVideoRoutes {
             long wanted = r.num("examStatus", 2);
             JsonArray list = new JsonArray();
             for (Account account : st.accounts.values()) {
-                if (examStatus(st, account, stageId) != wanted) continue;
-                JsonObject row = new JsonObject();
-                row.addProperty("studentId", account.id);
-                row.addProperty("avatar", account.avatar);
-                row.addProperty("realname", account.realname);
-                list.add(row);
+                if (examStatus(st, account, stageId) == wanted) list.add(entrant(st, account, stageId));
             }
             return State.page(list, r.num("pageIndex", 1), r.num("pageSize", 100), "list");
         });
@@ -339,9 +346,7 @@ final class ClassExamVideoRoutes {
             long stageId = r.needNum("stageDetailId");
             if (stage(st, stageId) == null) throw new Fail(404, "比赛阶段不存在");
             int status = examStatus(st, r.user, stageId);
-            JsonObject data = new JsonObject();
-            data.addProperty("avatar", r.user.avatar);
-            data.addProperty("realname", r.user.realname);
+            JsonObject data = entrant(st, r.user, stageId);
             data.addProperty("examStatus", status);
             data.addProperty("examStatusName", STATUS_NAMES[status]);
             return data;

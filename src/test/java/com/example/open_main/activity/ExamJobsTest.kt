@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SPUtils
 import com.example.common.util.Event
 import com.example.common.view.ClearEditText
 import com.example.main.R
@@ -199,10 +200,13 @@ class ExamJobsTest {
     @Test
     fun passListShowsTheStudentsOwnState() {
         loginStudent("13900001206")
+        postForm("exam/matchStudent/save", "studentId=" + SPUtils.getInstance().getString("student_id") + "&examId=1&schoolId=3&realname=王小二")
+        postForm("exam/examination/signUp", "stageDetailId=1")
         val intent = Intent().putExtra("stageDetailId", "1").putExtra("examStatus", "2")
         val pass = Robolectric.buildActivity(ExamPassListActivity::class.java, intent).setup().get()
         waitUntil { pass.findViewById<TextView>(R.id.self_state).text.isNotEmpty() }
-        assertEquals("未报名", pass.findViewById<TextView>(R.id.self_state).text.toString())
+        assertEquals("已报名", pass.findViewById<TextView>(R.id.self_state).text.toString())
+        assertEquals("王小二", pass.findViewById<TextView>(R.id.user_name_self).text.toString())
     }
 
     @Test
