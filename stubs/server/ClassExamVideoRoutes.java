@@ -102,11 +102,7 @@ final class ClassExamVideoRoutes {
 
     private static void registerClasses(BackendServer s, State st) {
         s.get("classes/student/findMyClassInfo", false, r -> classJson(st, r.user));
-        s.get("classes/student/findMyClass", false, r -> {
-            JsonObject data = classJson(st, r.user);
-            if (data == null) throw new Fail(404, "你还没有加入班级");
-            return data;
-        });
+        s.get("classes/student/findMyClass", false, r -> classJson(st, r.user));
         s.post("classes/student/join", false, r -> {
             String number = r.str("classesNo");
             String mobile = r.str("teacherMobile");
@@ -260,6 +256,18 @@ final class ClassExamVideoRoutes {
         return st.matchStudents.get(account.id + ":" + examId);
     }
 
+    /** A student of a stage's pass list: the name and picture given at the exam's sign-up, else the account's. */
+    private static JsonObject entrant(State st, Account account, long stageDetailId) {
+        JsonObject given = student(st, account, State.num(stage(st, stageDetailId), "examinationId"));
+        String name = given == null ? "" : State.text(given, "realname");
+        String avatar = given == null ? "" : State.text(given, "avatar");
+        JsonObject row = new JsonObject();
+        row.addProperty("studentId", account.id);
+        row.addProperty("avatar", avatar.isEmpty() ? account.avatar : avatar);
+        row.addProperty("realname", name.isEmpty() ? account.realname : name);
+        return row;
+    }
+
     private static void checkStudent(Req r) {
         if (!r.need("studentId").equals(String.valueOf(r.user.id))) throw new Fail(400, "学生信息不匹配");
     }
@@ -330,12 +338,7 @@ final class ClassExamVideoRoutes {
             long wanted = r.num("examStatus", 2);
             JsonArray list = new JsonArray();
             for (Account account : st.accounts.values()) {
-                if (examStatus(st, account, stageId) != wanted) continue;
-                JsonObject row = new JsonObject();
-                row.addProperty("studentId", account.id);
-                row.addProperty("avatar", account.avatar);
-                row.addProperty("realname", account.realname);
-                list.add(row);
+                if (examStatus(st, account, stageId) == wanted) list.add(entrant(st, account, stageId));
             }
             return State.page(list, r.num("pageIndex", 1), r.num("pageSize", 100), "list");
         });
@@ -343,9 +346,7 @@ final class ClassExamVideoRoutes {
             long stageId = r.needNum("stageDetailId");
             if (stage(st, stageId) == null) throw new Fail(404, "比赛阶段不存在");
             int status = examStatus(st, r.user, stageId);
-            JsonObject data = new JsonObject();
-            data.addProperty("avatar", r.user.avatar);
-            data.addProperty("realname", r.user.realname);
+            JsonObject data = entrant(st, r.user, stageId);
             data.addProperty("examStatus", status);
             data.addProperty("examStatusName", STATUS_NAMES[status]);
             return data;
@@ -576,17 +577,13 @@ final class ClassExamVideoRoutes {
         });
         s.get("video/tutorial/findDetail", false, r -> {
             JsonObject tutorial = st.need("tutorials", "id", r.needNum("tutorialId"), "课程");
-            int seconds = 0;
-            for (JsonElement period : tutorial.getAsJsonArray("periods")) {
-                String[] parts = State.text(period.getAsJsonObject(), "times").split(":");
-                seconds += Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
-            }
             JsonObject data = new JsonObject();
             data.addProperty("userAvatar", st.url(State.text(tutorial, "userAvatar")));
             data.addProperty("createName", State.text(tutorial, "createName"));
             data.addProperty("createTime", State.text(tutorial, "createTime"));
             data.addProperty("tutorialName", State.text(tutorial, "tutorialName"));
-            data.addProperty("times", String.format("%02d:%02d", seconds / 60, seconds % 60));
+            // The intro reads times as the number of learners (已有N人学习).
+            data.addProperty("times", State.text(tutorial, "learnNum"));
             data.addProperty("tutorialIntroduct", State.text(tutorial, "tutorialIntroduct"));
             data.addProperty("applyGroup", State.text(tutorial, "applyGroup"));
             return data;
@@ -687,9 +684,16 @@ final class ClassExamVideoRoutes {
         order.orderTypeCode = type;
         order.orderName = State.text(body, "orderName").isEmpty() ? "订单" : State.text(body, "orderName");
         order.createTime = st.now();
+        long skipped = 0;
         for (JsonElement element : items) {
             JsonObject given = element.getAsJsonObject();
             long id = StudyRoutes.longOf(given, "itemId");
+            // 全选 of a course's units also ticks the free or bought ones, which its price (video/unit/findPrice) leaves out.
+            JsonObject video = "1003".equals(type) ? videoItem(st, id) : null;
+            if (video != null && (State.dbl(video, "price") <= 0 || st.bought(r.user, type, id))) {
+                skipped = id;
+                continue;
+            }
             long quantity = Math.max(1, State.num(given, "itemQuantity"));
             if (!"1001".equals(type) && quantity != 1) throw new Fail(400, "购买数量只能为1");
             Object[] priced = priced(st, r.user, type, id);
@@ -701,6 +705,8 @@ final class ClassExamVideoRoutes {
             order.items.add(item);
             order.amount += (Double) priced[1] * quantity;
         }
+        // Nothing left to pay: refused as the last of them is (free, or already bought).
+        if (order.items.isEmpty()) priced(st, r.user, type, skipped);
         if ("1002".equals(type)) {
             for (JsonObject item : order.items) signUp(st, r.user, Long.parseLong(State.text(item, "itemId"))).orderNo = order.orderNo;
         }

@@ -165,7 +165,7 @@ class VideoJobsTest {
     fun introMenuAndCommentsThenPostAComment() {
         loginStudent("13900007001")
         val detail = detail("42", 0, "一般过去时专题")
-        waitUntil { texts(detail).contains("已有12:40人学习") }
+        waitUntil { texts(detail).contains("已有356人学习") }
         assertTrue(texts(detail).containsAll(listOf("简介", "目录", "评论", "讲清一般过去时的构成和用法。")))
         val menu = detail.findViewById<RecyclerView>(R.id.video_list)
         waitUntil { rowsOf(menu) == 1 }
@@ -214,6 +214,12 @@ class VideoJobsTest {
         selectAll.performClick()
         waitUntil { detail.findViewById<TextView>(R.id.total_num).text.toString() == "总价：9.9" }
         assertEquals("已选(2)", detail.findViewById<TextView>(R.id.selected_num).text.toString())
+        // The free Unit 1 is ticked too; the order is priced as shown and stays unpaid.
+        detail.findViewById<View>(R.id.to_pay).performClick()
+        waitUntil { shownDialog() != null }
+        assertEquals("￥9.9", shownDialog()!!.findViewById<TextView>(R.id.price_text).text.toString())
+        assertTrue(server.payOrder(server.lastOrderNo("13900007102")!!))
+        shownDialog()!!.dismiss()
         selectAll.performClick()
         assertEquals("已选(0)", detail.findViewById<TextView>(R.id.selected_num).text.toString())
         assertEquals("总价：0", detail.findViewById<TextView>(R.id.total_num).text.toString())
