@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,24 +34,25 @@ public final class SpeechEvaluator {
     }
 
     /**
-     * Scores the recording at audioPath. For CHOICE the recognition is the choice that the
-     * utterance matches best (at least half its words), else the utterance itself.
+     * Scores the recording at audioPath. For CHOICE, choices maps each choice's key to its text: the
+     * recognition is the key of the choice that the utterance matches best (at least half its
+     * words), scored against that choice's text, else the utterance itself.
      */
-    public static JSONObject evaluate(String audioPath, String coreType, String refText, List<String> choices,
+    public static JSONObject evaluate(String audioPath, String coreType, String refText, Map<String, String> choices,
                                       double scale) throws JSONException {
         List<String> heard = words(utterance);
         String recognition = utterance.trim();
         if (CHOICE.equals(coreType)) {
             double best = 0.5;
-            for (String choice : choices) {
-                List<Boolean> choiceHits = matched(words(choice), heard);
+            for (Map.Entry<String, String> choice : choices.entrySet()) {
+                List<Boolean> choiceHits = matched(words(choice.getValue()), heard);
                 double share = choiceHits.stream().filter(hit -> hit).count() / (double) Math.max(1, choiceHits.size());
                 if (share >= best) {
                     best = share;
-                    recognition = choice;
+                    recognition = choice.getKey();
+                    refText = choice.getValue();
                 }
             }
-            refText = recognition;
         }
         List<String> reference = words(refText);
         List<Boolean> hits = matched(reference, heard);

@@ -279,13 +279,19 @@ class SpeakingJobsTest {
         val page = holder(pager.getChildAt(0) as RecyclerView, 0)
         val topics = page.getView<RecyclerView>(R.id.item_toppic_list)
         val adapter = topics.adapter as TestTopicAdapter
-        SpeechEvaluator.say(adapter.data[0].standardAnswer)
+        // Naming the right option (B. To the mountains) scores its points, naming a wrong one none.
+        SpeechEvaluator.say("to the mountains")
         holder(topics, 0).getView<View>(R.id.topic_record).performClick()
         holder(topics, 0).getView<View>(R.id.topic_record).performClick()
         waitUntil { adapter.data[0].hasresult }
         assertEquals(1, adapter.data[0].correctType)
-        assertTrue(adapter.data[0].studentFraction > 0)
-        assertEquals(adapter.data[0].studentFraction.toString() + "分", holder(topics, 0).getView<TextView>(R.id.topic_score).text.toString())
+        assertEquals("2.0分", holder(topics, 0).getView<TextView>(R.id.topic_score).text.toString())
+        SpeechEvaluator.say("rainy")
+        holder(topics, 1).getView<View>(R.id.topic_record).performClick()
+        holder(topics, 1).getView<View>(R.id.topic_record).performClick()
+        waitUntil { adapter.data[1].hasresult }
+        assertEquals(2, adapter.data[1].correctType)
+        assertEquals("0.0分", holder(topics, 1).getView<TextView>(R.id.topic_score).text.toString())
     }
 
     class Details {
