@@ -8,8 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.SPUtils
 import com.example.common.MyApplication
+import com.example.main.R
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
 import java.net.URL
@@ -55,6 +57,18 @@ fun waitUntil(seconds: Int = 10, done: () -> Boolean) {
 /** The rows of [list]'s data: a BRVAH adapter counts its empty view as a row while the data is loading. */
 fun rowsOf(list: RecyclerView): Int =
     (list.adapter as? com.chad.library.adapter.base.BaseQuickAdapter<*, *>)?.data?.size ?: list.adapter!!.itemCount
+
+/** The card of the [question]-th small question on the page that a paper's [pager] shows, laid out. */
+fun cardOf(pager: ViewPager2, question: Int): View {
+    fun holder(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 8000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+    return holder(holder(pager.getChildAt(0) as RecyclerView, pager.currentItem).findViewById(R.id.item_toppic_list), question)
+}
 
 /** The texts of every shown TextView in a window, in layout order. */
 fun textsOf(view: View): List<String> = when {

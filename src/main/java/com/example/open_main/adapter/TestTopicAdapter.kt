@@ -3,6 +3,8 @@ package com.example.open_main.adapter
 import android.app.Activity
 import android.text.Html
 import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -22,9 +24,9 @@ import org.json.JSONObject
  * The small questions of one page. In the read-along player (no exam type set) a tap selects a
  * sentence and asks the player to play it. In a paper (examType of TestMainPageAdapter) each
  * question plays its audio, through ExoPlayer when a lifecycle owner is given; in a test (0) or a
- * wrong-question retest (3) it also records an answer that SoundTestUtil scores: a score under 60
- * percent of the top mark counts as wrong, a choice counts only when the recognised text is the
- * standard answer.
+ * wrong-question retest (3) the student answers by tapping an option (its key goes to
+ * studentAnswers) or by a recording that SoundTestUtil scores: a score under 60 percent of the top
+ * mark counts as wrong, a choice counts only when its key is the standard answer.
  */
 class TestTopicAdapter : BaseQuickAdapter<TestQuestionThreeVO, BaseViewHolder>(R.layout.item_test_topic) {
     var lifecycleOwner: LifecycleOwner? = null
@@ -49,7 +51,18 @@ class TestTopicAdapter : BaseQuickAdapter<TestQuestionThreeVO, BaseViewHolder>(R
         holder.setText(R.id.topic_title, Html.fromHtml((if (item.sort > 0) "${item.sort}. " else "") + title))
         holder.setText(R.id.topic_translate, item.translate)
         holder.setGone(R.id.topic_translate, !ecShow || item.translate.isEmpty())
-        holder.setText(R.id.topic_options, item.testQuestionFourList.joinToString("\n") { it.option })
+        val options = holder.getView<LinearLayout>(R.id.topic_options)
+        options.removeAllViews()
+        for ((row, four) in item.testQuestionFourList.withIndex()) {
+            options.addView(TextView(context).apply {
+                text = four.option
+                textSize = 14f
+                setPadding(12, 10, 12, 10)
+                setTextColor(if (four.isselected) 0xFF44A6FF.toInt() else 0xFF555555.toInt())
+                setBackgroundColor(if (four.isselected) 0xFFE3F1FF.toInt() else 0)
+                if (examType == 0 || examType == 3) setOnClickListener { choose(item, row) }
+            })
+        }
         holder.setGone(R.id.topic_options, item.testQuestionFourList.isEmpty())
         holder.setBackgroundColor(R.id.topic_layout, if (item.isSelected) 0xFFE3F1FF.toInt() else 0xFFFFFFFF.toInt())
         holder.setGone(R.id.topic_play, examType == -1 || item.mp3Url.isEmpty())
@@ -70,6 +83,19 @@ class TestTopicAdapter : BaseQuickAdapter<TestQuestionThreeVO, BaseViewHolder>(R
         }
         notifyDataSetChanged()
         EventBus.getDefault().post(com.example.common.util.Event.PlayOrRePlayEvent(item))
+    }
+
+    /** A tapped option is the answer: its key, scored against the standard answer like a spoken choice. */
+    private fun choose(item: TestQuestionThreeVO, row: Int) {
+        item.testQuestionFourList.forEachIndexed { index, four -> four.isselected = index == row }
+        item.studentAnswers = SoundTestUtil.optionKey(row)
+        item.studentMp3Url = ""
+        val right = item.studentAnswers == item.standardAnswer
+        item.correctType = if (right) 1 else 2
+        item.studentFraction = if (right) item.fraction else 0.0
+        item.isAnsWerQuestion = true
+        item.hasresult = true
+        notifyDataSetChanged()
     }
 
     private fun play(item: TestQuestionThreeVO) {

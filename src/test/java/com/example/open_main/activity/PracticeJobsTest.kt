@@ -23,6 +23,7 @@ import com.example.open_main.adapter.ManMachineNewBookUnitAdapter
 import com.example.open_main.adapter.TestMainPageAdapter
 import com.example.open_main.fragment.ExerciseFragment
 import com.example.support.Backend
+import com.example.support.cardOf
 import com.example.support.lastToast
 import com.example.support.nextStarted
 import com.example.support.shownDialog
@@ -274,25 +275,33 @@ class PracticeJobsTest {
 
         ObjectBox.boxStore.boxFor(QuestionListBean::class.java).removeAll()
         var test = start(TestMainActivity::class.java, testIntent)
-        var pages = test.findViewById<ViewPager2>(R.id.topic_page).adapter as TestMainPageAdapter
+        var pager = test.findViewById<ViewPager2>(R.id.topic_page)
+        var pages = pager.adapter as TestMainPageAdapter
         waitUntil { pages.data.size == 2 }
-        pages.data[0].testQuestionThreeVOList[0].studentAnswers = "B"
+        clickText(cardOf(pager, 0), "B. To the mountains")
+        assertEquals("2.0分", cardOf(pager, 0).findViewById<TextView>(R.id.topic_score).text.toString())
         test.findViewById<View>(R.id.back_btn).performClick()
         shownDialog()!!.findViewById<TextView>(R.id.take_photo).performClick()
         waitUntil { test.isFinishing }
 
         test = start(TestMainActivity::class.java, testIntent)
-        pages = test.findViewById<ViewPager2>(R.id.topic_page).adapter as TestMainPageAdapter
+        pager = test.findViewById(R.id.topic_page)
+        pages = pager.adapter as TestMainPageAdapter
         waitUntil { pages.data.size == 2 }
         assertEquals("B", pages.data[0].testQuestionThreeVOList[0].studentAnswers)
-        pages.data[0].testQuestionThreeVOList[1].studentAnswers = "A"
-        pages.data[1].testQuestionThreeVOList[0].studentAnswers = "A"
+        assertTrue(pages.data[0].testQuestionThreeVOList[0].testQuestionFourList[1].isselected)
+        clickText(cardOf(pager, 1), "B. Rainy")
+        assertEquals("0.0分", cardOf(pager, 1).findViewById<TextView>(R.id.topic_score).text.toString())
         test.findViewById<View>(R.id.next_tab).performClick()
         waitUntil { test.findViewById<TextView>(R.id.next_tab).text == "提交" }
+        clickText(cardOf(pager, 0), "C. went")
         test.findViewById<View>(R.id.next_tab).performClick()
         waitUntil { shadowOf(app).peekNextStartedActivity() != null }
-        val score = shadowOf(app).nextStartedActivity
-        assertEquals(ExamScoreActivity::class.java.name, score.component!!.className)
+        val scoreIntent = shadowOf(app).nextStartedActivity
+        assertEquals(ExamScoreActivity::class.java.name, scoreIntent.component!!.className)
+        val score = start(ExamScoreActivity::class.java, scoreIntent)
+        waitUntil { score.findViewById<TextView>(R.id.paper_score).text.isNotEmpty() }
+        assertEquals("5.0", score.findViewById<TextView>(R.id.paper_score).text.toString())
     }
 
     @Test
