@@ -26,7 +26,8 @@ import org.json.JSONObject
  * question plays its audio, through ExoPlayer when a lifecycle owner is given; in a test (0) or a
  * wrong-question retest (3) the student answers by tapping an option (its key goes to
  * studentAnswers) or by a recording that SoundTestUtil scores: a score under 60 percent of the top
- * mark counts as wrong, a choice counts only when its key is the standard answer.
+ * mark counts as wrong, a choice counts only when its key is the standard answer. A score shows
+ * once the question is answered in this attempt (a reset sets correctType back to 0).
  */
 class TestTopicAdapter : BaseQuickAdapter<TestQuestionThreeVO, BaseViewHolder>(R.layout.item_test_topic) {
     var lifecycleOwner: LifecycleOwner? = null
@@ -47,7 +48,8 @@ class TestTopicAdapter : BaseQuickAdapter<TestQuestionThreeVO, BaseViewHolder>(R
     }
 
     override fun convert(holder: BaseViewHolder, item: TestQuestionThreeVO) {
-        val title = if (item.hasresult && item.testResult.isNotEmpty()) item.testResult else item.questionDescribe
+        val answered = item.hasresult && item.correctType != 0
+        val title = if (answered && item.testResult.isNotEmpty()) item.testResult else item.questionDescribe
         holder.setText(R.id.topic_title, Html.fromHtml((if (item.sort > 0) "${item.sort}. " else "") + title))
         holder.setText(R.id.topic_translate, item.translate)
         holder.setGone(R.id.topic_translate, !ecShow || item.translate.isEmpty())
@@ -69,7 +71,7 @@ class TestTopicAdapter : BaseQuickAdapter<TestQuestionThreeVO, BaseViewHolder>(R
         holder.setText(R.id.topic_play, if (item.isplayvoice) "暂停" else "播放")
         holder.setGone(R.id.topic_record, examType != 0 && examType != 3)
         holder.setText(R.id.topic_record, if (item.issrecord) "点击结束录音" else "录音")
-        holder.setGone(R.id.topic_score, !item.hasresult)
+        holder.setGone(R.id.topic_score, !answered)
         holder.setText(R.id.topic_score, item.studentFraction.toString() + "分")
         holder.setTextColor(R.id.topic_score, if (item.correctType == 1) 0xFF44A6FF.toInt() else 0xFFFF3838.toInt())
         holder.itemView.setOnClickListener { if (examType == -1) select(item) }

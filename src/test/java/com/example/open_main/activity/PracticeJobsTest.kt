@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 30-35, 39, 40 and 43-46: practice categories, books, units, papers, written tests and results. */
 @RunWith(RobolectricTestRunner::class)
@@ -302,6 +303,15 @@ class PracticeJobsTest {
         val score = start(ExamScoreActivity::class.java, scoreIntent)
         waitUntil { score.findViewById<TextView>(R.id.paper_score).text.isNotEmpty() }
         assertEquals("5.0", score.findViewById<TextView>(R.id.paper_score).text.toString())
+
+        // Taken again: the answers were wiped, so no card shows a score until it is answered anew.
+        waitUntil { ShadowDialog.getLatestDialog()?.let { "保存成功" in textsOf(it.window!!.decorView) } == true }
+        test = start(TestMainActivity::class.java, testIntent)
+        pager = test.findViewById(R.id.topic_page)
+        pages = pager.adapter as TestMainPageAdapter
+        waitUntil { pages.data.size == 2 }
+        assertEquals(View.GONE, cardOf(pager, 0).findViewById<View>(R.id.topic_score).visibility)
+        assertEquals(View.GONE, cardOf(pager, 1).findViewById<View>(R.id.topic_score).visibility)
     }
 
     @Test
