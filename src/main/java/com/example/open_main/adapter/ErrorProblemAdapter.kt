@@ -59,7 +59,8 @@ class ErrorProblemAdapter(layoutResId: Int) : BaseQuickAdapter<KeyWordBookBean.F
                         .putExtra("classificationTwoId", item.id.toInt()))
                     2 -> context.startActivity(Intent(context, ErrorProblemTestMainActivity::class.java)
                         .putExtra("testQuestionOneId", son.id.toInt())
-                        .putExtra("paperId", item.id))
+                        .putExtra("paperId", item.id)
+                        .putExtra("passRate", item.passRate))
                 }
             }
             sonList.addView(row)

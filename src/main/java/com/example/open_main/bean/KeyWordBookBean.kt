@@ -12,13 +12,15 @@ data class KeyWordBookBean(
     )
 
     /**
-     * son is null when the entry has no second level.
+     * son is null when the entry has no second level. passRate (per cent) is a paper's, handed on
+     * to its redo; 60, the app's default, when the reply has none.
      */
     data class FirstList(
         val id: Long = 0,
         val name: String = "",
         val count: Int = 0,
-        val son: List<Son>? = null
+        val son: List<Son>? = null,
+        val passRate: String = "60"
     )
 
     data class Son(

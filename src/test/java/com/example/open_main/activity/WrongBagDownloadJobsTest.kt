@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.example.main.R
 import com.example.open_main.adapter.TestWordPageAdapter
 import com.example.support.Backend
+import com.example.support.cardOf
 import com.example.support.lastToast
 import com.example.support.nextStarted
 import com.example.support.shownDialog
@@ -187,7 +188,7 @@ class WrongBagDownloadJobsTest {
         click(bag, "一、听对话，选择正确答案")
         val intent = nextStarted(bag)!!
         assertEquals(1001, intent.getIntExtra("testQuestionOneId", 0))
-        val redo = start(ErrorProblemTestMainActivity::class.java, intent)
+        var redo = start(ErrorProblemTestMainActivity::class.java, intent)
         waitUntil { redo.findViewById<TextView>(R.id.total_count).text == "/1" }
         assertTrue("一、听对话，选择正确答案" in texts(redo))
 
@@ -196,6 +197,18 @@ class WrongBagDownloadJobsTest {
         assertEquals("/1", analysis.findViewById<TextView>(R.id.total_count).text.toString())
         assertTrue("一、听对话，选择正确答案" in texts(analysis))
 
+        // Redone and handed in: the question answered right leaves the bag, the one answered wrong stays.
+        val pager = redo.findViewById<ViewPager2>(R.id.topic_page)
+        click(redo, "B. To the mountains", cardOf(pager, 0))
+        click(redo, "C. Windy", cardOf(pager, 1))
+        redo.findViewById<View>(R.id.copy_text).performClick()
+        shownDialog()!!.findViewById<View>(R.id.select_photo).performClick()
+        waitUntil { lastToast() == "提交成功" }
+        assertEquals(ExamScoreActivity::class.java.name, nextStarted(redo)!!.component!!.className)
+        assertEquals(1, bagCount("paperNum"))
+
+        redo = start(ErrorProblemTestMainActivity::class.java, intent)
+        waitUntil { redo.findViewById<TextView>(R.id.total_count).text == "/1" }
         redo.findViewById<View>(R.id.remove_btn).performClick()
         waitUntil { redo.isFinishing }
         assertEquals("刪除成功", lastToast())
