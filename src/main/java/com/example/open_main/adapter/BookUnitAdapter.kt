@@ -1,6 +1,7 @@
 package com.example.open_main.adapter
 
 import android.content.Intent
+import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.common.util.Event
@@ -13,7 +14,8 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Units of a textbook. A unit is open when the book is free, the student is a member, or the
  * server marks it open (isOpen 1); its row lists the lessons and its button starts the unit's
- * first paper (Event.GetTestId). A closed unit's button leads to the membership page.
+ * first paper (Event.GetTestId). A closed unit's button leads to the membership page. Its 下载
+ * asks the screen to download the unit (Event.DownloadUnit).
  */
 open class BookUnitAdapter(layoutResId: Int) : BaseQuickAdapter<BookThreeBean.Unit, BaseViewHolder>(layoutResId) {
     private var vip = false
@@ -53,5 +55,8 @@ open class BookUnitAdapter(layoutResId: Int) : BaseQuickAdapter<BookThreeBean.Un
         holder.setText(R.id.item_title, item.unitName)
         holder.setText(R.id.item_content, "${item.lessonNum}个课时")
         holder.setText(R.id.item_action, if (isOpen(item)) "开始" else "开通会员")
+        holder.getView<View>(R.id.item_download).setOnClickListener {
+            EventBus.getDefault().post(Event.DownloadUnit(item.id.toString()))
+        }
     }
 }

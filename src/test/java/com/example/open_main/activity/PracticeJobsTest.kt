@@ -14,7 +14,6 @@ import cn.sharesdk.framework.ShareSDK
 import cn.sharesdk.wechat.friends.Wechat
 import com.blankj.utilcode.util.SPUtils
 import com.example.common.bean.QuestionListBean
-import com.example.common.util.Event
 import com.example.common.util.ObjectBox
 import com.example.main.R
 import com.example.open_main.adapter.BookListAdapter
@@ -37,7 +36,6 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -239,7 +237,7 @@ class PracticeJobsTest {
     }
 
     @Test
-    fun job33UnitDownloadComesFromTheSetting() {
+    fun job33UnitDownloadFromItsRowControl() {
         loginStudent("13900000806")
         // The host starts okdownload through its OkDownloadProvider, which Robolectric does not run.
         runCatching { OkDownload.setSingletonInstance(OkDownload.Builder(app).build()) }
@@ -254,7 +252,7 @@ class PracticeJobsTest {
         val units = start(NewBookUnitListActivity::class.java, Intent().putExtra("name", "人教版八年级上册").putExtra("classificationTwoId", "11"))
         waitUntil { rowsOf(units.findViewById<RecyclerView>(R.id.unit_list)) == 3 }
         assertTrue((units.findViewById<RecyclerView>(R.id.unit_list).adapter as BookUnitAdapter).data[0].isSelected)
-        EventBus.getDefault().post(Event.DownloadUnit("21"))
+        row(units.findViewById(R.id.unit_list), 0).findViewById<View>(R.id.item_download).performClick()
         val target = File(com.example.common.util.FileUtils.getParentFile(units), "single-test")
         waitUntil(20) { target.exists() && target.length() > 0 }
         assertEquals("unit package", target.readText())
