@@ -6,14 +6,21 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.main.R
 import com.example.open_main.activity.TestInfoActivity
 import com.example.open_main.bean.BookFourBean
+import com.example.open_main.util.Event
+import org.greenrobot.eventbus.EventBus
 
 /**
- * Lessons of a unit with the best score so far; a tap opens the lesson's test details in
- * practice mode.
+ * Lessons of a unit with the best score so far. A tap opens the lesson's test details in practice
+ * mode; above a follow-along unit list, which takes Event.JumToLast, the lesson's first question
+ * opens in the read-along player instead.
  */
 class BookClassAdapter(layoutResId: Int) : BaseQuickAdapter<BookFourBean.Four, BaseViewHolder>(layoutResId) {
     init {
         setOnItemClickListener { _, _, position ->
+            if (EventBus.getDefault().hasSubscriberForEvent(Event.JumToLast::class.java)) {
+                EventBus.getDefault().post(Event.JumToLast(data[position]))
+                return@setOnItemClickListener
+            }
             context.startActivity(Intent(context, TestInfoActivity::class.java)
                 .putExtra("testPaperId", data[position].id.toString())
                 .putExtra("isExam", false)

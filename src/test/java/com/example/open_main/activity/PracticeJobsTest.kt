@@ -237,7 +237,7 @@ class PracticeJobsTest {
     }
 
     @Test
-    fun job33UnitDownloadFromItsRowControl() {
+    fun job33FollowAlongUnitDownloadsAndItsWordLessonOpensInThePlayer() {
         loginStudent("13900000806")
         // The host starts okdownload through its OkDownloadProvider, which Robolectric does not run.
         runCatching { OkDownload.setSingletonInstance(OkDownload.Builder(app).build()) }
@@ -257,6 +257,17 @@ class PracticeJobsTest {
         waitUntil(20) { target.exists() && target.length() > 0 }
         assertEquals("unit package", target.readText())
         OkDownload.with().downloadDispatcher().cancelAll()
+
+        row(units.findViewById(R.id.unit_list), 0).performClick()
+        val lessons = start(BookClassListActivity::class.java, shadowOf(app).nextStartedActivity)
+        val lessonList = lessons.findViewById<RecyclerView>(R.id.unit_list)
+        waitUntil { rowsOf(lessonList) == 2 }
+        row(lessonList, 1).performClick()
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val player = shadowOf(app).nextStartedActivity
+        assertEquals(PlayArticleActivity::class.java.name, player.component!!.className)
+        assertEquals("1003", player.getStringExtra("testQuestionOneId"))
+        assertEquals("单词跟读", player.getStringExtra("title"))
     }
 
     @Test
