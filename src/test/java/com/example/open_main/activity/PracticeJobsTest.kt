@@ -14,7 +14,6 @@ import cn.sharesdk.framework.ShareSDK
 import cn.sharesdk.wechat.friends.Wechat
 import com.blankj.utilcode.util.SPUtils
 import com.example.common.bean.QuestionListBean
-import com.example.common.util.Event
 import com.example.common.util.ObjectBox
 import com.example.main.R
 import com.example.open_main.adapter.BookListAdapter
@@ -23,6 +22,7 @@ import com.example.open_main.adapter.ManMachineNewBookUnitAdapter
 import com.example.open_main.adapter.TestMainPageAdapter
 import com.example.open_main.fragment.ExerciseFragment
 import com.example.support.Backend
+import com.example.support.cardOf
 import com.example.support.lastToast
 import com.example.support.nextStarted
 import com.example.support.shownDialog
@@ -36,7 +36,6 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,6 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 30-35, 39, 40 and 43-46: practice categories, books, units, papers, written tests and results. */
 @RunWith(RobolectricTestRunner::class)
@@ -252,7 +252,7 @@ class PracticeJobsTest {
     }
 
     @Test
-    fun job33UnitDownloadComesFromTheSetting() {
+    fun job33FollowAlongUnitDownloadsAndItsWordLessonOpensInThePlayer() {
         loginStudent("13900000806")
         // The host starts okdownload through its OkDownloadProvider, which Robolectric does not run.
         runCatching { OkDownload.setSingletonInstance(OkDownload.Builder(app).build()) }
@@ -267,11 +267,22 @@ class PracticeJobsTest {
         val units = start(NewBookUnitListActivity::class.java, Intent().putExtra("name", "人教版八年级上册").putExtra("classificationTwoId", "11"))
         waitUntil { rowsOf(units.findViewById<RecyclerView>(R.id.unit_list)) == 3 }
         assertTrue((units.findViewById<RecyclerView>(R.id.unit_list).adapter as BookUnitAdapter).data[0].isSelected)
-        EventBus.getDefault().post(Event.DownloadUnit("21"))
+        row(units.findViewById(R.id.unit_list), 0).findViewById<View>(R.id.item_download).performClick()
         val target = File(com.example.common.util.FileUtils.getParentFile(units), "single-test")
         waitUntil(20) { target.exists() && target.length() > 0 }
         assertEquals("unit package", target.readText())
         OkDownload.with().downloadDispatcher().cancelAll()
+
+        row(units.findViewById(R.id.unit_list), 0).performClick()
+        val lessons = start(BookClassListActivity::class.java, shadowOf(app).nextStartedActivity)
+        val lessonList = lessons.findViewById<RecyclerView>(R.id.unit_list)
+        waitUntil { rowsOf(lessonList) == 2 }
+        row(lessonList, 1).performClick()
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val player = shadowOf(app).nextStartedActivity
+        assertEquals(PlayArticleActivity::class.java.name, player.component!!.className)
+        assertEquals("1003", player.getStringExtra("testQuestionOneId"))
+        assertEquals("单词跟读", player.getStringExtra("title"))
     }
 
     @Test
@@ -289,25 +300,42 @@ class PracticeJobsTest {
 
         ObjectBox.boxStore.boxFor(QuestionListBean::class.java).removeAll()
         var test = start(TestMainActivity::class.java, testIntent)
-        var pages = test.findViewById<ViewPager2>(R.id.topic_page).adapter as TestMainPageAdapter
+        var pager = test.findViewById<ViewPager2>(R.id.topic_page)
+        var pages = pager.adapter as TestMainPageAdapter
         waitUntil { pages.data.size == 2 }
-        pages.data[0].testQuestionThreeVOList[0].studentAnswers = "B"
+        clickText(cardOf(pager, 0), "B. To the mountains")
+        assertEquals("2.0分", cardOf(pager, 0).findViewById<TextView>(R.id.topic_score).text.toString())
         test.findViewById<View>(R.id.back_btn).performClick()
         shownDialog()!!.findViewById<TextView>(R.id.take_photo).performClick()
         waitUntil { test.isFinishing }
 
         test = start(TestMainActivity::class.java, testIntent)
-        pages = test.findViewById<ViewPager2>(R.id.topic_page).adapter as TestMainPageAdapter
+        pager = test.findViewById(R.id.topic_page)
+        pages = pager.adapter as TestMainPageAdapter
         waitUntil { pages.data.size == 2 }
         assertEquals("B", pages.data[0].testQuestionThreeVOList[0].studentAnswers)
-        pages.data[0].testQuestionThreeVOList[1].studentAnswers = "A"
-        pages.data[1].testQuestionThreeVOList[0].studentAnswers = "A"
+        assertTrue(pages.data[0].testQuestionThreeVOList[0].testQuestionFourList[1].isselected)
+        clickText(cardOf(pager, 1), "B. Rainy")
+        assertEquals("0.0分", cardOf(pager, 1).findViewById<TextView>(R.id.topic_score).text.toString())
         test.findViewById<View>(R.id.next_tab).performClick()
         waitUntil { test.findViewById<TextView>(R.id.next_tab).text == "提交" }
+        clickText(cardOf(pager, 0), "C. went")
         test.findViewById<View>(R.id.next_tab).performClick()
         waitUntil { shadowOf(app).peekNextStartedActivity() != null }
-        val score = shadowOf(app).nextStartedActivity
-        assertEquals(ExamScoreActivity::class.java.name, score.component!!.className)
+        val scoreIntent = shadowOf(app).nextStartedActivity
+        assertEquals(ExamScoreActivity::class.java.name, scoreIntent.component!!.className)
+        val score = start(ExamScoreActivity::class.java, scoreIntent)
+        waitUntil { score.findViewById<TextView>(R.id.paper_score).text.isNotEmpty() }
+        assertEquals("5.0", score.findViewById<TextView>(R.id.paper_score).text.toString())
+
+        // Taken again: the answers were wiped, so no card shows a score until it is answered anew.
+        waitUntil { ShadowDialog.getLatestDialog()?.let { "保存成功" in textsOf(it.window!!.decorView) } == true }
+        test = start(TestMainActivity::class.java, testIntent)
+        pager = test.findViewById(R.id.topic_page)
+        pages = pager.adapter as TestMainPageAdapter
+        waitUntil { pages.data.size == 2 }
+        assertEquals(View.GONE, cardOf(pager, 0).findViewById<View>(R.id.topic_score).visibility)
+        assertEquals(View.GONE, cardOf(pager, 1).findViewById<View>(R.id.topic_score).visibility)
     }
 
     @Test
