@@ -640,6 +640,7 @@ final class StudyRoutes {
                     sonName = "1".equals(paperType) ? State.text(wrong.unit, "unitName") : State.text(paper, "name");
                 }
                 JsonObject first = firsts.computeIfAbsent(firstId, id -> node(id, firstName));
+                if ("2".equals(paperType)) first.addProperty("passRate", State.text(paper, "passRate"));
                 count(first);
                 JsonObject son = sons.get(firstId + ":" + sonId);
                 if (son == null) {
