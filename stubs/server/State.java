@@ -504,8 +504,9 @@ final class State {
     /**
      * Scores one answer against the paper's own question. A choice or text answer scores the full
      * fraction when it matches the standard answer (or the text of that option), else 0. A
-     * recording (a URL) was scored by the app's speech engine: its score is kept within 0..fraction;
-     * without a score an answered recording counts in full. An empty answer scores 0.
+     * recording (a URL) was scored by the app's speech engine: its score is kept within 0..fraction,
+     * 0 included; a recording sent without a score of its own (NaN: the exam submit always sends 0)
+     * counts in full. An empty answer scores 0.
      */
     JsonObject score(long smallId, String answer, double clientScore, String testResult) {
         JsonObject one = oneOfSmall(smallId);
@@ -518,7 +519,7 @@ final class State {
         if (answer.isEmpty()) {
             score = 0;
         } else if (answer.startsWith("http") || answer.endsWith(".mp3") || answer.endsWith(".wav")) {
-            score = clientScore > 0 ? Math.min(clientScore, fraction) : (clientScore < 0 ? 0 : fraction);
+            score = Double.isNaN(clientScore) ? fraction : Math.max(0, Math.min(clientScore, fraction));
         } else {
             score = sameAnswer(answer, standard, small) ? fraction : 0;
         }

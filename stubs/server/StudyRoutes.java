@@ -214,7 +214,8 @@ final class StudyRoutes {
             for (JsonElement element : records) {
                 JsonObject record = element.getAsJsonObject();
                 String answer = firstText(record, "studentMp3Url", "ownerAnswer", "answer", "studentAnswers");
-                scored.add(st.score(longOf(record, "testQuestionThreeId", "httpid", "id"), answer, doubleOf(record, "score"), ""));
+                // The exam submit sends 0 as every recording's score: it has none of its own.
+                scored.add(st.score(longOf(record, "testQuestionThreeId", "httpid", "id"), answer, Double.NaN, ""));
             }
             Attempt attempt = st.saveAttempt(r.user, State.num(stage, "paperId"), scored, 0, false);
             attempt.stageDetailId = stageId;

@@ -26,6 +26,8 @@ import com.example.support.shownDialog
 import com.example.support.textsOf
 import com.example.support.rowsOf
 import com.example.support.waitUntil
+import com.google.gson.JsonParser
+import java.net.URL
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -140,6 +142,9 @@ class SpeakingJobsTest {
         shownDialog()!!.findViewById<View>(R.id.select_photo).performClick()
         waitUntil { activity.isFinishing }
         assertEquals(RankListActivity::class.java.name, nextStarted(activity)!!.component!!.className)
+        // The stand-in keeps the app's 0 for the wrong word: it goes into the wrong-question bag, the right one does not.
+        val count = URL(server.baseUrl() + "wrongBag/count").openConnection().apply { setRequestProperty("token", SPUtils.getInstance().getString("token")) }
+        assertEquals(1, JsonParser.parseString(count.getInputStream().reader().readText()).asJsonObject.getAsJsonObject("data").get("keyWordNum").asInt)
     }
 
     @Test
