@@ -261,7 +261,9 @@ public final class BackendServer {
         try {
             String path = exchange.getRequestURI().getRawPath().replaceAll("^/+", "");
             byte[] raw = readAll(exchange.getRequestBody());
-            if ("GET".equals(exchange.getRequestMethod()) && (path.startsWith("files/") || path.startsWith("pay/") || path.startsWith("media/"))) {
+            // HEAD (a downloader asks it before the file) is answered as GET, without the body.
+            if (("GET".equals(exchange.getRequestMethod()) || "HEAD".equals(exchange.getRequestMethod()))
+                && (path.startsWith("files/") || path.startsWith("pay/") || path.startsWith("media/"))) {
                 serveRaw(exchange, path);
                 return;
             }
@@ -345,9 +347,11 @@ public final class BackendServer {
 
     static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        boolean head = "HEAD".equals(exchange.getRequestMethod());
+        if (head) exchange.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+        exchange.sendResponseHeaders(status, head || bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            if (!head) out.write(bytes);
         }
     }
 

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import com.liulishuo.okdownload.OkDownloadProvider
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import server.BackendServer
 
@@ -90,6 +91,8 @@ fun resetApp() {
         .apply { isAccessible = true }.set(null, 0L)
     // the manifest's OkDownloadProvider, which a device creates at start-up, hands OkDownload the context
     Robolectric.setupContentProvider(OkDownloadProvider::class.java)
+    // and a device has free space, which OkDownload checks before it gives a file its length
+    ShadowStatFs.registerStats("/", 1000, 1000, 1000)
     // and blankj's UtilsFileProvider hands utilcode the Application whose activities ActivityUtils finishes
     Robolectric.setupContentProvider(com.blankj.utilcode.util.UtilsFileProvider::class.java)
 }

@@ -93,7 +93,8 @@ class MainHomeJobsTest {
             assertEquals(2, list.adapter!!.itemCount)
             dialog.findViewById<TextView>(R.id.btn_update_now).performClick()
             assertEquals("正在下载新版本", lastToast())
-            waitUntil(20) { apk.length() > 0 }
+            waitUntil(20) { lastToast() != "正在下载新版本" }
+            assertEquals("下载完成：" + apk.absolutePath, lastToast())
             assertTrue(apk.readText().endsWith("media/english.apk"))
         } finally {
             server.publishVersion(1)
