@@ -181,7 +181,10 @@ class MainHomeJobsTest {
                 "老师第二课堂" -> VideoMainActivity::class.java
                 "试卷下载" -> PaperTypeActivity::class.java
                 else -> ExerciseMainActivity::class.java.also {
-                    assertEquals(fragment.dataList!![index].id, intent.getIntExtra("type", -1))
+                    // The tile's id is the practice type that it names.
+                    val opened = open(ExerciseMainActivity::class.java, intent)
+                    waitUntil { opened.findViewById<TextView>(R.id.titile) != null }
+                    assertEquals(fragment.dataList!![index].name, opened.findViewById<TextView>(R.id.titile).text.toString())
                 }
             }
             assertEquals(expected.name, intent.component!!.className)
