@@ -31,6 +31,11 @@ final class StudyRoutes {
         s.get("exercise/classificationOne/findAll", false, r -> st.list("exerciseTypes"));
         s.get("common/grade/findPracticeGrade", false, r -> {
             JsonArray grades = new JsonArray();
+            // Row 0 is "all grades", as the filters read it; id 0 filters nothing.
+            JsonObject all = new JsonObject();
+            all.addProperty("id", 0);
+            all.addProperty("name", "全部年级");
+            grades.add(all);
             for (JsonElement element : st.list("grades")) {
                 JsonObject item = new JsonObject();
                 item.addProperty("id", State.num(element.getAsJsonObject(), "gradeId"));

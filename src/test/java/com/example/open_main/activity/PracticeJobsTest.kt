@@ -147,12 +147,23 @@ class PracticeJobsTest {
         waitUntil { books(fragment).data.size == 11 }
         assertEquals("七年级单元测评 第1册", books(fragment).data[10].textbookName)
 
+        // Row 0 of each list is "all": the first real grade and edition are rows of their own.
+        fragment.requireView().findViewById<View>(R.id.selec_grade).performClick()
+        waitUntil { fragment.teachpop?.isShowing == true }
+        clickText(fragment.teachpop!!.contentView, "三年级")
+        waitUntil { books(fragment).data.isEmpty() && books(fragment).hasEmptyView() }
+        assertEquals("3", SPUtils.getInstance().getString("SELECT_GRADE_ID"))
         fragment.requireView().findViewById<View>(R.id.selec_grade).performClick()
         waitUntil { fragment.teachpop?.isShowing == true }
         clickText(fragment.teachpop!!.contentView, "八年级")
         waitUntil { books(fragment).data.size == 1 }
         assertEquals("人教版八年级上册", books(fragment).data[0].textbookName)
         assertEquals("8", SPUtils.getInstance().getString("SELECT_GRADE_ID"))
+        fragment.requireView().findViewById<View>(R.id.select_teach_type).performClick()
+        waitUntil { fragment.teachpop?.isShowing == true }
+        clickText(fragment.teachpop!!.contentView, "人教版")
+        assertEquals("1", SPUtils.getInstance().getString("SELECT_TEACH_ID"))
+        waitUntil { books(fragment).data.size == 1 }
         val again = exercise(6)
         assertEquals("八年级", again.requireView().findViewById<TextView>(R.id.grade_name).text.toString())
         waitUntil { books(again).data.size == 1 }
