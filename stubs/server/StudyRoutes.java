@@ -49,11 +49,14 @@ final class StudyRoutes {
         s.get("exercise/filtrate/findAll", false, r -> st.list("filtrates"));
         s.get("exercise/classificationTwo/findPage", false, r -> {
             List<JsonObject> books = new ArrayList<>();
+            // The area filter may send a district's code: a book carries its city's, so the district's city stands for it.
+            JsonObject[] district = r.str("cityId").matches("\\d+") ? st.area(r.num("cityId", 0)) : null;
+            String cityId = district == null ? r.str("cityId") : State.text(district[1], "id");
             for (JsonElement element : st.list("books")) {
                 JsonObject book = element.getAsJsonObject();
                 if (!matches(r, "teachingEditionId", book, "teachingEditionId") || !matches(r, "gradeId", book, "gradeId")
                     || !matches(r, "classificationOneId", book, "classificationOneId")) continue;
-                if (!r.str("cityId").isEmpty() && !State.text(book, "cityId").isEmpty() && !r.str("cityId").equals(State.text(book, "cityId"))) continue;
+                if (!cityId.isEmpty() && !State.text(book, "cityId").isEmpty() && !cityId.equals(State.text(book, "cityId"))) continue;
                 if (r.str("showDate").length() >= 4 && !State.text(book, "showDate").startsWith(r.str("showDate").substring(0, 4))) continue;
                 books.add(book);
             }

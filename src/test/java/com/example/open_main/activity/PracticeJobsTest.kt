@@ -132,6 +132,11 @@ class PracticeJobsTest {
         waitUntil { fragment.datums != null && books(fragment).data.size > 0 }
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.area_layout).visibility)
         assertEquals("北京中考英语模拟", books(fragment).data[0].textbookName)
+        // The picker opens on the first district, 东城区: its city's book stays listed.
+        view.findViewById<View>(R.id.area_layout).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.ok_btn).performClick()
+        waitUntil { books(fragment).data.size > 0 }
+        assertEquals("北京中考英语模拟", books(fragment).data[0].textbookName)
         view.findViewById<View>(R.id.select_type).performClick()
         waitUntil { fragment.teachpop?.isShowing == true }
         clickText(fragment.teachpop!!.contentView, "2024")
