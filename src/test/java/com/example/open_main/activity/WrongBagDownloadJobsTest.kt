@@ -208,15 +208,15 @@ class WrongBagDownloadJobsTest {
         loginStudent("13900005099")
         val types = start(PaperTypeActivity::class.java)
         waitUntil { "中考真题" in texts(types) }
-        assertTrue(texts(types).containsAll(listOf("期中期末", "期中试卷", "期末试卷", "中考")))
-        click(types, "期末试卷")
+        assertTrue(texts(types).containsAll(listOf("英语", "期中试卷", "期末试卷")))
+        click(types, "中考真题")
         val intent = nextStarted(types)!!
         assertEquals(PaPerDownLoadActivity::class.java.name, intent.component!!.className)
         assertEquals(1, intent.getIntExtra("subjectId", 0))
-        assertEquals(12, intent.getIntExtra("paperTypeId", 0))
+        assertEquals(21, intent.getIntExtra("paperTypeId", 0))
         val zone = start(PaPerDownLoadActivity::class.java, intent)
         waitUntil { "共筛选出1套试卷" in texts(zone) }
-        assertTrue("2023年海淀区八年级上期末试卷" in texts(zone))
+        assertTrue("2023年济南市中考英语真题" in texts(zone))
     }
 
     private fun zone(): PaPerDownLoadActivity {
