@@ -624,7 +624,8 @@ final class State {
             vo.addProperty("studentFraction", dbl(answer, "score"));
             vo.addProperty("correctType", answer.get("correct").getAsBoolean() ? 1 : 2);
             vo.addProperty("testResult", text(answer, "testResult"));
-            vo.addProperty("hasresult", true);
+            // The app draws testResult in place of the word once hasresult is set: only a scored reading has one.
+            vo.addProperty("hasresult", !text(answer, "testResult").isEmpty());
         }
         return vo;
     }

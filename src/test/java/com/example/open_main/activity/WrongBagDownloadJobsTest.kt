@@ -163,7 +163,7 @@ class WrongBagDownloadJobsTest {
         val keyWords = start(KeyWordActivity::class.java, nextStarted(bag)!!)
         val adapter = keyWords.findViewById<ViewPager2>(R.id.topic_page).adapter as TestWordPageAdapter
         waitUntil { adapter.data.size == 2 }
-        assertTrue("单词跟读" in texts(keyWords))
+        assertTrue(texts(keyWords).containsAll(listOf("单词跟读", "vacation")))
         val pages = keyWords.findViewById<ViewPager2>(R.id.topic_page).getChildAt(0) as RecyclerView
         SpeechEvaluator.say("vacation")
         pages.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.record_btn_layout).performClick()
