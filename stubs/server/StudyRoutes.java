@@ -31,6 +31,11 @@ final class StudyRoutes {
         s.get("exercise/classificationOne/findAll", false, r -> st.list("exerciseTypes"));
         s.get("common/grade/findPracticeGrade", false, r -> {
             JsonArray grades = new JsonArray();
+            // Row 0 is "all grades", as the filters read it; id 0 filters nothing.
+            JsonObject all = new JsonObject();
+            all.addProperty("id", 0);
+            all.addProperty("name", "全部年级");
+            grades.add(all);
             for (JsonElement element : st.list("grades")) {
                 JsonObject item = new JsonObject();
                 item.addProperty("id", State.num(element.getAsJsonObject(), "gradeId"));
@@ -44,11 +49,14 @@ final class StudyRoutes {
         s.get("exercise/filtrate/findAll", false, r -> st.list("filtrates"));
         s.get("exercise/classificationTwo/findPage", false, r -> {
             List<JsonObject> books = new ArrayList<>();
+            // The area filter may send a district's code: a book carries its city's, so the district's city stands for it.
+            JsonObject[] district = r.str("cityId").matches("\\d+") ? st.area(r.num("cityId", 0)) : null;
+            String cityId = district == null ? r.str("cityId") : State.text(district[1], "id");
             for (JsonElement element : st.list("books")) {
                 JsonObject book = element.getAsJsonObject();
                 if (!matches(r, "teachingEditionId", book, "teachingEditionId") || !matches(r, "gradeId", book, "gradeId")
                     || !matches(r, "classificationOneId", book, "classificationOneId")) continue;
-                if (!r.str("cityId").isEmpty() && !State.text(book, "cityId").isEmpty() && !r.str("cityId").equals(State.text(book, "cityId"))) continue;
+                if (!cityId.isEmpty() && !State.text(book, "cityId").isEmpty() && !cityId.equals(State.text(book, "cityId"))) continue;
                 if (r.str("showDate").length() >= 4 && !State.text(book, "showDate").startsWith(r.str("showDate").substring(0, 4))) continue;
                 books.add(book);
             }
@@ -214,7 +222,8 @@ final class StudyRoutes {
             for (JsonElement element : records) {
                 JsonObject record = element.getAsJsonObject();
                 String answer = firstText(record, "studentMp3Url", "ownerAnswer", "answer", "studentAnswers");
-                scored.add(st.score(longOf(record, "testQuestionThreeId", "httpid", "id"), answer, doubleOf(record, "score"), ""));
+                // The exam submit sends 0 as every recording's score: it has none of its own.
+                scored.add(st.score(longOf(record, "testQuestionThreeId", "httpid", "id"), answer, Double.NaN, ""));
             }
             Attempt attempt = st.saveAttempt(r.user, State.num(stage, "paperId"), scored, 0, false);
             attempt.stageDetailId = stageId;

@@ -116,7 +116,8 @@ class MainHomeJobsTest {
             assertEquals(2, list.adapter!!.itemCount)
             dialog.findViewById<TextView>(R.id.btn_update_now).performClick()
             assertEquals("正在下载新版本", lastToast())
-            waitUntil(20) { apk.length() > 0 }
+            waitUntil(20) { lastToast() != "正在下载新版本" }
+            assertEquals("下载完成：" + apk.absolutePath, lastToast())
             assertTrue(apk.readText().endsWith("media/english.apk"))
         } finally {
             server.publishVersion(1)
@@ -203,7 +204,10 @@ class MainHomeJobsTest {
                 "老师第二课堂" -> VideoMainActivity::class.java
                 "试卷下载" -> PaperTypeActivity::class.java
                 else -> ExerciseMainActivity::class.java.also {
-                    assertEquals(fragment.dataList!![index].id, intent.getIntExtra("type", -1))
+                    // The tile's id is the practice type that it names.
+                    val opened = open(ExerciseMainActivity::class.java, intent)
+                    waitUntil { opened.findViewById<TextView>(R.id.titile) != null }
+                    assertEquals(fragment.dataList!![index].name, opened.findViewById<TextView>(R.id.titile).text.toString())
                 }
             }
             assertEquals(expected.name, intent.component!!.className)
