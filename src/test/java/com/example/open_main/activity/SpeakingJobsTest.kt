@@ -297,19 +297,16 @@ class SpeakingJobsTest {
         val page = holder(pager.getChildAt(0) as RecyclerView, 0)
         val topics = page.getView<RecyclerView>(R.id.item_toppic_list)
         val adapter = topics.adapter as TestTopicAdapter
+        /** Records [said] as the answer to question [position]: its correctType and the score it shows. */
+        fun answer(position: Int, said: String): Pair<Int, String> {
+            SpeechEvaluator.say(said)
+            repeat(2) { holder(topics, position).getView<View>(R.id.topic_record).performClick() }
+            waitUntil { adapter.data[position].hasresult }
+            return adapter.data[position].correctType to holder(topics, position).getView<TextView>(R.id.topic_score).text.toString()
+        }
         // Naming the right option (B. To the mountains) scores its points, naming a wrong one none.
-        SpeechEvaluator.say("to the mountains")
-        holder(topics, 0).getView<View>(R.id.topic_record).performClick()
-        holder(topics, 0).getView<View>(R.id.topic_record).performClick()
-        waitUntil { adapter.data[0].hasresult }
-        assertEquals(1, adapter.data[0].correctType)
-        assertEquals("2.0分", holder(topics, 0).getView<TextView>(R.id.topic_score).text.toString())
-        SpeechEvaluator.say("rainy")
-        holder(topics, 1).getView<View>(R.id.topic_record).performClick()
-        holder(topics, 1).getView<View>(R.id.topic_record).performClick()
-        waitUntil { adapter.data[1].hasresult }
-        assertEquals(2, adapter.data[1].correctType)
-        assertEquals("0.0分", holder(topics, 1).getView<TextView>(R.id.topic_score).text.toString())
+        assertEquals(1 to "2.0分", answer(0, "to the mountains"))
+        assertEquals(2 to "0.0分", answer(1, "rainy"))
     }
 
     class Details {
