@@ -204,6 +204,8 @@ class MessagePushJobsTest {
         server.inviteToClass("13900000706", 2)
         push(103, "2")
         waitUntil { shownDialog()?.let { textsOf(it.window!!.decorView).contains("邀请你加入班级") } == true }
+        // the push's own class refresh has turned to the class tab before the student answers
+        waitUntil { (main.currentFragment as? com.example.open_main.fragment.MyClassFragment)?.isAdded == true }
         (shownDialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         val messages = open(MessageOfClassActivity::class.java)
         waitUntil { textsOf(list(messages)).contains("已同意") }
