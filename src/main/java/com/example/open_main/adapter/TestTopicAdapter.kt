@@ -92,11 +92,7 @@ class TestTopicAdapter : BaseQuickAdapter<TestQuestionThreeVO, BaseViewHolder>(R
         item.testQuestionFourList.forEachIndexed { index, four -> four.isselected = index == row }
         item.studentAnswers = SoundTestUtil.optionKey(row)
         item.studentMp3Url = ""
-        val right = item.studentAnswers == item.standardAnswer
-        item.correctType = if (right) 1 else 2
-        item.studentFraction = if (right) item.fraction else 0.0
-        item.isAnsWerQuestion = true
-        item.hasresult = true
+        choice(item, item.studentAnswers, item.fraction)
         notifyDataSetChanged()
     }
 
@@ -146,15 +142,24 @@ class TestTopicAdapter : BaseQuickAdapter<TestQuestionThreeVO, BaseViewHolder>(R
         val scale = json.getJSONObject("params").getJSONObject("request").getDouble("scale")
         item.studentMp3Url = json.getString("audioUrl")
         if (type == 4) {
-            val right = result.getString("recognition") == item.standardAnswer
-            item.correctType = if (right) 1 else 2
-            item.studentFraction = if (right) scale else 0.0
+            choice(item, result.getString("recognition"), scale)
         } else {
             val top = if (type == 3) result.getDouble("rank") else scale
-            item.studentFraction = result.getDouble("overall")
-            item.correctType = if (100 * item.studentFraction / top < 60) 2 else 1
+            val overall = result.getDouble("overall")
+            answered(item, !(100 * overall / top < 60), overall)
             item.testResult = WordConfig.getTitleText(json, top, item, type)
         }
+    }
+
+    /** A choice, tapped or named in a recording, scores [points] when its key is the standard answer. */
+    private fun choice(item: TestQuestionThreeVO, key: String, points: Double) {
+        val right = key == item.standardAnswer
+        answered(item, right, if (right) points else 0.0)
+    }
+
+    private fun answered(item: TestQuestionThreeVO, right: Boolean, fraction: Double) {
+        item.correctType = if (right) 1 else 2
+        item.studentFraction = fraction
         item.isAnsWerQuestion = true
         item.hasresult = true
     }
