@@ -121,22 +121,25 @@ class MessagePushJobsTest {
         assertTrue(textsOf(task.window.decorView).contains("作业消息"))
     }
 
-    @Test
-    fun classInvitationRejectedFromClassMessages() {
-        loginStudent("13900000702")
-        server.inviteToClass("13900000702", 1)
+    /** The class messages of a new student whom class 1's teacher has invited, with the invitation listed. */
+    private fun invitedToClassOne(phone: String): MessageOfClassActivity {
+        loginStudent(phone)
+        server.inviteToClass(phone, 1)
         val messages = open(MessageOfClassActivity::class.java)
         waitUntil { rowsOf(list(messages)) == 1 }
+        return messages
+    }
+
+    @Test
+    fun classInvitationRejectedFromClassMessages() {
+        val messages = invitedToClassOne("13900000702")
         clickInRow(list(messages), 0, R.id.reject)
         waitUntil { textsOf(list(messages)).contains("已拒绝") }
     }
 
     @Test
     fun classInvitationAcceptedFromClassMessagesJoinsTheClass() {
-        loginStudent("13900000712")
-        server.inviteToClass("13900000712", 1)
-        val messages = open(MessageOfClassActivity::class.java)
-        waitUntil { rowsOf(list(messages)) == 1 }
+        val messages = invitedToClassOne("13900000712")
         clickInRow(list(messages), 0, R.id.accept)
         waitUntil { rowsOf(list(messages)) == 2 }
         list(messages).measure(0, 0); list(messages).layout(0, 0, 1000, 3000)

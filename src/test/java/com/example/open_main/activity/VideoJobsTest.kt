@@ -67,6 +67,15 @@ class VideoJobsTest {
         Intent(app, VideoDetailActivity::class.java).putExtra("tutorialId", tutorialId).putExtra("isSync", isSync)
             .putExtra("videoUrl", "").putExtra("videoName", name))
 
+    /** Course 42 (no units, one unpaid video) as a new student opens it, once its video is set up. */
+    private fun courseWithoutUnits(phone: String): VideoDetailActivity {
+        loginStudent(phone)
+        val detail = detail("42", 0, "一般过去时专题")
+        val video = detail.findViewById<AGVideo>(R.id.video_content)
+        waitUntil { Uri.decode(video.jzDataSource?.currentUrl.toString()).endsWith("media/v64.mp4") }
+        return detail
+    }
+
     private fun texts(activity: Activity): List<String> {
         layOut(activity)
         return textsOf(activity.window.decorView)
@@ -108,10 +117,8 @@ class VideoJobsTest {
 
     @Test
     fun watchCourseWithSpeedAndEpisodeMenus() {
-        loginStudent("13900006901")
-        val detail = detail("42", 0, "一般过去时专题")
+        val detail = courseWithoutUnits("13900006901")
         val video = detail.findViewById<AGVideo>(R.id.video_content)
-        waitUntil { Uri.decode(video.jzDataSource?.currentUrl.toString()).endsWith("media/v64.mp4") }
 
         viewWithText(video, "倍速")!!.performClick()
         val speeds = shadowOf(app).latestPopupWindow
@@ -151,10 +158,8 @@ class VideoJobsTest {
 
     @Test
     fun unpaidCourseWithoutUnitsPausesAfterNinetySeconds() {
-        loginStudent("13900006903")
-        val detail = detail("42", 0, "一般过去时专题")
+        val detail = courseWithoutUnits("13900006903")
         val video = detail.findViewById<AGVideo>(R.id.video_content)
-        waitUntil { Uri.decode(video.jzDataSource?.currentUrl.toString()).endsWith("media/v64.mp4") }
         hostPlays(video)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91))
         waitUntil { detail.findViewById<View>(R.id.mengban).visibility == View.VISIBLE }
