@@ -11,8 +11,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.main.R
 import com.example.open_main.bean.Dautm
 import com.example.open_main.presenter.AllSertchPresent
+import com.example.open_main.util.Event
 import com.example.open_main.view.AllSertchView
 import kotlinx.android.synthetic.main.activity_all_sertch.*
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Search over all content: a tab per kind (type 1 is all of them), the saved keywords while
@@ -54,9 +56,12 @@ class AllSertchActivity : KeywordSearchActivity(), AllSertchView {
             2 -> intent.setClass(this, NewBookUnitListActivity::class.java)
                 .putExtra("classificationTwoId", item.id.toString())
                 .putExtra("name", item.name)
-            3 -> intent.setClass(this, ExamListActivity::class.java)
-                .putExtra("examinationId", item.id.toString())
-                .putExtra("examinationTitle", item.name)
+            // The reply holds no stage: the exam tab's row opens the exam with it.
+            3 -> {
+                EventBus.getDefault().post(Event.ChooseMainTab(3))
+                finish()
+                return
+            }
             4 -> intent.setClass(this, VideoDetailActivity::class.java)
                 .putExtra("tutorialId", item.id.toString())
             5 -> intent.setClass(this, NewBiesCourseActivity::class.java)

@@ -30,10 +30,10 @@ class ExamResultActivity : BaseActivity() {
     override fun initListener() {
         super.initListener()
         // The analysis button is relabelled as the promotion list in initView. It opens
-        // PassListActivity with no extras.
+        // ExamPassListActivity with this page's own extras (stageDetailId, examStatus).
         exam_analysis.setOnClickListener {
-            val intent = Intent()
-            intent.setClass(this, PassListActivity::class.java)
+            val intent = Intent().putExtras(this.intent)
+            intent.setClass(this, ExamPassListActivity::class.java)
             startActivity(intent)
         }
         right_btn.setOnClickListener { }

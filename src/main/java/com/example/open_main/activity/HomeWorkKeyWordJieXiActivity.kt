@@ -74,7 +74,6 @@ class HomeWorkKeyWordJieXiActivity : BaseActivity(), HomeWorkKeyWordView {
         // request and the data request.
         classificationThreeId = intent.getLongExtra("homeWorkId", 0L)
         keyWordPresent.getHomeWorkWordRecordType(classificationThreeId.toString())
-        keyWordPresent.getHomeWorkJieXiData(classificationThreeId)
         val adapter = HomeWorkPageAdapter(R.layout.item_preview)
         adapter.setJieXi(true)
         adapter.setLifecycleOwner(this)
@@ -196,6 +195,8 @@ class HomeWorkKeyWordJieXiActivity : BaseActivity(), HomeWorkKeyWordView {
             list.add(HomeWorkSmallTransBean(entry.key, entry.value))
         }
         (topic_page.adapter as HomeWorkPageAdapter).setNewInstance(list)
+        // The handed-in words with their scores replace the paper's pages once these are shown.
+        keyWordPresent.getHomeWorkJieXiData(classificationThreeId)
     }
 
     override fun showSmallList(data: Map<String, List<TestQuestionThreeVO>>) {
@@ -212,6 +213,7 @@ class HomeWorkKeyWordJieXiActivity : BaseActivity(), HomeWorkKeyWordView {
             list.add(HomeWorkSmallTransBean(entry.key, entry.value))
         }
         (topic_page.adapter as HomeWorkPageAdapter).setNewInstance(list)
+        keyWordPresent.getHomeWorkJieXiData(classificationThreeId)
     }
 
     override fun showMsg(s: String) {

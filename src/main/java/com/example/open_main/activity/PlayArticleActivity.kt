@@ -316,6 +316,8 @@ class PlayArticleActivity : BaseActivity() , PlayArticleView {
                 }
                 // Setting ispause also stops auto-advance after the current clip until onResume().
                 ispause=true
+                // The recorder reads the player's own extras.
+                startActivity(Intent(this@PlayArticleActivity, SpeakWordActivity::class.java).putExtras(this@PlayArticleActivity.intent))
             }
         })
         pre_music.setOnClickListener(object:View.OnClickListener{

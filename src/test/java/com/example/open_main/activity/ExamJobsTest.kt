@@ -211,10 +211,12 @@ class ExamJobsTest {
 
     @Test
     fun resultPageOpensThePassList() {
-        val result = Robolectric.buildActivity(ExamResultActivity::class.java).setup().get()
+        val result = Robolectric.buildActivity(ExamResultActivity::class.java, Intent().putExtra("stageDetailId", "1").putExtra("examStatus", "2")).setup().get()
         assertEquals("考试结果", result.findViewById<TextView>(R.id.titile).text.toString())
         result.findViewById<View>(R.id.exam_analysis).performClick()
-        val passList = Robolectric.buildActivity(PassListActivity::class.java, nextStarted(result)).setup().get()
-        assertTrue(textsOf(passList.window.decorView).contains("晋级名单"))
+        // The pass list of the page's own stage: the screen that loads it (passListShowsTheStudentsOwnState).
+        val pass = nextStarted(result)!!
+        assertEquals(ExamPassListActivity::class.java.name, pass.component!!.className)
+        assertEquals("1", pass.getStringExtra("stageDetailId"))
     }
 }

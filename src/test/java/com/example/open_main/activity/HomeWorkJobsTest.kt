@@ -251,14 +251,17 @@ class HomeWorkJobsTest {
     fun handedInWordHomeworkIsReviewedFromTheCompletedList() {
         assumeTrue(System.getProperty("os.arch") in listOf("amd64", "x86_64"))
         student("13900011009")
-        call("homework/student/save", json = """{"homeworkId":5,"answerTime":"30","records":[{"subjectSubId":10004,"answer":"vacation"}]}""")
+        call("homework/student/save", json = """{"homeworkId":5,"answerTime":"30","records":[
+            {"subjectSubId":10004,"answer":"vocation","score":0,"testResult":"vocation"},{"subjectSubId":10005,"answer":"museum","score":5,"testResult":"museum"}]}""")
         val done = open(CompletedHomeWorkActivity::class.java, Intent().putExtra("title", "已完成作业"))
         val list = done.findViewById<RecyclerView>(R.id.completed_list)
         waitUntil { rowsOf(list) == 1 }
         clickRow(list, "查看解析")
         val review = next(done, HomeWorkKeyWordJieXiActivity::class.java)
         val pages = review.findViewById<ViewPager2>(R.id.topic_page).adapter as HomeWorkPageAdapter
-        waitUntil { pages.data.size == 1 && pages.data[0].data.size == 2 }
+        // The paper's pages come first (allQuestionList), then the handed-in words with their scores.
+        waitUntil { runCatching { review.allQuestionList }.isSuccess && pages.data.size == 1 && pages.data[0].data.all { it.hasresult } }
+        assertEquals(listOf("0.0", "5.0"), pages.data[0].data.map { it.studentFraction.toString() })
         assertEquals(View.GONE, review.findViewById<View>(R.id.copy_text).visibility)
     }
 

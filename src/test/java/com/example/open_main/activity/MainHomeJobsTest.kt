@@ -208,6 +208,7 @@ class MainHomeJobsTest {
                     val opened = open(ExerciseMainActivity::class.java, intent)
                     waitUntil { opened.findViewById<TextView>(R.id.titile) != null }
                     assertEquals(fragment.dataList!![index].name, opened.findViewById<TextView>(R.id.titile).text.toString())
+                    waitUntil { rowsOf(opened.findViewById(R.id.book_list)) > 0 }
                 }
             }
             assertEquals(expected.name, intent.component!!.className)
@@ -346,17 +347,24 @@ class MainHomeJobsTest {
         assertEquals(0, history.childCount)
 
         val found = again.findViewById<RecyclerView>(R.id.result_list)
-        fun openFirst(keyword: String): Intent {
+        fun openFirst(keyword: String): Intent? {
             again.findViewById<EditText>(R.id.sertch_edit).setText(keyword)
             again.findViewById<TextView>(R.id.sertch_btn).performClick()
             waitUntil { ((found.adapter as BaseQuickAdapter<*, *>).data.firstOrNull() as? Dautm)?.name?.contains(keyword) == true }
             found.measure(0, 0); found.layout(0, 0, 1080, 1920)
             found.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-            return nextStarted(again)!!
+            return nextStarted(again)
         }
-        val exam = openFirst("风采")
-        assertEquals(ExamListActivity::class.java.name, exam.component!!.className)
-        assertEquals("1", exam.getStringExtra("examinationId"))
-        assertEquals(NewBiesCourseActivity::class.java.name, openFirst("如何").component!!.className)
+        assertEquals(NewBiesCourseActivity::class.java.name, openFirst("如何")!!.component!!.className)
+        // An exam result shows the exam tab, whose row opens the exam's stages with their state.
+        assertEquals(null, openFirst("风采"))
+        assertTrue(again.isFinishing)
+        waitUntil { main.currentFragment is ExamFragment && main.findViewById<RecyclerView>(R.id.exam_list)?.let { rowsOf(it) == 2 } == true }
+        val exams = main.findViewById<RecyclerView>(R.id.exam_list)
+        exams.measure(0, 0); exams.layout(0, 0, 1080, 1920)
+        exams.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val stages = open(ExamListActivity::class.java, nextStarted(main))
+        stages.findViewById<View>(R.id.exam_analysis).performClick()
+        assertEquals(ExamInfoActivity::class.java.name, started(stages))
     }
 }

@@ -224,6 +224,14 @@ class PracticeJobsTest {
         waitUntil { shownDialog() != null }
         assertEquals("￥24.0", shownDialog()!!.findViewById<TextView>(R.id.price_text).text.toString())
         assertTrue(server.payOrder(server.lastOrderNo("13900080003")!!))
+        // A bought unit opens its lesson's paper.
+        val bought = start(NewBookUnitListForManMachineActivity::class.java, Intent().putExtra("name", "北京中考英语模拟").putExtra("classificationTwoId", "14"))
+        waitUntil { rowsOf(bought.findViewById(R.id.unit_list)) == 2 }
+        row(bought.findViewById(R.id.unit_list), 0).performClick()
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val info = shadowOf(app).nextStartedActivity
+        assertEquals(TestInfoActivity::class.java.name, info.component!!.className)
+        assertEquals("55", info.getStringExtra("testPaperId"))
     }
 
     @Test

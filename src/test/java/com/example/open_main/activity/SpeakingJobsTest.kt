@@ -73,8 +73,11 @@ class SpeakingJobsTest {
     private fun articleIntent() = Intent().putExtra("testQuestionOneId", "1003").putExtra("title", "单词跟读")
         .putExtra("testPaperId", 102).putExtra("type", 22).putExtra("titleDescribe", "").putExtra("classificationOneType", 1)
 
+    /** The recorder, as the player's 跟读录音 opens it. */
     private fun speakWord(): SpeakWordActivity {
-        val activity = Robolectric.buildActivity(SpeakWordActivity::class.java, articleIntent()).setup().get()
+        val player = Robolectric.buildActivity(PlayArticleActivity::class.java, articleIntent()).setup().get()
+        player.findViewById<View>(R.id.record_btn).performClick()
+        val activity = Robolectric.buildActivity(SpeakWordActivity::class.java, nextStarted(player)).setup().get()
         waitUntil { rowsOf(activity.findViewById<RecyclerView>(R.id.list_question)) == 2 }
         return activity
     }
@@ -166,7 +169,9 @@ class SpeakingJobsTest {
         speak(first, 0, "vacation")
         first.findViewById<View>(R.id.copy_text).performClick()
         shownDialog()!!.findViewById<View>(R.id.take_photo).performClick()
-        waitUntil { savedCount() > 0 }
+        // The save's own message shows once it is done.
+        waitUntil { shownDialog() != null }
+        assertTrue(savedCount() > 0)
 
         val again = speakWord()
         val card = holder(again.findViewById(R.id.list_question), 0)
