@@ -59,6 +59,12 @@ fun waitUntil(seconds: Int = 10, done: () -> Boolean) {
 fun rowsOf(list: RecyclerView): Int =
     (list.adapter as? com.chad.library.adapter.base.BaseQuickAdapter<*, *>)?.data?.size ?: list.adapter!!.itemCount
 
+/** Lays [list] out and taps its row at [position]. */
+fun clickRow(list: RecyclerView, position: Int) {
+    list.measure(0, 0); list.layout(0, 0, 1000, 3000)
+    list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+}
+
 /** The card of the [question]-th small question on the page that a paper's [pager] shows, laid out. */
 fun cardOf(pager: ViewPager2, question: Int): View {
     fun holder(list: RecyclerView, position: Int): View {

@@ -11,6 +11,7 @@ import com.example.common.util.Event
 import com.example.common.view.ClearEditText
 import com.example.main.R
 import com.example.support.Backend
+import com.example.support.clickRow
 import com.example.support.lastToast
 import com.example.support.nextStarted
 import com.example.support.shownDialog
@@ -41,11 +42,6 @@ class ExamJobsTest {
         fun on(event: Event.ReFreshExamList) {
             count++
         }
-    }
-
-    private fun clickRow(list: RecyclerView, position: Int) {
-        list.measure(0, 0); list.layout(0, 0, 1000, 3000)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
     private fun wheels(view: View): List<WheelView> = when (view) {

@@ -31,6 +31,7 @@ import com.example.open_main.fragment.HomeFragment
 import com.example.open_main.fragment.MyClassFragment
 import com.example.open_main.fragment.MyFragment
 import com.example.support.Backend
+import com.example.support.clickRow
 import com.example.support.lastToast
 import com.example.support.nextStarted
 import com.example.support.resetApp
@@ -351,8 +352,7 @@ class MainHomeJobsTest {
             again.findViewById<EditText>(R.id.sertch_edit).setText(keyword)
             again.findViewById<TextView>(R.id.sertch_btn).performClick()
             waitUntil { ((found.adapter as BaseQuickAdapter<*, *>).data.firstOrNull() as? Dautm)?.name?.contains(keyword) == true }
-            found.measure(0, 0); found.layout(0, 0, 1080, 1920)
-            found.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            clickRow(found, 0)
             return nextStarted(again)
         }
         assertEquals(NewBiesCourseActivity::class.java.name, openFirst("如何")!!.component!!.className)
@@ -361,8 +361,7 @@ class MainHomeJobsTest {
         assertTrue(again.isFinishing)
         waitUntil { main.currentFragment is ExamFragment && main.findViewById<RecyclerView>(R.id.exam_list)?.let { rowsOf(it) == 2 } == true }
         val exams = main.findViewById<RecyclerView>(R.id.exam_list)
-        exams.measure(0, 0); exams.layout(0, 0, 1080, 1920)
-        exams.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        clickRow(exams, 0)
         val stages = open(ExamListActivity::class.java, nextStarted(main))
         stages.findViewById<View>(R.id.exam_analysis).performClick()
         assertEquals(ExamInfoActivity::class.java.name, started(stages))

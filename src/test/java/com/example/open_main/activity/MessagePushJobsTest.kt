@@ -16,6 +16,7 @@ import com.example.main.R
 import com.example.open_main.receiver.PushReceiver
 import com.example.open_main.services.GeTuiIntentService
 import com.example.support.Backend
+import com.example.support.clickRow
 import com.example.support.lastToast
 import com.example.support.nextStarted
 import com.example.support.shownDialog
@@ -101,8 +102,7 @@ class MessagePushJobsTest {
         val centre = open(MessageHomePageActivity::class.java)
         waitUntil { rowsOf(list(centre)) == 4 }
         assertTrue(textsOf(list(centre)).containsAll(listOf("通知", "系统消息", "班级消息", "作业消息", "新功能上线")))
-        list(centre).measure(0, 0); list(centre).layout(0, 0, 1000, 3000)
-        list(centre).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        clickRow(list(centre), 2)
         assertEquals(MessageOfClassActivity::class.java.name, nextStarted(centre)!!.component!!.className)
     }
 

@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.example.common.util.Event
 import com.example.main.R
 import com.example.support.Backend
+import com.example.support.clickRow
 import com.example.support.lastToast
 import com.example.support.nextStarted
 import com.example.support.shownDialog
@@ -48,8 +49,7 @@ class VipJobsTest {
         pay.to_pay.performClick()
         assertEquals("请先选择套餐！", lastToast())
 
-        pay.menu_list.measure(0, 0); pay.menu_list.layout(0, 0, 1000, 2000)
-        pay.menu_list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        clickRow(pay.menu_list, 0)
         assertTrue(pay.to_pay.text.startsWith("请家长进行支付("))
         pay.to_pay.performClick()
         waitUntil { shownDialog() != null }
