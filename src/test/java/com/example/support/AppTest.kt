@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.SPUtils
 import com.example.common.MyApplication
+import com.example.common.core.http.NetworkManager
 import com.example.main.R
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
@@ -115,4 +116,21 @@ fun resetApp() {
     ShadowStatFs.registerStats("/", 1000, 1000, 1000)
     // and blankj's UtilsFileProvider hands utilcode the Application whose activities ActivityUtils finishes
     Robolectric.setupContentProvider(com.blankj.utilcode.util.UtilsFileProvider::class.java)
+    // and a device has the Android Keystore
+    TestKeyStore.install()
+}
+
+/** Runs [block] with the app's requests going to a port where nothing listens, as with no network. */
+fun offline(block: () -> Unit) {
+    val instance = NetworkManager::class.java.getDeclaredField("instance").apply { isAccessible = true }
+    val online = instance.get(null)
+    val port = java.net.ServerSocket(0).use { it.localPort }
+    System.setProperty("app.base.url", "http://127.0.0.1:$port/")
+    try {
+        instance.set(null, NetworkManager::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance())
+        block()
+    } finally {
+        System.setProperty("app.base.url", Backend.server.baseUrl())
+        instance.set(null, online)
+    }
 }

@@ -30,8 +30,10 @@ object ExoPlayer {
             }
         })
         // The error and end callbacks are wired only when a lifecycle owner is passed, and they
-        // stop with that owner's lifecycle.
+        // stop with that owner's lifecycle or its next startPlayer.
         lifecycleOwner?.run {
+            // the owner's observer of an earlier track stops, so its callbacks hear no later one
+            StarrySky.with().playbackState().removeObservers(lifecycleOwner)
             StarrySky.with().playbackState()
                 .observe(lifecycleOwner, object : Observer<PlaybackStage> {
                     override fun onChanged(stage: PlaybackStage) {

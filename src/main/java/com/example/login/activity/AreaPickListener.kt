@@ -21,7 +21,7 @@ class AreaPickListener(private val activity: UserInfoActivity) : CityPicker.OnCi
         activity.findViewById<TextView>(R.id.area).text = pro[0].trim { it <= ' ' } + "-" + fina + "-" + pro[2].trim { it <= ' ' }
         Log.d("TAG", "initListener: $pro")
         // Extra values are read as district, city, then province codes.
-        if (pro.size > 3) {
+        if (pro.size > 5) {
             activity.areatext = pro[3]
             activity.citytext = pro[4]
             activity.provincetext = pro[5]

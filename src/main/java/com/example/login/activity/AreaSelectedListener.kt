@@ -12,8 +12,8 @@ import com.lljjcoder.citypickerview.widget.CityPicker
 internal class AreaSelectedListener(val outer: AreaClickListener) :
     CityPicker.OnCityItemClickListener {
     /**
-     * Expects at least three values: province, city and district. Codes follow at indices 3 to 5
-     * when present.
+     * Expects at least three values: province, city and district. The district, city and province
+     * codes follow at indices 3 to 5 when all three are present.
      */
     override fun onSelected(vararg citySelected: String) {
         val prv = citySelected[0]
@@ -30,7 +30,7 @@ internal class AreaSelectedListener(val outer: AreaClickListener) :
         val area = outer.activity.findViewById<TextView>(R.id.area)
         area.text = "${prv.trim { it <= ' ' }}-${finalcity}-${dictrict.trim { it <= ' ' }}"
         Log.d("TAG", "initListener: $citySelected")
-        if (citySelected.size > 3) {
+        if (citySelected.size > 5) {
             outer.activity.areatext = citySelected[3]
             outer.activity.citytext = citySelected[4]
             outer.activity.provincetext = citySelected[5]

@@ -66,7 +66,7 @@ class CompleteActivity : BaseActivity(), CompleteView {
     @JvmField
     var title = ""
 
-    private lateinit var phonecode :String
+    private var phonecode :String = ""
 
     override fun getLayoutId(): Int {
         return R.layout.activity_complete_information
@@ -486,7 +486,7 @@ class CompleteActivity : BaseActivity(), CompleteView {
      * err must not be null, or the !! throws.
      */
     override fun showerr(err: String?) {
-        TipDialog.show(this, err!!, TipDialog.TYPE.SUCCESS)
+        TipDialog.show(this, err!!, TipDialog.TYPE.ERROR)
     }
 
     /**

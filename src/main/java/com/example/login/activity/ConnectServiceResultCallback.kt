@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.example.common.util.FileUtils
 import com.example.common.util.ImageUtil
@@ -18,9 +19,15 @@ import kotlin.jvm.internal.Ref
 class ConnectServiceResultCallback(private val activity: ConnectServiceActivity) : RequestCallback {
     /**
      * Hides the back button, captures spead_bg as a bitmap on a worker thread, restores the
-     * controls, then saves the image.
+     * controls, then saves the image. Without the storage permission it only shows the button
+     * again and asks for the permission.
      */
     override fun onResult(allGranted: Boolean, grantedList: List<String>, deniedList: List<String>) {
+        if (!allGranted) {
+            activity.findViewById<TextView>(R.id.share_code).visibility = View.VISIBLE
+            Toast.makeText(activity, "请同意相关权限！", Toast.LENGTH_SHORT).show()
+            return
+        }
         val iv_back = activity.findViewById<ImageView>(R.id.iv_back);
         iv_back.visibility = View.INVISIBLE
 

@@ -140,7 +140,7 @@ class UserInfoActivity : BaseActivity(), CompleteView {
      * Assigned only in showuserInfo. The mobile-phone click reads it, so user info must have
      * arrived before that click.
      */
-    private lateinit var phonecode: String
+    private var phonecode: String = ""
     override fun initView() {
         EventBus.getDefault().register(this)
         setDefaultStatusBar()
@@ -408,12 +408,13 @@ class UserInfoActivity : BaseActivity(), CompleteView {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 // 909 is the camera request and 188 the gallery request from showselectphotodia.
-                // The crop path of the first result is shown as the avatar and kept for upload.
+                // The crop path of the first result, else its real path, is shown as the avatar and
+                // kept for upload.
                 909 -> {
                     val selectList: List<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                     if (selectList[0].cutPath.isNullOrEmpty()) {
-                        Glide.with(this).load(File(selectList[0].cutPath)).into(findViewById<RCImageView>(R.id.ico_img))
-                        imgPath = selectList[0].cutPath
+                        Glide.with(this).load(File(selectList[0].realPath)).into(findViewById<RCImageView>(R.id.ico_img))
+                        imgPath = selectList[0].realPath
                     } else {
                         Glide.with(this).load(File(selectList[0].cutPath)).into(findViewById<RCImageView>(R.id.ico_img))
                         imgPath = selectList[0].cutPath
@@ -423,8 +424,8 @@ class UserInfoActivity : BaseActivity(), CompleteView {
                 188 -> {
                     val selectList: List<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                     if (selectList[0].cutPath.isNullOrEmpty()) {
-                        Glide.with(this).load(File(selectList[0].cutPath)).into(findViewById<RCImageView>(R.id.ico_img))
-                        imgPath = selectList[0].cutPath
+                        Glide.with(this).load(File(selectList[0].realPath)).into(findViewById<RCImageView>(R.id.ico_img))
+                        imgPath = selectList[0].realPath
                     } else {
                         Glide.with(this).load(File(selectList[0].cutPath)).into(findViewById<RCImageView>(R.id.ico_img))
                         imgPath = selectList[0].cutPath

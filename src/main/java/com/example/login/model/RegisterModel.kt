@@ -2,6 +2,7 @@ package com.example.login.model
 
 import com.example.common.bean.ResultBean
 import com.example.common.core.MyCallBack
+import com.example.common.core.exception.CustomException
 import com.example.common.core.presenter.BaseMvpModel
 import com.example.login.api.ILoginRequest
 import com.example.login.bean.PhoneCodeBean
@@ -11,8 +12,8 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * Except for getForgetPhone, these methods subscribe directly. The request runs on the io
- * scheduler and onSuccess is called on the Android main thread. On error only the stack trace is
- * printed, so the callback is never told.
+ * scheduler and onSuccess is called on the Android main thread. An error reaches the callback's
+ * fail.
  */
 class RegisterModel : BaseMvpModel<ILoginRequest>() {
 
@@ -23,7 +24,7 @@ class RegisterModel : BaseMvpModel<ILoginRequest>() {
         (iRequest as ILoginRequest).getphone(toString)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ dataCall.onSuccess(it) }, { (it as java.lang.Throwable).printStackTrace() })
+            .subscribe({ dataCall.onSuccess(it) }, { dataCall.fail(CustomException.handleException(it)) })
     }
     /**
      *忘记密码时
@@ -41,7 +42,7 @@ class RegisterModel : BaseMvpModel<ILoginRequest>() {
         (iRequest as ILoginRequest).registeraccount(phone, code,pwd)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ myCallBack.onSuccess(it) }, { (it as java.lang.Throwable).printStackTrace() })
+            .subscribe({ myCallBack.onSuccess(it) }, { myCallBack.fail(CustomException.handleException(it)) })
     }
     /**
      *重置密码
@@ -50,6 +51,6 @@ class RegisterModel : BaseMvpModel<ILoginRequest>() {
         (iRequest as ILoginRequest).resetpwd(phone,code,pwd)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ myCallBack.onSuccess(it) }, { (it as java.lang.Throwable).printStackTrace() })
+            .subscribe({ myCallBack.onSuccess(it) }, { myCallBack.fail(CustomException.handleException(it)) })
     }
 }

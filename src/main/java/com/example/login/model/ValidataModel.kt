@@ -1,6 +1,7 @@
 package com.example.login.model
 
 import com.example.common.core.MyCallBack
+import com.example.common.core.exception.CustomException
 import com.example.common.core.presenter.BaseMvpModel
 import com.example.login.api.ILoginRequest
 import com.example.login.bean.UserInfoBean
@@ -8,8 +9,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Both logins run on the io scheduler and call onSuccess on the Android main thread. On error only
- * the stack trace is printed, and the callback is not called.
+ * Both logins run on the io scheduler and call onSuccess on the Android main thread. An error
+ * reaches the callback's fail.
  */
 class ValidataModel : BaseMvpModel<ILoginRequest>() {
     /**
@@ -19,7 +20,7 @@ class ValidataModel : BaseMvpModel<ILoginRequest>() {
         (iRequest as ILoginRequest).codelogin(phonenum, code)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ myCallBack.onSuccess(it) }, { (it as java.lang.Throwable).printStackTrace() })
+            .subscribe({ myCallBack.onSuccess(it) }, { myCallBack.fail(CustomException.handleException(it)) })
     }
     /**
      *密码登录
@@ -27,6 +28,6 @@ class ValidataModel : BaseMvpModel<ILoginRequest>() {
     fun loginbypwd(phonenum: String, pwd: String, myCallBack: MyCallBack<UserInfoBean>) {
         (iRequest as ILoginRequest).pwdlogin(phonenum, pwd).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ myCallBack.onSuccess(it) }, { (it as java.lang.Throwable).printStackTrace() })
+            .subscribe({ myCallBack.onSuccess(it) }, { myCallBack.fail(CustomException.handleException(it)) })
     }
 }

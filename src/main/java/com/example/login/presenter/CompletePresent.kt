@@ -218,7 +218,7 @@ class CompletePresent : BaseMvpPresenter<CompleteView>() {
         teacherPhoneNumber: String,
         telephone: String
     ) {
-        // Takes telephone instead of classId. It hides the dialog on any successful response, and
+        // Takes telephone instead of classId. It hides the dialog on any response or failure, and
         // on code 200 it re-reads the profile before opening the main screen.
         completeModel.complateUserInfo(img,name,idNumber,parentPhoneNumber,areaId,
             schoolId,gradeId,teacherName,teacherPhoneNumber,telephone,object : MyCallBack<BackInfoBean?>() {
@@ -232,6 +232,7 @@ class CompletePresent : BaseMvpPresenter<CompleteView>() {
                     }
                 }
                 override fun fail(e: ApiException) {
+                mvpView?.hideDialog()
                 mvpView?.showerr(e.displayMessage)
                 }
             })

@@ -71,7 +71,7 @@ class RegisterPresent : BaseMvpPresenter<RegisterView>() {
 
         registerModel.registaccount(phone,code,pwd, object : MyCallBack<RegistBean>() {
             override fun success(data: RegistBean?) {
-                if (data != null) {
+                if (data != null && data.code == 200) {
                     // Stored before navigating, so both values are already in SPUtils when the
                     // view is told to jump.
                     savedata(data)
@@ -83,7 +83,7 @@ class RegisterPresent : BaseMvpPresenter<RegisterView>() {
             }
 
             override fun fail(e: ApiException) {
-
+                mvpView?.showmsg(e.displayMessage.toString())
             }
 
         })
@@ -104,9 +104,7 @@ class RegisterPresent : BaseMvpPresenter<RegisterView>() {
             }
 
             override fun fail(e: ApiException) {
-                e.displayMessage.apply {
-
-                }
+                mvpView?.showmsg(e.displayMessage.toString())
             }
 
         })

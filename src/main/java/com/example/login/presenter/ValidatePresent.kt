@@ -66,9 +66,7 @@ class ValidatePresent : BaseMvpPresenter<ValidatePhoneView>(){
             }
 
             override fun fail(e: ApiException) {
-                mvpView?.apply {
-
-                }
+                mvpView?.showmsg(e.displayMessage.toString())
             }
 
         })

@@ -219,7 +219,7 @@ class ExamSignUpActivity : BaseActivity(), SignView {
                     // The picker always returns at least province, city and district names.
                     // Indices 3 to 5 carry the district, city and province codes only when
                     // present; otherwise the codes from the profile or an earlier pick are kept.
-                    if (citySelected.size > 3) {
+                    if (citySelected.size > 5) {
                         areatext = citySelected[3]
                         citytext = citySelected[4]
                         provincetext = citySelected[5]

@@ -10,6 +10,7 @@ import com.example.support.resetApp
 import com.example.support.waitUntil
 import kotlinx.android.synthetic.main.activity_login.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -47,7 +48,11 @@ class LoginJobsTest {
         waitUntil { started(login) != null }
         assertEquals(CompleteActivity::class.java.name, started(login)!!.component!!.className)
         assertTrue(SPUtils.getInstance().getString("token").isNotEmpty())
-        assertEquals("abc123", SPUtils.getInstance().getString("PWD"))
+        // kept encrypted, not in plain text, and given back on the next visit
+        assertFalse(SPUtils.getInstance().getString("PWD").contains("abc123"))
+        val again = open()
+        assertEquals("abc123", again.et_input_password.text.toString())
+        assertTrue(again.mRemPas.isChecked)
     }
 
     @Test

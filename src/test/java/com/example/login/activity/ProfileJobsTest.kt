@@ -11,6 +11,8 @@ import com.lljjcoder.citypickerview.widget.wheel.WheelView
 import com.example.login.R
 import com.example.support.Backend
 import com.example.support.lastToast
+import com.example.support.textsOf
+import com.example.support.offline
 import com.example.support.loginAs
 import com.example.support.resetApp
 import com.example.support.shownDialog
@@ -26,6 +28,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowDialog
+import android.app.Activity
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
 import java.util.concurrent.TimeUnit
 import org.robolectric.Shadows.shadowOf
 
@@ -184,5 +190,45 @@ class ProfileJobsTest {
         val password = Robolectric.buildActivity(NewePasswordActivity::class.java).setup().get()
         password.findViewById<View>(R.id.rb_login_commit).performClick()
         assertEquals("密码不能为空", lastToast())
+    }
+
+    @Test
+    fun withoutTheProfileThePhoneRowsOpenAndAFailedSubmitClosesItsWaitDialog() = offline {
+        val screen = Robolectric.buildActivity(CompleteActivity::class.java,
+            Intent().putExtra("token", "t").putExtra("phoneNumber", "")).setup().get()
+        screen.findViewById<View>(R.id.set_mobile_phone).performClick()
+        assertEquals(ChangePhoneActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        screen.findViewById<TextView>(R.id.et_phone_number).text = "13900000306"
+        screen.findViewById<TextView>(R.id.btn_commit).performClick()
+        waitUntil { shownDialog()?.let { textsOf(it.window!!.decorView) } == listOf("\u2715", "网络连接失败") }
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing })
+
+        val info = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
+        info.findViewById<TextView>(R.id.btn_commit).performClick()
+        info.findViewById<View>(R.id.set_mobile_phone).performClick()
+        assertEquals(BindNewPhoneActivity::class.java.name, shadowOf(info).nextStartedActivity.component!!.className)
+        // a picture picked without cropping is shown from its own path
+        info.findViewById<View>(R.id.up_load_img).performClick()
+        shownDialog()!!.findViewById<View>(R.id.select_photo).performClick()
+        val picture = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "face.png").apply { writeBytes(ByteArray(64)) }
+        shadowOf(info).receiveResult(shadowOf(info).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { path = picture.path; realPath = picture.path })))
+
+        val validate = Robolectric.buildActivity(ValidatePhoneActivity::class.java,
+            Intent().putExtra("phone", "13900000306")).setup().get()
+        validate.findViewById<TextView>(R.id.et_input_password).text = "123456"
+        validate.findViewById<TextView>(R.id.next_btn).performClick()
+        waitUntil { lastToast() == "网络连接失败" }
+    }
+
+    @Test
+    fun savingTheServiceCardWithoutStorageShowsItsButtonAgain() {
+        loginAs("13800000001")
+        val service = Robolectric.buildActivity(ConnectServiceActivity::class.java).setup().get()
+        service.findViewById<View>(R.id.share_code).visibility = View.INVISIBLE
+        ConnectServiceResultCallback(service).onResult(false, emptyList(), listOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        assertEquals("请同意相关权限！", lastToast())
+        assertEquals(View.VISIBLE, service.findViewById<View>(R.id.share_code).visibility)
+        assertNull(shownDialog())
     }
 }

@@ -8,6 +8,7 @@ import com.example.common.MyApplication
 import com.example.login.R
 import com.example.support.Backend
 import com.example.support.lastToast
+import com.example.support.offline
 import com.example.support.resetApp
 import com.example.support.waitUntil
 import org.junit.Assert.assertEquals
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Jobs 3, 8 and 9: the legal texts, registering, and resetting a forgotten password. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,5 +98,25 @@ class RegisterJobsTest {
         val next = shadowOf(forget).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, next.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP)
+    }
+
+    @Test
+    fun failedCodeRegisterAndResetRequestsAreShown() = offline {
+        val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        register.findViewById<TextView>(R.id.et_input_phone).text = "13900000204"
+        register.findViewById<TextView>(R.id.get_code).performClick()
+        waitUntil { lastToast() == "网络连接失败" }
+        ShadowToast.reset()
+        register.findViewById<AppCompatCheckBox>(R.id.check_agree).isChecked = true
+        register.fill("13900000204", "1234", "abc123", "abc123")
+        waitUntil { lastToast() == "网络连接失败" }
+        ShadowToast.reset()
+        val forget = Robolectric.buildActivity(ForgetPwdActivity::class.java).setup().get()
+        forget.findViewById<TextView>(R.id.et_input_phone).text = "13900000204"
+        forget.findViewById<TextView>(R.id.et_input_code).text = "1234"
+        forget.findViewById<TextView>(R.id.et_input_password).text = "new123"
+        forget.findViewById<TextView>(R.id.et_input_password_ag).text = "new123"
+        forget.findViewById<TextView>(R.id.rb_login_commit).performClick()
+        waitUntil { lastToast() == "网络连接失败" }
     }
 }

@@ -33,6 +33,7 @@ import com.example.open_main.fragment.MyFragment
 import com.example.support.Backend
 import com.example.support.clickRow
 import com.example.support.lastToast
+import com.example.support.offline
 import com.example.support.nextStarted
 import com.example.support.resetApp
 import com.example.support.shownDialog
@@ -43,6 +44,7 @@ import com.youth.banner.Banner
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
 import org.junit.Test
@@ -82,26 +84,31 @@ class MainHomeJobsTest {
         loginStudent("13900005002")
         val manager = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(manager).setActiveNetworkInfo(null)
-        // the app's requests go to a port where nothing listens, as with no network
-        val instance = NetworkManager::class.java.getDeclaredField("instance").apply { isAccessible = true }
-        val online = instance.get(null)
-        val port = java.net.ServerSocket(0).use { it.localPort }
-        System.setProperty("app.base.url", "http://127.0.0.1:$port/")
         // an error that reaches the thread's handler ends the app's process on a device
         val crashes = mutableListOf<Throwable>()
         Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
         try {
-            instance.set(null, NetworkManager::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance())
-            open(MainActivity::class.java)
-            assertEquals("当前网络不可用！请切换网络后重试", lastToast())
-            open(CompleteActivity::class.java, Intent().putExtra("token", "t").putExtra("phoneNumber", ""))
-            repeat(3) { Thread.sleep(500); shadowOf(android.os.Looper.getMainLooper()).idle() }
-            assertEquals(emptyList<Throwable>(), crashes)
+            offline {
+                open(MainActivity::class.java)
+                assertEquals("当前网络不可用！请切换网络后重试", lastToast())
+                open(CompleteActivity::class.java, Intent().putExtra("token", "t").putExtra("phoneNumber", ""))
+                repeat(3) { Thread.sleep(500); shadowOf(android.os.Looper.getMainLooper()).idle() }
+                assertEquals(emptyList<Throwable>(), crashes)
+            }
         } finally {
             Thread.currentThread().setUncaughtExceptionHandler(null)
-            System.setProperty("app.base.url", server.baseUrl())
-            instance.set(null, online)
         }
+    }
+
+    @Test
+    fun aLoggedLineWithCodeThatIsNoReplyObjectLetsTheRequestGoOn() {
+        val interceptor = NetworkManager::class.java.getDeclaredField("interceptor").apply { isAccessible = true }
+            .get(NetworkManager.instance())
+        val logger = okhttp3.logging.HttpLoggingInterceptor::class.java.getDeclaredField("logger")
+            .apply { isAccessible = true }.get(interceptor) as okhttp3.logging.HttpLoggingInterceptor.Logger
+        logger.log("[{\"code\":403,\"msg\":\"x\"}]")
+        logger.log("<p>\"code\": 1</p>")
+        assertNull(lastToast())
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.example.common.MyApplication
 import com.example.common.bean.ResultBean
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
 
 import io.objectbox.relation.ToOne
 
@@ -98,6 +99,9 @@ class NetworkManager private constructor() {
                     showLog(message)
                 } catch (e: UnsupportedEncodingException) {
                     e.printStackTrace()
+                    showLog(message)
+                } catch (e: JsonParseException) {
+                    // a logged line that carries "code" but is no reply object
                     showLog(message)
                 }
             }

@@ -57,7 +57,10 @@ abstract class BaiduPresenter<T : Any, out E : Any>(private val dataCall: DataCa
                         args.asList()
                     )
                 }
-            }, { dataCall.fail(CustomException.handleException(it), args.asList()) })
+            }, {
+                isRunning = false
+                dataCall.fail(CustomException.handleException(it), args.asList())
+            })
     }
 
     /**
