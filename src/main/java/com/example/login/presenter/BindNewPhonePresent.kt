@@ -39,6 +39,7 @@ class BindNewPhonePresent : BaseMvpPresenter<BindNewPhoneView>() {
             }
 
             override fun fail(e: ApiException) {
+                mvpView?.showmsg(e.getDisplayMessage().toString())
             }
 
         })

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import android.app.Activity
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
@@ -218,6 +219,13 @@ class ProfileJobsTest {
             Intent().putExtra("phone", "13900000306")).setup().get()
         validate.findViewById<TextView>(R.id.et_input_password).text = "123456"
         validate.findViewById<TextView>(R.id.next_btn).performClick()
+        waitUntil { lastToast() == "网络连接失败" }
+        ShadowToast.reset()
+        val bind = Robolectric.buildActivity(BindNewPhoneActivity::class.java,
+            Intent().putExtra("phone", "13900000306")).setup().get()
+        bind.findViewById<TextView>(R.id.et_input_phone).text = "13900000307"
+        bind.findViewById<TextView>(R.id.et_input_password).text = "123456"
+        bind.findViewById<TextView>(R.id.next_btn).performClick()
         waitUntil { lastToast() == "网络连接失败" }
     }
 
