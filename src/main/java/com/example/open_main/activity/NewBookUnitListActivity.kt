@@ -154,8 +154,8 @@ class NewBookUnitListActivity : BaseActivity(), BookUnitView {
 
     override fun showbookthreelist(datums: List<BookThreeBean.Unit>) {
         // The first unit is marked selected before the list goes to the adapter, so it shows as
-        // selected at once. An empty list throws here.
-        datums[0].isSelected = true
+        // selected at once. An empty list has none to mark.
+        datums.firstOrNull()?.isSelected = true
         findViewById<RecyclerView>(R.id.unit_list).adapter.apply {
             this as NewBookUnitAdapter
             setNewInstance(datums as MutableList<BookThreeBean.Unit>)

@@ -234,7 +234,7 @@ class NewBookUnitListForManMachineActivity : BaseActivity(), BookUnitView {
 
     override fun showbookthreelist(datums: List<BookThreeBean.Unit>) {
         // The first unit is preselected before the list is handed to the adapter.
-        datums[0].selected = true
+        datums.firstOrNull()?.selected = true
         val viewPagerAdapter = unit_list.adapter as ManMachineNewBookUnitAdapter
         viewPagerAdapter.setEmptyView(R.layout.no_data_layout)
         viewPagerAdapter.setNewInstance(datums as MutableList<BookThreeBean.Unit>)

@@ -198,7 +198,9 @@ class TestMainPageAdapter constructor(layoutres:Int): BaseQuickAdapter<QuestionL
             }
         }
 
-        // Remember the first visible child's position and offset so the list can be restored on rebind
+        // Remember the first visible child's position and offset so the list can be restored on rebind.
+        // A recycled view drops the listener of the item it showed before.
+        itemrecycview1.clearOnScrollListeners()
         itemrecycview1.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             // Position is saved only when the scroll state changes, not on every scrolled pixel.
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

@@ -100,9 +100,9 @@ open class CitySelPop : BasePopupWindow, OnWheelChangedListener {
                 } else {
                     // Destructuring is positional. These names bind by the component order of the
                     // bean classes, not by property name, so reordering fields in AreaListBean
-                    // would bind other values here. This branch also requires datalist from
-                    // Builder.setDataList; on the XML path it is null and the !! throws.
-                    for ((city, id, name) in this@CitySelPop.datalist!!) {
+                    // would bind other values here. On the XML path there is no data list, and
+                    // the codes stay as the wheels set them.
+                    for ((city, id, name) in this@CitySelPop.datalist.orEmpty()) {
                         if (name == this@CitySelPop.mCurrentProviceName) {
                             for ((cityName, areaList, cityId) in city) {
                                 // Stored city keys carry the province prefix in the data-list
@@ -221,10 +221,9 @@ open class CitySelPop : BasePopupWindow, OnWheelChangedListener {
                                 districts[k].name,
                                 districts[k].zipcode
                             )
-                            // This map is keyed by district name alone. When two cities share a
-                            // district name, the later one overwrites the code, and every lookup
-                            // by that name returns the last one loaded.
-                            this.mZipcodeDatasMap.put(districts[k].name, districts[k].zipcode)
+                            // This map is keyed by city name and district name, so two cities
+                            // that share a district name keep their own codes.
+                            this.mZipcodeDatasMap.put(citySet[j].name + districts[k].name, districts[k].zipcode)
                             districtArray[k] = districtModel
                             districtNameArray[k] = districtModel.name
                         }
@@ -278,10 +277,10 @@ open class CitySelPop : BasePopupWindow, OnWheelChangedListener {
                             districtList[k]!!.areaName!!,
                             "" + districtList[k]!!.areaId
                         )
-                        // Same rule as the XML path: a duplicate district name keeps only the id
-                        // loaded last.
+                        // As on the XML path the key is the city key followed by the district
+                        // name.
                         this.mZipcodeDatasMap.put(
-                            districtList[k]!!.areaName!!,
+                            pnames[j] + districtList[k]!!.areaName!!,
                             "" + districtList[k]!!.areaId
                         )
                         districtModels[k] = districtModel
@@ -329,16 +328,16 @@ open class CitySelPop : BasePopupWindow, OnWheelChangedListener {
         mViewDistrict!!.viewAdapter = adapter
         if (-1 != pos) {
             mViewDistrict!!.setCurrentItem(pos)
-            mCurrentDistrictName = defaultDistrict
+            mCurrentDistrictName = districtlist[pos]
         } else {
             mViewDistrict!!.setCurrentItem(0)
             mCurrentDistrictName = mDistrictDatasMap[mCurrentCityName]!![0]
         }
         adapter.setPadding(padding)
-        // The code is looked up by district name, so mZipcodeDatasMap must use the same names that
-        // fill mDistrictDatasMap.
+        // The code is looked up by city key and district name, so mZipcodeDatasMap must use the
+        // same names that fill mCitisDatasMap and mDistrictDatasMap.
         mCurrentZipCode =
-            mZipcodeDatasMap[mCurrentDistrictName]!!
+            mZipcodeDatasMap[mCurrentCityName + mCurrentDistrictName]!!
     }
 
     /**
@@ -484,7 +483,7 @@ open class CitySelPop : BasePopupWindow, OnWheelChangedListener {
             // newValue indexes the stored district list for the current city key, which is the
             // same array given to the district wheel.
             mCurrentDistrictName = mDistrictDatasMap[mCurrentCityName]!![newValue]
-            mCurrentZipCode = mZipcodeDatasMap[mCurrentDistrictName]!!
+            mCurrentZipCode = mZipcodeDatasMap[mCurrentCityName + mCurrentDistrictName]!!
 
         }
     }

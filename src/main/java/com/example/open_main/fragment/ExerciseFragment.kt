@@ -195,6 +195,11 @@ class ExerciseFragment : BaseFragment(), ExerciseView {
             val img3: ImageView = requireView().findViewById(R.id.sort_open_img)
             selectimglist = mutableListOf(img1, img2, img3)
             requireView().findViewById<TextView>(R.id.sort_name).text = selectOther
+            // The area and year filters go with their hidden selectors.
+            cityId = ""
+            selectTime = ""
+            selectTimeValue = "不限"
+            requireView().findViewById<TextView>(R.id.area_name).text = "地区"
         } else {
             requireView().findViewById<RelativeLayout>(R.id.area_layout).visibility =
                 View.VISIBLE

@@ -108,8 +108,9 @@ class BookUnitPresent : BaseMvpPresenter<BookUnitView>() {
             override fun success(data: BookThreeBean?) {
                 if (data != null) {
                     // The first item's type decides itemType for every item. Type 1 gives 0 and
-                    // any other type gives 1, so a mixed list is marked uniformly.
-                    if (data.data.list[0].type==1) {
+                    // any other type gives 1, so a mixed list is marked uniformly. An empty list
+                    // goes to the view as it is.
+                    if (data.data.list.firstOrNull()?.type==1) {
                         data.data.list.forEach {
                             it.itemType = 0
                         }

@@ -13,6 +13,8 @@ import androidx.viewpager2.widget.ViewPager2
 import cn.sharesdk.framework.ShareSDK
 import cn.sharesdk.wechat.friends.Wechat
 import com.blankj.utilcode.util.SPUtils
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.example.common.bean.AreaListBean
 import com.example.common.bean.QuestionListBean
 import com.example.common.util.ObjectBox
 import com.example.main.R
@@ -20,6 +22,7 @@ import com.example.open_main.adapter.BookListAdapter
 import com.example.open_main.adapter.BookUnitAdapter
 import com.example.open_main.adapter.ManMachineNewBookUnitAdapter
 import com.example.open_main.adapter.TestMainPageAdapter
+import com.example.open_main.customview.CitySelPop
 import com.example.open_main.fragment.ExerciseFragment
 import com.example.support.Backend
 import com.example.support.cardOf
@@ -29,6 +32,7 @@ import com.example.support.shownDialog
 import com.example.support.textsOf
 import com.example.support.rowsOf
 import com.example.support.waitUntil
+import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.liulishuo.okdownload.OkDownload
 import com.mob.MobSDK
@@ -141,6 +145,41 @@ class PracticeJobsTest {
         waitUntil { fragment.teachpop?.isShowing == true }
         clickText(fragment.teachpop!!.contentView, "2024")
         waitUntil { books(fragment).data.isEmpty() && books(fragment).hasEmptyView() }
+        // Another category is listed without the area practice's hidden area and year.
+        clickText(view.findViewById(R.id.practice_type), "单元能力测评")
+        waitUntil { books(fragment).data.size == 10 }
+        assertEquals("地区", view.findViewById<TextView>(R.id.area_name).text.toString())
+    }
+
+    /** What an area picker built by [builder] hands on when its 确定 is tapped. */
+    private fun confirmedArea(builder: CitySelPop.Builder): List<String?> {
+        val picked = mutableListOf<String?>()
+        val pop = builder.build(app)
+        pop.setUpData()
+        pop.setOnCityItemClickListener(object : CitySelPop.OnCityItemClickListener {
+            override fun onSelected(vararg citySelected: String?) { picked.addAll(citySelected) }
+        })
+        pop.contentView.findViewById<View>(R.id.ok_btn).performClick()
+        return picked
+    }
+
+    @Test
+    fun areaPickerOfTheBundledAreasConfirmsAllThreeLevels() {
+        assertEquals(listOf("江苏省", "常州市", "新北区", "320411"), confirmedArea(CitySelPop.Builder(app)).take(4))
+    }
+
+    @Test
+    fun areaPickerFindsItsDefaultDistrictByPartOfTheName() {
+        assertEquals("320411", confirmedArea(CitySelPop.Builder(app).district("新北").onlyShowProvinceAndCity(true))[3])
+    }
+
+    @Test
+    fun areaPickerGivesTheCodeOfTheChosenCitysOwnDistrict() {
+        // 南京 and 徐州 each have a 鼓楼区.
+        val areas = Gson().fromJson("""[{"id":320000,"name":"江苏省","city":[{"id":320100,"name":"南京市","area":[{"id":320106,"name":"鼓楼区"}]},
+            {"id":320300,"name":"徐州市","area":[{"id":320302,"name":"鼓楼区"}]}]}]""", Array<AreaListBean.Data>::class.java).toList()
+        val builder = CitySelPop.Builder(app).setDataList(areas).province("江苏").city("南京").onlyShowProvinceAndCity(true)
+        assertEquals(listOf("江苏省", "江苏省南京市", "", "320106"), confirmedArea(builder))
     }
 
     @Test
@@ -232,6 +271,13 @@ class PracticeJobsTest {
         val info = shadowOf(app).nextStartedActivity
         assertEquals(TestInfoActivity::class.java.name, info.component!!.className)
         assertEquals("55", info.getStringExtra("testPaperId"))
+    }
+
+    @Test
+    fun aBookWithoutUnitsShowsTheNoDataPage() {
+        loginStudent("13900032001")
+        val units = start(NewBookUnitListForManMachineActivity::class.java, Intent().putExtra("name", "七年级单元测评 第1册").putExtra("classificationTwoId", "61"))
+        waitUntil { (units.findViewById<RecyclerView>(R.id.unit_list).adapter as ManMachineNewBookUnitAdapter).hasEmptyView() }
     }
 
     @Test
@@ -394,6 +440,34 @@ class PracticeJobsTest {
         val pages = analysis.findViewById<ViewPager2>(R.id.topic_page).adapter as TestMainPageAdapter
         waitUntil { pages.data.size == 2 }
         assertEquals("A", pages.data[0].testQuestionThreeVOList[0].studentAnswers)
+    }
+
+    @Test
+    fun aQuestionPageBoundToAnotherQuestionSavesOnlyThatOnesScroll() {
+        loginStudent("13900032002")
+        submit(101, 31, mapOf(10001 to "A", 10002 to "A", 10003 to "C"))
+        val records = start(TestRecordActivity::class.java, Intent().putExtra("classificationFourId", "31").putExtra("title", "做题记录"))
+        waitUntil { rowsOf(records.findViewById(R.id.activity_test_list)) == 1 }
+        row(records.findViewById(R.id.activity_test_list), 0).performClick()
+        val pager = start(TestAnalysisActivity::class.java, shadowOf(app).nextStartedActivity).findViewById<ViewPager2>(R.id.topic_page)
+        val pages = pager.adapter as TestMainPageAdapter
+        waitUntil { pages.data.size == 2 }
+        val page = cardOf(pager, 0).let { (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0) as BaseViewHolder }
+        val topics = page.getView<RecyclerView>(R.id.item_toppic_list)
+        fun scroll(by: Int) {
+            topics.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY))
+            topics.layout(0, 0, 1000, 20)
+            topics.scrollBy(0, by)
+            topics.smoothScrollBy(0, 1)
+            topics.stopScroll()
+        }
+        scroll(12)
+        val saved = pages.data[0].lastOffset
+        assertTrue(saved < 0)
+        // The page's view now shows the second question, as a refresh of the pages may rebind it.
+        pages.bindViewHolder(page, 1)
+        scroll(0)
+        assertEquals(saved, pages.data[0].lastOffset)
     }
 
     @Test
