@@ -104,6 +104,11 @@ class VideoListFragment: BaseFragment(), VideoListView {
         videoListPresent.getHistoryTypeList()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: Event.SelectSubJect) {
         // Only the id changes here. subjectName keeps its earlier value in later requests.

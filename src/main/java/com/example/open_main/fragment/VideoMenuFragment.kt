@@ -38,8 +38,8 @@ class VideoMenuFragment : BaseFragment() {
     override fun initListener() {
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 

@@ -36,7 +36,7 @@ class VideoUnitFragment : BaseFragment(), VideoUnitView {
     override fun initView(view: View) {
         videoUnitPresent = VideoUnitPresent()
         videoUnitPresent.attachView(this)
-        // Registration is paired with unregister in onDestroy.
+        // Registration is paired with unregister in onDestroyView, so a new view registers again.
         EventBus.getDefault().register(this)
 
         // Once laid out, size the unit list to its container minus 32dp
@@ -244,8 +244,8 @@ class VideoUnitFragment : BaseFragment(), VideoUnitView {
         miCoinDialog.show()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 

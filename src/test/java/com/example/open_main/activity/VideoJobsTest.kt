@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.jzvd.JZMediaInterface
 import cn.jzvd.Jzvd
 import com.example.common.view.video.AGVideo
+import com.example.open_main.fragment.VideoListFragment
+import com.example.open_main.fragment.VideoMenuFragment
+import com.example.open_main.fragment.VideoUnitFragment
 import com.example.main.R
 import com.example.support.Backend
 import com.example.support.lastToast
@@ -23,7 +26,9 @@ import com.example.support.textsOf
 import com.example.support.rowsOf
 import com.example.support.waitUntil
 import java.time.Duration
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -229,6 +234,26 @@ class VideoJobsTest {
         assertEquals("已选(0)", detail.findViewById<TextView>(R.id.selected_num).text.toString())
         assertEquals("总价：0", detail.findViewById<TextView>(R.id.total_num).text.toString())
         assertEquals("￥0", detail.findViewById<TextView>(R.id.discount_price).text.toString())
+    }
+
+    @Test
+    fun videoPagesLeaveTheEventBusWithTheirViews() {
+        loginStudent("13900032005")
+        val main = Robolectric.buildActivity(VideoMainActivity::class.java, Intent(app, VideoMainActivity::class.java)).setup()
+        val videos = main.get().supportFragmentManager.fragments.single { it is VideoListFragment }
+        main.pause().stop().destroy()
+        assertFalse(EventBus.getDefault().isRegistered(videos))
+        // A page's view is built again for the same fragment, as a pager that detaches its pages does.
+        val units = detail("41", 1, "八年级上册同步精讲").supportFragmentManager
+        val menus = detail("42", 0, "一般过去时专题").supportFragmentManager
+        val pages = units.fragments.filterIsInstance<VideoUnitFragment>() + menus.fragments.filterIsInstance<VideoMenuFragment>()
+        assertEquals(2, pages.size)
+        for (page in pages) {
+            page.parentFragmentManager.beginTransaction().detach(page).commitNow()
+            assertFalse(EventBus.getDefault().isRegistered(page))
+            page.parentFragmentManager.beginTransaction().attach(page).commitNow()
+            assertTrue(EventBus.getDefault().isRegistered(page))
+        }
     }
 
     @Test
