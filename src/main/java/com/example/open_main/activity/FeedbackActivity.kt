@@ -194,6 +194,7 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
     }
 
     override fun showerr(err: String?) {
-
+        // NetworkManager has already shown the server's reason; the page only stops waiting.
+        WaitDialog.dismiss()
     }
 }

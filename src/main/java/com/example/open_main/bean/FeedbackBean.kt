@@ -1,6 +1,6 @@
 package com.example.open_main.bean
 
 /**
- * Reply of commitFeedback; the app only needs to know that it arrived.
+ * Reply of commitFeedback: code 200 when the feedback was stored, else msg says why not.
  */
-class FeedbackBean
+class FeedbackBean(val code: Int = 0, val msg: String? = null)

@@ -17,7 +17,8 @@ class ChangePwdPresent : BaseMvpPresenter<ChangePwdView>() {
                 if (data != null) {
                     if (data?.code==200) {
                         // On code 200 the server message is shown and then the page closes. Any
-                        // other code or a failure leaves the page open with nothing shown.
+                        // other code leaves the page open, with its msg shown by NetworkManager; a
+                        // failed request shows its message.
                         mvpView?.showerr(data.msg)
                         mvpView?.finishPage()
                     }
@@ -25,6 +26,7 @@ class ChangePwdPresent : BaseMvpPresenter<ChangePwdView>() {
             }
 
             override fun fail(e: ApiException) {
+                mvpView?.showerr(e.displayMessage)
             }
 
         })

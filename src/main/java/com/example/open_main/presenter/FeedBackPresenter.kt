@@ -42,9 +42,13 @@ class FeedBackPresenter : BaseMvpPresenter<FeedbackView>() {
     fun submitFeedback(content: String, imageUrl: String) {
         feedbackModel.commitFeedback(content, imageUrl, object : MyCallBack<FeedbackBean>() {
             override fun success(data: FeedbackBean?) {
-                // The page closes whenever success is called, even with a null body, and the
-                // response code is not checked.
-                mvpView?.closePage()
+                // The page closes only once the server has accepted the feedback; otherwise it
+                // stays open with the server's reason.
+                if (data?.code == 200) {
+                    mvpView?.closePage()
+                } else {
+                    mvpView?.showerr(data?.msg)
+                }
             }
 
             override fun fail(e: ApiException) {

@@ -9,6 +9,7 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
+import com.example.common.core.http.NetworkManager
 import com.example.login.activity.LoginActivity
 import com.example.main.R
 import com.example.support.Backend
@@ -117,6 +118,29 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun aPasswordChangeThatCannotReachTheServerSaysSo() {
+        val page = settings("13900032008")
+        page.findViewById<View>(R.id.ll_change_password).performClick()
+        // The screen's requests go to a port where nothing listens, as with no network.
+        val instance = NetworkManager::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        val online = instance.get(null)
+        System.setProperty("app.base.url", "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/")
+        try {
+            instance.set(null, NetworkManager::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance())
+            val change = open(ChangePwdActivity::class.java, next(page))
+            change.findViewById<EditText>(R.id.old_pwd_text).setText("abc123")
+            change.findViewById<EditText>(R.id.new_pwd_text).setText("new123")
+            change.findViewById<EditText>(R.id.confirm_pwd_text).setText("new123")
+            change.findViewById<View>(R.id.tv_log_out).performClick()
+            waitUntil { lastToast() == "网络连接失败" }
+            assertFalse(change.isFinishing)
+        } finally {
+            System.setProperty("app.base.url", server.baseUrl())
+            instance.set(null, online)
+        }
+    }
+
+    @Test
     fun engineChoiceIsSavedOnTheServerAndStored() {
         val page = settings("13900006003")
         waitUntil { page.findViewById<TextView>(R.id.tv_engine).text.isNotEmpty() }
@@ -166,7 +190,11 @@ class SettingsJobsTest {
         val before = server.feedbackTexts().size
         val feedback = open(FeedbackActivity::class.java)
         feedback.findViewById<View>(R.id.tv_commit).performClick()
-        waitUntil { feedback.isFinishing }
+        waitUntil { lastToast() == "请填写反馈内容或上传图片" }
+        // The app's own handling of the refusal comes after NetworkManager's toast of it.
+        Thread.sleep(300)
+        waitUntil { true }
+        assertFalse(feedback.isFinishing)
         assertEquals(before, server.feedbackTexts().size)
     }
 
