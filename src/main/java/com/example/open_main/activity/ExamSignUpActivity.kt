@@ -263,10 +263,11 @@ class ExamSignUpActivity : BaseActivity(), SignView {
                 188 -> {
                     //图片选择结果回调
                     var selectList = PictureSelector.obtainMultipleResult(data)
-                    // Cropping is on, so cutPath holds the 1:1 image. The preview updates at once.
+                    // With cropping on, cutPath holds the 1:1 image; a pick left uncropped has only
+                    // realPath. The preview updates at once.
                     // httpPicUrl still holds the old avatar until showuserico delivers the
                     // uploaded URL.
-                    Glide.with(this).load(File(selectList[0].cutPath)).into(findViewById<RCImageView>(R.id.ico_img))
+                    Glide.with(this).load(File(selectList[0].cutPath ?: selectList[0].realPath)).into(findViewById<RCImageView>(R.id.ico_img))
                     completePresent.uploadimg(selectList[0])
                 }
 
@@ -274,7 +275,7 @@ class ExamSignUpActivity : BaseActivity(), SignView {
                     //图片选择结果回调
                     var selectList = PictureSelector.obtainMultipleResult(data)
                     if (selectList[0].cutPath.isNullOrEmpty()) {
-                        Glide.with(this).load(File(selectList[0].cutPath)).into(findViewById<RCImageView>(R.id.ico_img))
+                        Glide.with(this).load(File(selectList[0].realPath)).into(findViewById<RCImageView>(R.id.ico_img))
                     } else {
                         Glide.with(this).load(File(selectList[0].cutPath)).into(findViewById<RCImageView>(R.id.ico_img))
 

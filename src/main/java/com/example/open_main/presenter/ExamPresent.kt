@@ -20,8 +20,8 @@ class ExamPresent(): BaseMvpPresenter<ExamView>() {
 
 
     /**
-     * Code 200 passes the whole bean to the view; other codes show its msg. A null reply triggers
-     * neither.
+     * Code 200 passes the whole bean to the view; other codes show its msg, and a failed request
+     * shows its message. A null reply triggers neither.
      */
     fun getExamList() {
         settingModel.getexamlist(object :MyCallBack<ExamBean>(){
@@ -37,7 +37,7 @@ class ExamPresent(): BaseMvpPresenter<ExamView>() {
             }
 
             override fun fail(e: ApiException) {
-
+                getMvpView()?.showerr(e.displayMessage)
             }
 
         })

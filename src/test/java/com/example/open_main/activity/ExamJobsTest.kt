@@ -1,5 +1,6 @@
 package com.example.open_main.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +20,9 @@ import com.example.support.textsOf
 import com.example.support.rowsOf
 import com.example.support.waitUntil
 import com.lljjcoder.citypickerview.widget.wheel.WheelView
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
+import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -29,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Jobs 62 to 67: the exam tab, an exam's stages, signing up, the success page, pass list and result page. */
 @RunWith(RobolectricTestRunner::class)
@@ -105,6 +110,21 @@ class ExamJobsTest {
         // ReFreshExamList (posted by a push of type 108 or a sign-up) reloads the tab.
         EventBus.getDefault().post(Event.ReFreshExamList())
         waitUntil { rowsOf(exams) == 2 }
+    }
+
+    @Test
+    fun aPictureLeftUncroppedIsUploaded() {
+        loginStudent("13900032006")
+        val signUp = Robolectric.buildActivity(ExamSignUpActivity::class.java, Intent().putExtra("examinationId", "1").putExtra("stage", 2)).setup().get()
+        signUp.findViewById<View>(R.id.up_load_img).performClick()
+        shownDialog()!!.findViewById<View>(R.id.select_photo).performClick()
+        val picker = shadowOf(signUp).nextStartedActivityForResult
+        val picture = File(signUp.cacheDir, "face.png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        // The crop was skipped: only the picture's own path comes back.
+        val media = LocalMedia().apply { path = picture.path; realPath = picture.path }
+        shadowOf(signUp).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+        val avatar = ExamSignUpActivity::class.java.getDeclaredField("httpPicUrl").apply { isAccessible = true }
+        waitUntil { (avatar.get(signUp) as String?)?.startsWith(server.baseUrl() + "files/") == true }
     }
 
     @Test
