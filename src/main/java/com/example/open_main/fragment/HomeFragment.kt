@@ -248,10 +248,11 @@ class HomeFragment : BaseFragment(), HomePageView, View.OnClickListener {
             }
         }
 
-        // Taps are dispatched by the tab's name in dataList, not by which view was tapped. showTab
-        // must have set dataList before any tap, or the !! throws.
+        // Taps are dispatched by the tab's name in dataList, not by which view was tapped. A tap
+        // before showTab has set dataList is ignored.
         textClickList!!.forEachIndexed { index, relativeLayout ->
             relativeLayout.setOnClickListener {
+                if (dataList == null) return@setOnClickListener
                 // Three names open their own screens. Every other tab opens ExerciseMainActivity
                 // with its id as "type".
                 when (dataList!![index].name) {

@@ -2,6 +2,7 @@ package com.example.open_main.activity
 
 import android.Manifest
 import android.content.Intent
+import android.os.Bundle
 import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.view.View
@@ -10,6 +11,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.sharesdk.framework.ShareSDK
 import cn.sharesdk.tencent.qq.QQ
@@ -214,6 +217,21 @@ class MainHomeJobsTest {
             }
             assertEquals(expected.name, intent.component!!.className)
         }
+    }
+
+    @Test
+    fun aTileTappedBeforeTheTabsArriveOpensNothing() {
+        loginStudent("13900032004")
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        controller.get().supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            // The home page has only just asked for its tabs.
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (f is HomeFragment) v.findViewById<View>(R.id.book_test_listener).performClick()
+            }
+        }, false)
+        val main = controller.setup().get()
+        assertEquals(null, started(main))
+        waitUntil { (main.currentFragment as HomeFragment).dataList != null }
     }
 
     @Test
