@@ -166,8 +166,8 @@ open class TestWordPageAdapter : BaseMultiItemQuickAdapter<TestQuestionThreeVO, 
 
     /**
      * Does nothing when the item is already selected. Otherwise every other item loses its
-     * selection and its playback and recording flags. Items are matched by httpid, so duplicate
-     * httpids would all keep their flags.
+     * selection and its playback and recording flags, and a recording or playback under way on it
+     * stops. Items are matched by httpid, so duplicate httpids would all keep their flags.
      */
     private  fun setSelect(item: TestQuestionThreeVO){
         if (!item.isSelected) {
@@ -175,6 +175,8 @@ open class TestWordPageAdapter : BaseMultiItemQuickAdapter<TestQuestionThreeVO, 
                 if (vo.httpid==item.httpid){
                     item.isSelected = true
                 }else{
+                    if (vo.issrecord) soundRecorder.stopRecording()
+                    if (vo.isplayvoice || vo.isplayrecord) soundPlayer1.stopPlaying()
                     vo.isplayrecord = false
                     vo.issrecord = false
                     vo.isplayvoice = false

@@ -14,9 +14,11 @@ import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.SPUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.common.bean.QuestionListBean
+import com.example.common.util.SoundRecorder
 import com.example.main.R
 import com.example.open_main.adapter.TestMainPageAdapter
 import com.example.open_main.adapter.TestTopicAdapter
+import com.example.open_main.adapter.TestWordPageAdapter
 import com.example.open_main.adapter.TestWordAdapter
 import com.example.open_main.util.Event
 import com.example.support.Backend
@@ -161,6 +163,15 @@ class SpeakingJobsTest {
         // The stand-in keeps the app's 0 for the wrong word: it goes into the wrong-question bag, the right one does not.
         val count = URL(server.baseUrl() + "wrongBag/count").openConnection().apply { setRequestProperty("token", SPUtils.getInstance().getString("token")) }
         assertEquals(1, JsonParser.parseString(count.getInputStream().reader().readText()).asJsonObject.getAsJsonObject("data").get("keyWordNum").asInt)
+    }
+
+    @Test
+    fun tappingAnotherWordStopsTheRecordingUnderWay() {
+        val list = speakWord().findViewById<RecyclerView>(R.id.list_question)
+        holder(list, 0).getView<View>(R.id.record_btn_layout).performClick()
+        holder(list, 1).getView<View>(R.id.layout_bg).performClick()
+        val recorder = TestWordPageAdapter::class.java.getDeclaredField("soundRecorder").apply { isAccessible = true }.get(list.adapter)
+        assertNull(SoundRecorder::class.java.getDeclaredField("recorder").apply { isAccessible = true }.get(recorder))
     }
 
     @Test
