@@ -95,13 +95,13 @@ class ErrorProblemPresent(): BaseMvpPresenter<ErrorProblemView>() {
 
     /**
      * The view removes the item by the same id that was sent for deletion. This happens only after
-     * a non-null reply, and the reply's code is not checked.
+     * a reply with code 200; NetworkManager shows the msg of any other.
      */
     fun deleteKeyWordTwoList(id:String, type:Int) {
         errorProblemModel.deleteKeyWordTwoList(id,type,object :MyCallBack<DeleteWrongListBean>() {
             override fun success(data: DeleteWrongListBean?) {
                 Log.d("sss",data.toString())
-                if (data != null) {
+                if (data?.code == 200) {
                     getMvpView()?.showMsg("刪除成功")
                     getMvpView()?.deleteSeletitem(id)
                 }
@@ -121,7 +121,7 @@ class ErrorProblemPresent(): BaseMvpPresenter<ErrorProblemView>() {
         errorProblemModel.deleteKeyWordOneList(id,type,object :MyCallBack<DeleteWrongListBean>() {
             override fun success(data: DeleteWrongListBean?) {
                 Log.d("sss",data.toString())
-                if (data != null) {
+                if (data?.code == 200) {
                     getMvpView()?.showMsg("刪除成功")
                     getMvpView()?.deleteSeletOneitem(id)
                 }

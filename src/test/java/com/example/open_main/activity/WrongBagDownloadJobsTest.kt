@@ -128,6 +128,23 @@ class WrongBagDownloadJobsTest {
     }
 
     @Test
+    fun aDeleteTheServerRefusesKeepsTheRow() {
+        loginStudent("13900032003")
+        answer(101, 10001L to "A")
+        val bag = bag()
+        click(bag, "模拟考试")
+        waitUntil { "Unit 1 单元测评" in texts(bag) }
+        // Already gone from the bag on the server, e.g. deleted on another device.
+        assertEquals(200, call("wrongBag/delete?paperId=101", "{}").get("code").asInt)
+        click(bag, "删除")
+        waitUntil { lastToast() == "没有可删除的错题" }
+        Thread.sleep(300)
+        waitUntil { true }
+        assertEquals("没有可删除的错题", lastToast())
+        assertTrue("Unit 1 单元测评" in texts(bag))
+    }
+
+    @Test
     fun periodsFilterByWhenTheAnswerWasWrong() {
         loginStudent("13900100001")
         server.advanceTime(-20L * 24 * 3600 * 1000)
