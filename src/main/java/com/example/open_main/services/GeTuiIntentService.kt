@@ -139,21 +139,19 @@ class GeTuiIntentService : GTIntentService() {
         push_intent.let {
             var mnotification: Notification? = null
             val pendingIntent =
-                PendingIntent.getActivity(this@GeTuiIntentService, 0, push_intent, 0)
+                PendingIntent.getActivity(this@GeTuiIntentService, 0, push_intent, PendingIntent.FLAG_IMMUTABLE)
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-
-                mnotification = Notification.Builder(this@GeTuiIntentService)
-                    .setChannelId("班级消息")
-                    .setTicker(info)
-                    .setContentText(bean.context)
-                    .setContentTitle(bean.title)
-                    .setColor(Color.parseColor("#999999"))
-                    .setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher))
-                    .setSmallIcon(R.drawable.notification_icon)
-                    .setContentIntent(pendingIntent)
-                    .build()
-            }
+            // Below Android 8 there are no channels; the notification is built all the same.
+            mnotification = Notification.Builder(this@GeTuiIntentService)
+                .apply { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) setChannelId("班级消息") }
+                .setTicker(info)
+                .setContentText(bean.context)
+                .setContentTitle(bean.title)
+                .setColor(Color.parseColor("#999999"))
+                .setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher))
+                .setSmallIcon(R.drawable.notification_icon)
+                .setContentIntent(pendingIntent)
+                .build()
             //点击后自动清除通知
             mnotification!!.flags = mnotification.flags or Notification.FLAG_AUTO_CANCEL
 
