@@ -379,8 +379,10 @@ class ManMachineActivity : BaseActivity(), TestMainView {
                 }
             }
 
+            // Audio that fails to load or play moves on as if it had ended, so the exam does not
+            // stall.
             override fun error() {
-
+                end()
             }
 
         })
@@ -495,12 +497,18 @@ class ManMachineActivity : BaseActivity(), TestMainView {
      */
     var passRate = "60";
     /**
+     * Scores asked for and not yet back. The paper goes in once the last page is reached and none
+     * is left.
+     */
+    private var pendingScores = 0
+    /**
      * Stops recording, sends the file for scoring, and moves on at once without waiting for the
      * score. Scoring uses testbean, so startrecord must have run for this page.
      */
     fun stoprecordAndtoNextPage() {
         if (itembean != null) {
             soundRecorder.stopRecording();
+            pendingScores++
             SoundTestUtil.startTest(FileUtils.getRecordDir() + testbean!!.createDate + testbean!!.httpid + testbean!!.mp3TimeLength + ".mp3", testbean!!, object : SoundTestUtil.ResultCallBack {
                 override fun onResult(p0: JSONObject?, type: Int) {
                     if (type == 3) {
@@ -553,9 +561,10 @@ class ManMachineActivity : BaseActivity(), TestMainView {
                                 testbean!!.isAnsWerQuestion = true
                             }
                         }
-                    // Scores come back asynchronously. The paper is submitted from a score
-                    // callback only once the last page has been reached.
-                    if (ispagecomplate) {
+                    // Scores come back asynchronously and in any order. The paper is submitted
+                    // once, from the last score to come back after the last page has been reached.
+                    pendingScores--
+                    if (ispagecomplate && pendingScores == 0) {
                         commitpaper()
                     }
                 }

@@ -153,9 +153,9 @@ class NewBookUnitListActivity : BaseActivity(), BookUnitView {
     }
 
     override fun showbookthreelist(datums: List<BookThreeBean.Unit>) {
-        // The first unit is marked selected before the list goes to the adapter, so it shows as
-        // selected at once. An empty list throws here.
-        datums[0].isSelected = true
+        // The first unit, if any, is marked selected before the list goes to the adapter, so it
+        // shows as selected at once.
+        datums.firstOrNull()?.isSelected = true
         findViewById<RecyclerView>(R.id.unit_list).adapter.apply {
             this as NewBookUnitAdapter
             setNewInstance(datums as MutableList<BookThreeBean.Unit>)
@@ -180,11 +180,11 @@ class NewBookUnitListActivity : BaseActivity(), BookUnitView {
     }
 
     /**
-     * Only the first question of the returned list is opened. An empty list throws at the first
-     * index.
+     * Only the first question of the returned list is opened. An empty list opens nothing.
      */
     override fun jumtoLast(data: BigQuestionBean) {
         val one = data.data.list
+        if (one.isEmpty()) return
         val intent = Intent()
         intent.putExtra("testQuestionOneId", one[0].id.toString())
         intent.putExtra("title", one[0].title)

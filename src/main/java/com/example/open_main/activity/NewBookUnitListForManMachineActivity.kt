@@ -73,7 +73,8 @@ class NewBookUnitListForManMachineActivity : BaseActivity(), BookUnitView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTabChangeEvent(event: com.example.common.util.Event.GetPayPrice) {
         // Builds a comma-joined list of selected unit ids in adapter order. For example, selected
-        // ids 3 and 7 give "3,7,", and the trailing comma is then dropped to send "3,7".
+        // ids 3 and 7 give "3,7,", and the trailing comma is then dropped to send "3,7". With no
+        // unit selected there is nothing to price.
         val buffer = StringBuffer()
         val viewPagerAdapter = unit_list.adapter as ManMachineNewBookUnitAdapter
         viewPagerAdapter.data.forEach {
@@ -81,6 +82,7 @@ class NewBookUnitListForManMachineActivity : BaseActivity(), BookUnitView {
                 buffer.append(it.id.toString() + ",")
             }
         }
+        if (buffer.isEmpty()) return
 
         // drop the trailing comma
         var data = buffer.toString().substring(0, buffer.toString().lastIndex)
@@ -233,8 +235,8 @@ class NewBookUnitListForManMachineActivity : BaseActivity(), BookUnitView {
     }
 
     override fun showbookthreelist(datums: List<BookThreeBean.Unit>) {
-        // The first unit is preselected before the list is handed to the adapter.
-        datums[0].selected = true
+        // The first unit, if any, is preselected before the list is handed to the adapter.
+        datums.firstOrNull()?.selected = true
         val viewPagerAdapter = unit_list.adapter as ManMachineNewBookUnitAdapter
         viewPagerAdapter.setEmptyView(R.layout.no_data_layout)
         viewPagerAdapter.setNewInstance(datums as MutableList<BookThreeBean.Unit>)
@@ -263,8 +265,8 @@ class NewBookUnitListForManMachineActivity : BaseActivity(), BookUnitView {
     }
 
     override fun jumtoLast(data: BigQuestionBean) {
-        // Only the first question of the returned list is opened.
-        var item = data.data.list[0]
+        // Only the first question of the returned list is opened; an empty list opens nothing.
+        var item = data.data.list.firstOrNull() ?: return
         var intent = Intent()
         intent.putExtra(
             "testQuestionOneId",

@@ -160,6 +160,8 @@ class PlayArticleActivity : BaseActivity() , PlayArticleView {
         if(!item.isplayvoice){
             item?.apply {
                 this.isplayvoice=true
+                // Once the clip plays again it has not ended, so a later pause resumes it.
+                this.isplayendoice=false
                 play_btn.setImageResource(R.drawable.icon_extensive_review_pause)
                 setCurrentTime()
                 // The first start skips the chronometer here. getDuration() starts it once the
@@ -425,10 +427,10 @@ class PlayArticleActivity : BaseActivity() , PlayArticleView {
             }
         }
 
-        // With nothing selected, playback starts from the first item. On the last item vo stays
-        // null, so nothing is selected and playback stops.
+        // With nothing selected, playback starts from the first item, if any. On the last item vo
+        // stays null, so nothing is selected and playback stops.
         if(index==-1){
-            var vo=(list_question.adapter as TestTopicAdapter).data.get(0)
+            var vo=(list_question.adapter as TestTopicAdapter).data.getOrNull(0)?:return
             vo.isSelected=true
             moveToPosition(0)
 
@@ -459,7 +461,7 @@ class PlayArticleActivity : BaseActivity() , PlayArticleView {
 
         // On the first item vo stays null, so nothing is selected and playback stops.
         if(index==-1){
-            var vo=(list_question.adapter as TestTopicAdapter).data.get(0)
+            var vo=(list_question.adapter as TestTopicAdapter).data.getOrNull(0)?:return
             vo.isSelected=true
             moveToPosition(0)
 
@@ -490,7 +492,7 @@ class PlayArticleActivity : BaseActivity() , PlayArticleView {
         }
 
         if(index==-1){
-            var vo=(list_question.adapter as TestTopicAdapter).data.get(0)
+            var vo=(list_question.adapter as TestTopicAdapter).data.getOrNull(0)?:return
             vo.isSelected=true
             (list_question.adapter as TestTopicAdapter).notifyDataSetChanged()
             if(progress.isNotEmpty()){

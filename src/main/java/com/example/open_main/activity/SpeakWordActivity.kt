@@ -125,6 +125,8 @@ class SpeakWordActivity : BaseActivity(), PlayArticleView{
         soundRecorder.stopRecording()
         if (!item.isplayvoice) {
             item.isplayvoice = true
+            // Once the clip plays again it has not ended, so a later pause resumes it.
+            item.isplayendoice = false
             play_btn.setImageResource(R.drawable.icon_extensive_review_pause)
             if (item.isreplayvoice) {
                 // On resume, move the chronometer base forward by the time spent paused so the
@@ -312,7 +314,7 @@ class SpeakWordActivity : BaseActivity(), PlayArticleView{
             }
         } else {
             // With no selection, next and previous both select the first question and play it.
-            nextselecteditem=item_data[0]
+            nextselecteditem=item_data.getOrNull(0) ?: return
             oldselectedposition=0
             nextselecteditem.isSelected = true
             moveToPosition(oldselectedposition)
@@ -352,7 +354,7 @@ class SpeakWordActivity : BaseActivity(), PlayArticleView{
 
             }
         } else {
-            nextselecteditem=item_data[0]
+            nextselecteditem=item_data.getOrNull(0) ?: return
             oldselectedposition=0
             nextselecteditem.isSelected = true
             moveToPosition(oldselectedposition)
@@ -383,9 +385,9 @@ class SpeakWordActivity : BaseActivity(), PlayArticleView{
             startOrPauseVoice(simpleClickItem, simpleClickItem.mp3Url)
         } else {
             val item_data = (list_question.adapter as TestWordAdapter).getData()
-            // With no selection, play starts from the first question.
-            item_data[0].isSelected = true
-            simpleClickItem = item_data[0]
+            // With no selection, play starts from the first question, once there is one.
+            simpleClickItem = item_data.getOrNull(0) ?: return
+            simpleClickItem.isSelected = true
             (list_question.adapter as TestWordAdapter).notifyDataSetChanged()
             startOrPauseVoice(simpleClickItem, simpleClickItem.mp3Url)
         }
@@ -404,8 +406,8 @@ class SpeakWordActivity : BaseActivity(), PlayArticleView{
     }
 
     override fun showquestionList(data: List<TestQuestionThreeVO>) {
-        // The first question starts out selected, so the list must not be empty.
-        data.get(0).isSelected=true
+        // The first question, if any, starts out selected.
+        data.firstOrNull()?.isSelected=true
         (list_question.adapter as TestWordAdapter).setNewInstance(data as MutableList<TestQuestionThreeVO>)
     }
 

@@ -112,6 +112,11 @@ class TestInfoActivity : BaseActivity() ,TestInfoView {
           finish()
       }
       findViewById<TextView>(R.id.right_text).setOnClickListener{
+          // datum is only set in showinfo, so a tap before it is answered as the buttons above are.
+          if(!this::datum.isInitialized){
+              Toast.makeText(this,"请等待数据加载完毕！",Toast.LENGTH_SHORT).show()
+              return@setOnClickListener
+          }
           val intent= Intent()
           intent.putExtra("classificationFourId","${datum.classificationFourId}")
           // Passes the record label's current text, which showinfo sets from type, as the title of

@@ -250,7 +250,7 @@ class TestMainActivity : BaseActivity(), TestMainView {
                 }
 
             } else {
-                if (topic_page.currentItem < mutableList.size) {
+                if (this::mutableList.isInitialized && topic_page.currentItem < mutableList.size) {
                     topic_page.currentItem = topic_page.currentItem + 1;
                 }
             }
@@ -307,7 +307,7 @@ class TestMainActivity : BaseActivity(), TestMainView {
 
     override fun showpage(mutableList: MutableList<QuestionListBean>) {
         // mutableList must be assigned before setcurrenttab, which reads it. The lateinit field
-        // throws if it is read before showpage has run, and next_tab reads it too.
+        // throws if it is read before showpage has run; next_tab checks it first.
         this.mutableList = mutableList
         (topic_page.adapter as TestMainPageAdapter).passRate = intent.getStringExtra("passRate")!!;
         setcurrenttab(1)

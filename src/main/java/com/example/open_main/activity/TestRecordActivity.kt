@@ -75,8 +75,14 @@ class TestRecordActivity : BaseActivity(),TestRecordView {
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
     }
 
+    /**
+     * A failed refresh or load-more ends its indicator, and a failed load-more gives its page back
+     * so that the next pull asks for it again.
+     */
     override fun showerr(err: String) {
-
+        if (page > 1) page--
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
     }
 
     override fun showLoding(msg: String) {

@@ -330,13 +330,14 @@ public class VideoDetailActivity : BaseActivity() , AGVideo.JzVideoListener, Scr
 
     override fun selectPartsClick() {
         // The popup is built once, from the episodeList at that moment, and reused afterwards. A
-        // list rebuilt later in showVideoList does not reach it.
+        // list rebuilt later in showVideoList does not reach it. Without an episode list (sync
+        // mode) there is no popup to show.
         if (this::episodeList.isInitialized && null == videoEpisodePopup) {
             videoEpisodePopup = VideoEpisodePopup(this, episodeList)
             videoEpisodePopup!!.setEpisondeClickListener(this)
         }
-        videoEpisodePopup!!.playNum = 1
-        videoEpisodePopup!!.showAtLocation(this.window.decorView, Gravity.RIGHT, 0, 0)
+        videoEpisodePopup?.playNum = 1
+        videoEpisodePopup?.showAtLocation(this.window.decorView, Gravity.RIGHT, 0, 0)
     }
 
     override fun speedClick() {

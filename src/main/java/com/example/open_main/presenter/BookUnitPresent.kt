@@ -109,7 +109,7 @@ class BookUnitPresent : BaseMvpPresenter<BookUnitView>() {
                 if (data != null) {
                     // The first item's type decides itemType for every item. Type 1 gives 0 and
                     // any other type gives 1, so a mixed list is marked uniformly.
-                    if (data.data.list[0].type==1) {
+                    if (data.data.list.firstOrNull()?.type==1) {
                         data.data.list.forEach {
                             it.itemType = 0
                         }

@@ -24,6 +24,7 @@ class TestRecordPresent : BaseMvpPresenter<TestRecordView>() {
             }
 
             override fun fail(e: ApiException) {
+                getMvpView()?.showerr(e.getDisplayMessage() ?: "")
             }
         })
     }

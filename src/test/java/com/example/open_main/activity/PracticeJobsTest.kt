@@ -19,6 +19,7 @@ import com.example.main.R
 import com.example.open_main.adapter.BookListAdapter
 import com.example.open_main.adapter.BookUnitAdapter
 import com.example.open_main.adapter.ManMachineNewBookUnitAdapter
+import com.example.open_main.adapter.RankListAdapter
 import com.example.open_main.adapter.TestMainPageAdapter
 import com.example.open_main.fragment.ExerciseFragment
 import com.example.support.Backend
@@ -36,6 +37,9 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.SubscriberExceptionEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -95,13 +99,13 @@ class PracticeJobsTest {
 
     private fun books(fragment: ExerciseFragment) = fragment.requireView().findViewById<RecyclerView>(R.id.book_list).adapter as BookListAdapter
 
-    /** A finger drawn up over the end of the list, as a user pulls for the next page. */
-    private fun pullUp(refresh: View) {
+    /** A finger drawn up over the end of the list, as a user pulls for the next page, or down over its top for a refresh. */
+    private fun pullUp(refresh: View, fromTop: Boolean = false) {
         refresh.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         refresh.layout(0, 0, 1000, 2000)
         val down = SystemClock.uptimeMillis()
         listOf(MotionEvent.ACTION_DOWN to 1800f, MotionEvent.ACTION_MOVE to 1600f, MotionEvent.ACTION_MOVE to 1200f, MotionEvent.ACTION_UP to 1200f)
-            .forEachIndexed { i, (action, y) -> refresh.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50L, action, 500f, y, 0)) }
+            .forEachIndexed { i, (action, y) -> refresh.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50L, action, 500f, if (fromTop) 2000 - y else y, 0)) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
@@ -234,6 +238,29 @@ class PracticeJobsTest {
         assertEquals("55", info.getStringExtra("testPaperId"))
     }
 
+    class Failures {
+        val thrown = mutableListOf<Throwable>()
+
+        @Subscribe
+        fun on(event: SubscriberExceptionEvent) {
+            thrown.add(event.throwable)
+        }
+    }
+
+    @Test
+    fun emptyUnitListShowsItsEmptyViewAndPricesNothing() {
+        loginStudent("13900080004")
+        val failures = Failures()
+        EventBus.getDefault().register(failures)
+        val empty = start(NewBookUnitListForManMachineActivity::class.java, Intent().putExtra("name", "七年级单元测评 第1册").putExtra("classificationTwoId", "61"))
+        waitUntil { (empty.findViewById<RecyclerView>(R.id.unit_list).adapter as ManMachineNewBookUnitAdapter).hasEmptyView() }
+        // Another unit list asks for its price: the empty one, which hears it too, has nothing selected to price.
+        val other = start(NewBookUnitListForManMachineActivity::class.java, Intent().putExtra("name", "八年级人机对话专项").putExtra("classificationTwoId", "12"))
+        waitUntil { other.findViewById<TextView>(R.id.price).text == "￥30.0" }
+        assertEquals(emptyList<Throwable>(), failures.thrown)
+        EventBus.getDefault().unregister(failures)
+    }
+
     @Test
     fun job35BigQuestionsOfAPaperOpenTheReader() {
         loginStudent("13900000804")
@@ -363,6 +390,25 @@ class PracticeJobsTest {
     }
 
     @Test
+    fun tapsBeforeThePaperLoadsWait() {
+        loginStudent("13900080005")
+        val info = Robolectric.buildActivity(TestInfoActivity::class.java, Intent(app, TestInfoActivity::class.java).putExtra("testPaperId", "31")).create()
+        info.get().findViewById<View>(R.id.right_text).performClick()
+        assertEquals("请等待数据加载完毕！", lastToast())
+        info.destroy()
+    }
+
+    @Test
+    fun nextBeforeTheQuestionsLoadStaysOnTheFirst() {
+        assumeTrue(System.getProperty("os.arch") in listOf("amd64", "x86_64"))
+        loginStudent("13900080006")
+        val test = Robolectric.buildActivity(TestMainActivity::class.java, Intent(app, TestMainActivity::class.java).putExtra("testid", 104L).putExtra("passRate", "60")).create()
+        test.get().findViewById<View>(R.id.next_tab).performClick()
+        assertEquals(0, test.get().findViewById<ViewPager2>(R.id.topic_page).currentItem)
+        test.destroy()
+    }
+
+    @Test
     fun job43ScoreShowsTheResultAndPassRate() {
         loginStudent("13900000809")
         submit(101, 31, mapOf(10001 to "B", 10002 to "A", 10003 to "A"))
@@ -409,5 +455,20 @@ class PracticeJobsTest {
         val scores = (0 until list.adapter!!.itemCount).map { textsOf(row(list, it))[1].substringAfter("  ").removeSuffix("分").toDouble() }
         assertEquals(scores.sortedDescending(), scores)
         assertTrue(5.0 in scores)
+    }
+
+    @Test
+    fun typedRankingRefreshesTheSameRanking() {
+        loginStudent("13900000813")
+        submit(101, 31, mapOf(10001 to "B", 10002 to "A", 10003 to "C"))
+        // Type 22 ranks the word papers (topic type 1) alone: the written paper 101 is not one of them.
+        val ranks = start(RankListActivity::class.java, Intent().putExtra("type", 22))
+        val adapter = ranks.findViewById<RecyclerView>(R.id.activity_test_list).adapter as RankListAdapter
+        waitUntil { adapter.hasEmptyView() || adapter.data.isNotEmpty() }
+        val ranked = adapter.data.size
+        submit(102, 32, mapOf(10004 to "vacation"))
+        pullUp(ranks.findViewById(R.id.refresh_layout), fromTop = true)
+        waitUntil { adapter.data.size > ranked }
+        assertEquals(listOf("Unit 1 词汇跟读"), adapter.data.map { it.paperName }.distinct())
     }
 }

@@ -8,6 +8,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -143,6 +144,40 @@ class SpeakingJobsTest {
         article.findViewById<View>(R.id.play_btn).performClick()
         idle(1)
         assertTrue(sentences.data[0].isplayvoice)
+    }
+
+    /** Plays the first clip of a player to its end, plays it again for a second, pauses and plays: where the bar then stands. */
+    private fun replayPauseAndPlay(activity: Activity): Int {
+        val bar = activity.findViewById<SeekBar>(R.id.play_progress)
+        // the player's own button, below the bar: a word card has a play_btn of its own
+        val play = (bar.parent.parent as View).findViewById<View>(R.id.play_btn)
+        play.performClick()
+        idle(3)
+        play.performClick()
+        idle(1)
+        play.performClick()
+        play.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        return bar.progress
+    }
+
+    @Test
+    fun aReplayedClipPausedThenPlayedGoesOn() {
+        assertTrue(replayPauseAndPlay(speakWord()) >= 50)
+        val activity = Robolectric.buildActivity(PlayArticleActivity::class.java, articleIntent()).setup().get()
+        waitUntil { rowsOf(activity.findViewById(R.id.list_question)) == 2 }
+        activity.findViewById<View>(R.id.image_switch).performClick()
+        assertTrue(replayPauseAndPlay(activity) >= 50)
+    }
+
+    @Test
+    fun playNextAndPreviousBeforeTheListLoadsDoNothing() {
+        val article = Intent().putExtra("testQuestionOneId", "1009").putExtra("title", "Robots at School").putExtra("type", 3)
+        val player = Robolectric.buildActivity(PlayArticleActivity::class.java, article).create().get()
+        for (button in listOf(R.id.play_btn, R.id.next_music, R.id.pre_music)) player.findViewById<View>(button).performClick()
+        val recorder = Robolectric.buildActivity(SpeakWordActivity::class.java, article).create().get()
+        recorder.findViewById<View>(R.id.play_btn).performClick()
+        assertFalse(player.isFinishing || recorder.isFinishing)
     }
 
     @Test

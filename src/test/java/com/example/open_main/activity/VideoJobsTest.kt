@@ -25,6 +25,7 @@ import com.example.support.waitUntil
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -154,6 +155,15 @@ class VideoJobsTest {
         waitUntil { detail.findViewById<View>(R.id.mengban).visibility == View.VISIBLE }
         assertEquals(Jzvd.STATE_PAUSE, video.state)
         assertTrue(texts(detail).contains("开通会员观看完整视频"))
+    }
+
+    @Test
+    fun episodeButtonOfASyncCourseOpensNothing() {
+        loginStudent("13900006904")
+        val video = detail("41", 1, "八年级上册同步精讲").findViewById<AGVideo>(R.id.video_content)
+        waitUntil { video.jzDataSource?.title == "Unit 1 词汇精讲" }
+        viewWithText(video, "选集")!!.performClick()
+        assertNull(shadowOf(app).latestPopupWindow)
     }
 
     @Test
