@@ -11,8 +11,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.SPUtils
 import com.example.common.MyApplication
+import com.example.common.core.http.NetworkManager
 import com.example.main.R
 import com.google.gson.JsonParser
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import java.net.HttpURLConnection
 import java.net.URL
 import org.robolectric.Robolectric
@@ -44,6 +47,20 @@ fun loginAs(phone: String, password: String = "123456"): String {
     return token
 }
 
+/** Runs [block] with the app's requests going to a port where nothing listens, as with no network. */
+fun <T> offline(block: () -> T): T {
+    val instance = NetworkManager::class.java.getDeclaredField("instance").apply { isAccessible = true }
+    val online = instance.get(null)
+    System.setProperty("app.base.url", "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/")
+    try {
+        instance.set(null, NetworkManager::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance())
+        return block()
+    } finally {
+        System.setProperty("app.base.url", Backend.server.baseUrl())
+        instance.set(null, online)
+    }
+}
+
 /** Runs the main looper until [done] holds, while the stand-in answers on its own threads. */
 fun waitUntil(seconds: Int = 10, done: () -> Boolean) {
     val end = System.currentTimeMillis() + seconds * 1000L
@@ -54,6 +71,10 @@ fun waitUntil(seconds: Int = 10, done: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** Pulls [layout] up for its next page, as a finger does: the layouts here have no footer to pull, so its listener is called. */
+fun loadMore(layout: SmartRefreshLayout) = (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener")
+    .apply { isAccessible = true }.get(layout) as OnLoadMoreListener).onLoadMore(layout)
 
 /** The rows of [list]'s data: a BRVAH adapter counts its empty view as a row while the data is loading. */
 fun rowsOf(list: RecyclerView): Int =

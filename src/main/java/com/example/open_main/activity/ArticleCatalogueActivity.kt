@@ -57,9 +57,11 @@ class ArticleCatalogueActivity : BaseActivity(), OnItemChildClickListener {
     ) {
         when (view.id) {
             R.id.iv_lock -> {
+                return
             }
         }
-        // Runs for every registered child, iv_lock included. It passes no position or item extras.
+        // Runs for the check and download buttons; a locked article stays closed. It passes no
+        // position or item extras.
         startActivity(Intent().apply {
             setClass(this@ArticleCatalogueActivity,PlayArticleActivity::class.java)
         })

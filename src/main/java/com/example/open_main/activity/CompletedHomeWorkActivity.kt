@@ -187,7 +187,11 @@ class CompletedHomeWorkActivity: BaseActivity(), CompletedHomeWorkView {
     }
 
     override fun showerr(err: String) {
-
+        Toast.makeText(this, err, Toast.LENGTH_SHORT).show()
+        // The failed page was not loaded, so the next load-more asks for it again.
+        if (page > 1) page--
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
     }
 
     override  fun onDestroy() {

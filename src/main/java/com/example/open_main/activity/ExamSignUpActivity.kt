@@ -274,7 +274,7 @@ class ExamSignUpActivity : BaseActivity(), SignView {
                     //图片选择结果回调
                     var selectList = PictureSelector.obtainMultipleResult(data)
                     if (selectList[0].cutPath.isNullOrEmpty()) {
-                        Glide.with(this).load(File(selectList[0].cutPath)).into(findViewById<RCImageView>(R.id.ico_img))
+                        Glide.with(this).load(File(selectList[0].realPath)).into(findViewById<RCImageView>(R.id.ico_img))
                     } else {
                         Glide.with(this).load(File(selectList[0].cutPath)).into(findViewById<RCImageView>(R.id.ico_img))
 

@@ -194,6 +194,7 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
     }
 
     override fun showerr(err: String?) {
-
+        WaitDialog.dismiss()
+        TipDialog.show(this, err, TipDialog.TYPE.ERROR)
     }
 }

@@ -144,12 +144,14 @@ class GrowthRecordActivity : BaseActivity(),GrowthRecordView{
                 override fun getFormattedValue(value: Float): String {
                     // x values are MMdd numbers, so months before October lose the leading zero as
                     // floats, e.g. 305f becomes "305". The zero is restored to "0305" before
-                    // parsing, while 1201 stays "1201".
+                    // parsing, while 1201 stays "1201". A value between points that is no real day,
+                    // such as 335, gets no label.
                     var curr = value.toLong().toString();
                     if(curr.length == 3){
                         curr = "0".plus(curr)
                     }
-                    return DateUtils.dateFormat(DateUtils.dateParse(curr,"MMdd"),"MM月dd")
+                    val date = runCatching { DateUtils.dateParse(curr,"MMdd") }.getOrNull()
+                    return if (date != null && DateUtils.dateFormat(date,"MMdd") == curr) DateUtils.dateFormat(date,"MM月dd") else ""
                 }
             }
             mChartXAxisObj.setDrawLabels(true)

@@ -218,7 +218,8 @@ class HomeWorkKeyWordActivity : BaseActivity(), HomeWorkKeyWordView {
                         if (it.type == datums[index].id.toString())
                             position = (findViewById<ViewPager2>(R.id.topic_page).adapter as HomeWorkPageAdapter).data.indexOf(it)
                     }
-                    (findViewById<ViewPager2>(R.id.topic_page).adapter as HomeWorkPageAdapter).setstatetodefault(lastPosition)
+                    // The page still showing is stopped before the selected one replaces it.
+                    (findViewById<ViewPager2>(R.id.topic_page).adapter as HomeWorkPageAdapter).setstatetodefault(findViewById<ViewPager2>(R.id.topic_page).currentItem)
                     findViewById<ViewPager2>(R.id.topic_page).currentItem = position
 
                 }

@@ -255,7 +255,7 @@ class HomeWorkKeyWordJieXiActivity : BaseActivity(), HomeWorkKeyWordView {
 
 
     override fun destoryData() {
-
+        SoundTestUtil.recycler(this)
     }
 
 }

@@ -37,12 +37,12 @@ class HomeWorkResultActivity : BaseActivity(), HomeWorkResultView {
         homeworkResultPresent.attachView(this)
         // The id may arrive as a String or as a Long extra
         var assignClassesId:String=try {
-            intent.getStringExtra("assignClassesId")?:""
+            (intent.extras?.get("assignClassesId") as String?)?:""
         }catch (e:Exception){
             intent.getLongExtra("assignClassesId",0L).toString()
         }
-        // If the String extra is absent, getStringExtra returns null and the id sent is "". The
-        // Long fallback runs only when reading the extra throws.
+        // If the extra is absent the id sent is "". A Long extra fails the String cast, so the
+        // Long fallback reads it.
         homeworkResultPresent.getHomeWorkContent(assignClassesId)
         home_work_detail.layoutManager=LinearLayoutManager(this)
         home_work_detail.adapter= HomeWorkResultAdapter(R.layout.item_home_work)
@@ -97,20 +97,20 @@ class HomeWorkResultActivity : BaseActivity(), HomeWorkResultView {
             when(tag){
                 1->{
                     // Reuses this intent so its other extras carry over, and rewrites the id as a
-                    // Long. For example, "123" becomes 123L, and "" or a non-numeric value becomes
-                    // 0L.
-                    intent.putExtra("assignClassesId",try { (intent.getStringExtra("assignClassesId")?:"").toLong() } catch (e:Exception) { 0L })
+                    // Long. For example, "123" or 123L becomes 123L, and "" or a non-numeric value
+                    // becomes 0L.
+                    intent.putExtra("assignClassesId",try { (intent.extras?.get("assignClassesId")?:"").toString().toLong() } catch (e:Exception) { 0L })
                     intent.setClass(this,HomeWorkKeyWordActivity::class.java)
                     startActivity(intent)
                     finish()
                 }
                 2->{
-                    intent.putExtra("assignClassesId",try { (intent.getStringExtra("assignClassesId")?:"").toLong() } catch (e:Exception) { 0L })
+                    intent.putExtra("assignClassesId",try { (intent.extras?.get("assignClassesId")?:"").toString().toLong() } catch (e:Exception) { 0L })
                     intent.setClass(this,TestInfoActivity::class.java)
                     startActivity(intent)
                 }
                 3->{
-                    intent.putExtra("assignClassesId",try { (intent.getStringExtra("assignClassesId")?:"").toLong() } catch (e:Exception) { 0L })
+                    intent.putExtra("assignClassesId",try { (intent.extras?.get("assignClassesId")?:"").toString().toLong() } catch (e:Exception) { 0L })
                     intent.setClass(this,TestInfoActivity::class.java)
                     startActivity(intent)
                 }

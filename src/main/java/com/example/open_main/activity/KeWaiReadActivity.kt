@@ -136,7 +136,8 @@ class KeWaiReadActivity : BaseActivity(), KeWaiReadView {
     fun onTabChangeEvent(
         event: Event.KeWaiTypeSet
     ) {
-        // Any other type leaves the title and type unchanged but still reloads the list.
+        // Any other type leaves the title and type unchanged but still reloads the list, from its
+        // first page.
         when (event.type) {
             8 -> {
                 findViewById<TextView>(R.id.titile).text = "美文阅读"
@@ -147,6 +148,7 @@ class KeWaiReadActivity : BaseActivity(), KeWaiReadView {
                 type = "9"
             }
         }
+        page = 1
         keWaiReadPresent.getlistdata(type)
     }
 

@@ -70,8 +70,8 @@ class KeyWordActivity : BaseActivity(), KeyWordView {
         remove_btn.setOnClickListener {
             val pagerAdapter = topic_page.adapter as TestWordPageAdapter
             // The item is read when the button is tapped, so the dialog deletes the page shown at
-            // that moment. The pager must hold at least one item here.
-            val vo = pagerAdapter.data[topic_page.currentItem]
+            // that moment. With no page shown there is nothing to delete.
+            val vo = pagerAdapter.data.getOrNull(topic_page.currentItem) ?: return@setOnClickListener
             //弹出对话框
             DialogUtils.getinstence().showConfirmdia(
                     this,

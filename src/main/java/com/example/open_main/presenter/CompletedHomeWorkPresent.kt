@@ -12,7 +12,8 @@ import retrofit2.http.Query
 class CompletedHomeWorkPresent : BaseMvpPresenter<CompletedHomeWorkView>() {
     private var bookUnitModel: CompletedHomeWorkModel = CompletedHomeWorkModel()
     /**
-     * state is converted to a string for the model. Only code 200 results reach the view.
+     * state is converted to a string for the model. Only code 200 results reach the view; a
+     * failed request reaches showerr.
      */
     fun findAllCompleteHomeWork(@Query("pageIndex") pageIndex: Int,state: Int) {
         bookUnitModel.findAllCompleteHomeWork(state.toString(),pageIndex, object : MyCallBack<HttpHomeWorkBean>() {
@@ -23,6 +24,7 @@ class CompletedHomeWorkPresent : BaseMvpPresenter<CompletedHomeWorkView>() {
             }
 
             override fun fail(e: ApiException) {
+                mvpView?.showerr(e.getDisplayMessage() ?: "")
             }
         })
     }

@@ -77,8 +77,8 @@ class ExamSignPresent : BaseMvpPresenter<SignView>() {
 
         completeModel.uploadimg(
             compressImg(
-                if (localMedia!!.realPath == null || localMedia.realPath.isEmpty()) {
-                    localMedia.cutPath
+                if (localMedia!!.cutPath == null || localMedia.cutPath.isEmpty()) {
+                    localMedia.realPath
                 } else {
                     localMedia.cutPath
                 }

@@ -33,7 +33,7 @@ class FeedBackPresenter : BaseMvpPresenter<FeedbackView>() {
                 }
 
                 override fun fail(e: ApiException) {
-
+                    mvpView?.showerr(e.getDisplayMessage())
                 }
             })
 
@@ -48,6 +48,7 @@ class FeedBackPresenter : BaseMvpPresenter<FeedbackView>() {
             }
 
             override fun fail(e: ApiException) {
+                mvpView?.showerr(e.getDisplayMessage())
             }
         })
     }

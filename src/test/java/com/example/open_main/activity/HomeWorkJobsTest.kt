@@ -21,6 +21,8 @@ import com.example.open_main.fragment.MyClassFragment
 import com.example.support.Backend
 import com.example.support.lastToast
 import com.example.support.nextStarted
+import com.example.support.loadMore
+import com.example.support.offline
 import com.example.support.shownDialog
 import com.example.support.textsOf
 import com.example.support.rowsOf
@@ -28,6 +30,7 @@ import com.example.support.waitUntil
 import com.github.mikephil.charting.charts.LineChart
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -213,12 +217,25 @@ class HomeWorkJobsTest {
         assertEquals("恭喜你已经完成老师布置的作业", result.findViewById<TextView>(R.id.tips).text.toString())
         assertEquals("7.0", result.findViewById<TextView>(R.id.score).text.toString())
         assertEquals(2, result.findViewById<RecyclerView>(R.id.home_work_detail).adapter!!.itemCount)
-        result.findViewById<View>(R.id.pre_view).performClick()
-        assertEquals(TestInfoActivity::class.java.name, nextStarted(result)!!.component!!.className)
+        // the page stays under the paper, so its preview is tapped again on the way back
+        repeat(2) {
+            result.findViewById<View>(R.id.pre_view).performClick()
+            val paper = nextStarted(result)!!
+            assertEquals(TestInfoActivity::class.java.name, paper.component!!.className)
+            assertEquals(1L, paper.getLongExtra("assignClassesId", 0))
+        }
         val seen = JumpHomeWorkListSeen().also { EventBus.getDefault().register(it) }
         result.findViewById<View>(R.id.send_btn).performClick()
         EventBus.getDefault().unregister(seen)
         assertTrue(seen.seen && result.isFinishing)
+    }
+
+    @Test
+    fun resultOpenedWithALongIdShowsThatHomework() {
+        student("13900011013")
+        passUnitTest()
+        val result = open(HomeWorkResultActivity::class.java, Intent().putExtra("assignClassesId", 1L).putExtra("tag", 2))
+        waitUntil { result.findViewById<TextView>(R.id.score).text.toString() == "7.0" }
     }
 
     @Test
@@ -236,6 +253,19 @@ class HomeWorkJobsTest {
         done.findViewById<View>(R.id.delete_red).performClick()
         confirm("确定删除选中的作业么？")
         waitUntil { lastToast() == "删除成功" && (list.adapter as QuestionOfClassAdapter).data.isEmpty() }
+    }
+
+    @Test
+    fun completedHomeworkThatCannotLoadSaysSoAndKeepsItsPage() {
+        student("13900011014")
+        offline {
+            val done = open(CompletedHomeWorkActivity::class.java, Intent().putExtra("title", "已完成作业"))
+            waitUntil { lastToast() == "网络连接失败" }
+            loadMore(done.findViewById<SmartRefreshLayout>(R.id.refresh_layout))
+            waitUntil { ShadowToast.shownToastCount() == 2 }
+            // the page that failed is asked for again by the next load-more
+            assertEquals(1, CompletedHomeWorkActivity::class.java.getDeclaredField("page").apply { isAccessible = true }.get(done))
+        }
     }
 
     @Test
@@ -311,5 +341,9 @@ class HomeWorkJobsTest {
         waitUntil { growth.findViewById<TextView>(R.id.times).text.toString() == "1" }
         assertEquals("7.0", growth.findViewById<TextView>(R.id.avg_score).text.toString())
         assertEquals(1, growth.findViewById<LineChart>(R.id.chart).data.entryCount)
+        // the axis labels positions between the points too: one that is no real day gets no label
+        val labels = growth.findViewById<LineChart>(R.id.chart).xAxis.valueFormatter
+        assertEquals("03月05", labels.getFormattedValue(305f))
+        assertEquals("", labels.getFormattedValue(335f))
     }
 }

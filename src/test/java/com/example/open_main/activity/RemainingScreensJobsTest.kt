@@ -75,6 +75,8 @@ class RemainingScreensJobsTest {
         val catalogue = Robolectric.buildActivity(ArticleCatalogueActivity::class.java, nextStarted(read)).setup().get()
         val row = rows(catalogue.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(11, catalogue.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+        row.findViewById<View>(R.id.iv_lock).performClick()
+        assertEquals(null, nextStarted(catalogue))
         row.findViewById<View>(R.id.iv_download).performClick()
         assertEquals(PlayArticleActivity::class.java.name, nextStarted(catalogue)!!.component!!.className)
     }

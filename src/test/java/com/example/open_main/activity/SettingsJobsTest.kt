@@ -13,6 +13,7 @@ import com.example.login.activity.LoginActivity
 import com.example.main.R
 import com.example.support.Backend
 import com.example.support.lastToast
+import com.example.support.offline
 import com.example.support.shownDialog
 import com.example.support.textsOf
 import com.example.support.rowsOf
@@ -158,6 +159,19 @@ class SettingsJobsTest {
         feedback.findViewById<View>(R.id.tv_commit).performClick()
         waitUntil { feedback.isFinishing }
         assertEquals("单词发音太快", server.feedbackTexts().last())
+    }
+
+    @Test
+    fun feedbackThatCannotBeSentSaysSoAndStays() {
+        loginStudent("13900006011")
+        offline {
+            val feedback = open(FeedbackActivity::class.java)
+            feedback.findViewById<EditText>(R.id.et_content).setText("单词发音太快")
+            feedback.findViewById<View>(R.id.tv_commit).performClick()
+            waitUntil { shownDialog()?.let { "网络连接失败" in textsOf(it.window!!.decorView) } == true }
+            assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().none { it.isShowing && "正在提交" in textsOf(it.window!!.decorView) })
+            assertFalse(feedback.isFinishing)
+        }
     }
 
     @Test

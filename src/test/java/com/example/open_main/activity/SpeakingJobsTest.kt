@@ -21,12 +21,14 @@ import com.example.open_main.adapter.TestWordAdapter
 import com.example.open_main.util.Event
 import com.example.support.Backend
 import com.example.support.lastToast
+import com.example.support.loadMore
 import com.example.support.nextStarted
 import com.example.support.shownDialog
 import com.example.support.textsOf
 import com.example.support.rowsOf
 import com.example.support.waitUntil
 import com.google.gson.JsonParser
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.net.URL
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -100,6 +102,9 @@ class SpeakingJobsTest {
         assertTrue(textsOf(activity.findViewById(R.id.type_list)).contains("英语小故事"))
         holder(list, 0).itemView.performClick()
         assertEquals("开通VIP后可阅读", lastToast())
+        // a page more of this kind (it has no more), which the kind chosen next starts again from its first page
+        loadMore(activity.findViewById<SmartRefreshLayout>(R.id.refresh_layout))
+        repeat(3) { Thread.sleep(300); shadowOf(Looper.getMainLooper()).idle() }
 
         activity.findViewById<View>(R.id.right_btn).performClick()
         val chooser = nextStarted(activity)!!

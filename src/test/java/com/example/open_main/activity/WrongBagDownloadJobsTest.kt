@@ -178,6 +178,14 @@ class WrongBagDownloadJobsTest {
     }
 
     @Test
+    fun deleteBeforeAnyKeyWordIsShownDoesNothing() {
+        loginStudent("13900100003")
+        val keyWords = start(KeyWordActivity::class.java, Intent().putExtra("classificationThreeId", 1))
+        keyWords.findViewById<View>(R.id.remove_btn).performClick()
+        assertEquals(null, shownDialog())
+    }
+
+    @Test
     fun job49AWrongPaperQuestionIsRedoneAnalysedAndRemoved() {
         loginStudent("13900004901")
         answer(101, 10001L to "A", 10002L to "B")
