@@ -33,7 +33,7 @@ class FeedBackPresenter : BaseMvpPresenter<FeedbackView>() {
                 }
 
                 override fun fail(e: ApiException) {
-
+                    mvpView?.showerr(e.getDisplayMessage())
                 }
             })
 
@@ -52,6 +52,7 @@ class FeedBackPresenter : BaseMvpPresenter<FeedbackView>() {
             }
 
             override fun fail(e: ApiException) {
+                mvpView?.showerr(e.getDisplayMessage())
             }
         })
     }
