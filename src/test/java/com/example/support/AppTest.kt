@@ -140,17 +140,3 @@ fun resetApp() {
     TestKeyStore.install()
 }
 
-/** Runs [block] with the app's requests going to a port where nothing listens, as with no network. */
-fun offline(block: () -> Unit) {
-    val instance = NetworkManager::class.java.getDeclaredField("instance").apply { isAccessible = true }
-    val online = instance.get(null)
-    val port = java.net.ServerSocket(0).use { it.localPort }
-    System.setProperty("app.base.url", "http://127.0.0.1:$port/")
-    try {
-        instance.set(null, NetworkManager::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance())
-        block()
-    } finally {
-        System.setProperty("app.base.url", Backend.server.baseUrl())
-        instance.set(null, online)
-    }
-}
