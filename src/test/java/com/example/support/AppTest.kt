@@ -3,6 +3,9 @@ package com.example.support
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Bitmap
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -113,6 +116,16 @@ fun lastToast(): String? {
 }
 
 fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+/** Taps [choice] (gallery or camera) in the photo dialog shown over [screen], which gets a small picture back, left uncropped. */
+fun pickPicture(screen: Activity, choice: Int = R.id.select_photo) {
+    shownDialog()!!.findViewById<View>(choice).performClick()
+    val picker = shadowOf(screen).nextStartedActivityForResult
+    val picture = java.io.File(screen.cacheDir, "picked.png")
+    picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    val media = LocalMedia().apply { path = picture.path; realPath = picture.path }
+    shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+}
 
 /** The activity that [from] started last, as its intent. */
 fun nextStarted(from: Activity): Intent? = shadowOf(from).nextStartedActivity

@@ -90,33 +90,31 @@ class RankListActivity : BaseActivity(), RankListView {
         // Clears any load-more indicator left over before the listeners are attached.
         refresh_layout.finishLoadMore()
         linear_back.setOnClickListener { finish() }
-        // Both pull directions ask for the same ranking as onCreate: by classificationOneType, by
-        // the mapped type, or untyped.
+        // Both pull directions ask for the same ranking as onCreate.
         //上拉加载
         refresh_layout.setOnLoadMoreListener {
             page += 1
-            if (intent.getIntExtra("classificationOneType", 0) != 0) {
-                ranklistpresent.getRankListSingleType(paperId, classificationFourId, intent.getIntExtra("classificationOneType", 0).toString(), page)
-            } else if (type != 0) {
-                ranklistpresent.getRankList(paperId, classificationFourId, page, type)
-            } else {
-                ranklistpresent.getRankList(paperId, classificationFourId, page)
-            }
+            requestRankList()
         }
         //下拉刷新
         refresh_layout.setOnRefreshListener {
             // Resetting to 1 makes showList replace the list instead of appending to it.
             page = 1
-            if (intent.getIntExtra("classificationOneType", 0) != 0) {
-                ranklistpresent.getRankListSingleType(paperId, classificationFourId, intent.getIntExtra("classificationOneType", 0).toString(), page)
-            } else if (type != 0) {
-                ranklistpresent.getRankList(paperId, classificationFourId, page, type)
-            } else {
-                ranklistpresent.getRankList(paperId, classificationFourId, page)
-            }
+            requestRankList()
         }
 
 
+    }
+
+    /** Asks for [page] of the ranking that onCreate asked for: by classificationOneType, by the mapped type, or untyped. */
+    private fun requestRankList() {
+        if (intent.getIntExtra("classificationOneType", 0) != 0) {
+            ranklistpresent.getRankListSingleType(paperId, classificationFourId, intent.getIntExtra("classificationOneType", 0).toString(), page)
+        } else if (type != 0) {
+            ranklistpresent.getRankList(paperId, classificationFourId, page, type)
+        } else {
+            ranklistpresent.getRankList(paperId, classificationFourId, page)
+        }
     }
 
     override fun showList(rankListBean: RankListBean) {

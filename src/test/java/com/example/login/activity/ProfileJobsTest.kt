@@ -13,6 +13,7 @@ import com.example.support.Backend
 import com.example.support.lastToast
 import com.example.support.textsOf
 import com.example.support.offline
+import com.example.support.pickPicture
 import com.example.support.loginAs
 import com.example.support.resetApp
 import com.example.support.shownDialog
@@ -30,9 +31,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import android.app.Activity
-import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.entity.LocalMedia
 import java.util.concurrent.TimeUnit
 import org.robolectric.Shadows.shadowOf
 
@@ -210,10 +208,7 @@ class ProfileJobsTest {
         assertEquals(BindNewPhoneActivity::class.java.name, shadowOf(info).nextStartedActivity.component!!.className)
         // a picture picked without cropping is shown from its own path
         info.findViewById<View>(R.id.up_load_img).performClick()
-        shownDialog()!!.findViewById<View>(R.id.select_photo).performClick()
-        val picture = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "face.png").apply { writeBytes(ByteArray(64)) }
-        shadowOf(info).receiveResult(shadowOf(info).nextStartedActivityForResult.intent, Activity.RESULT_OK,
-            PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { path = picture.path; realPath = picture.path })))
+        pickPicture(info)
 
         val validate = Robolectric.buildActivity(ValidatePhoneActivity::class.java,
             Intent().putExtra("phone", "13900000306")).setup().get()

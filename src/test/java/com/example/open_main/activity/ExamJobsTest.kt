@@ -1,8 +1,6 @@
 package com.example.open_main.activity
 
-import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
@@ -16,14 +14,12 @@ import com.example.support.Backend
 import com.example.support.clickRow
 import com.example.support.lastToast
 import com.example.support.nextStarted
+import com.example.support.pickPicture
 import com.example.support.shownDialog
 import com.example.support.textsOf
 import com.example.support.rowsOf
 import com.example.support.waitUntil
 import com.lljjcoder.citypickerview.widget.wheel.WheelView
-import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.entity.LocalMedia
-import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -34,7 +30,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Jobs 62 to 67: the exam tab, an exam's stages, signing up, the success page, pass list and result page. */
 @RunWith(RobolectricTestRunner::class)
@@ -118,12 +113,8 @@ class ExamJobsTest {
         loginStudent("13900032006")
         val signUp = Robolectric.buildActivity(ExamSignUpActivity::class.java, Intent().putExtra("examinationId", "1").putExtra("stage", 2)).setup().get()
         signUp.findViewById<View>(R.id.up_load_img).performClick()
-        shownDialog()!!.findViewById<View>(R.id.select_photo).performClick()
-        val picker = shadowOf(signUp).nextStartedActivityForResult
-        val picture = File(signUp.cacheDir, "face.png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
         // The crop was skipped: only the picture's own path comes back.
-        val media = LocalMedia().apply { path = picture.path; realPath = picture.path }
-        shadowOf(signUp).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+        pickPicture(signUp)
         val avatar = ExamSignUpActivity::class.java.getDeclaredField("httpPicUrl").apply { isAccessible = true }
         waitUntil { (avatar.get(signUp) as String?)?.startsWith(server.baseUrl() + "files/") == true }
     }
@@ -180,12 +171,7 @@ class ExamJobsTest {
         val signUp = Robolectric.buildActivity(ExamSignUpActivity::class.java,
             Intent().putExtra("examinationId", "1").putExtra("stage", 2)).setup().get()
         signUp.findViewById<View>(R.id.up_load_img).performClick()
-        shownDialog()!!.findViewById<View>(R.id.take_photo).performClick()
-        val camera = shadowOf(signUp).nextStartedActivityForResult
-        val picture = File(signUp.cacheDir, "photo.png")
-        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val media = LocalMedia().apply { path = picture.path; realPath = picture.path }
-        shadowOf(signUp).receiveResult(camera.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+        pickPicture(signUp, R.id.take_photo)
         val avatar = ExamSignUpActivity::class.java.getDeclaredField("httpPicUrl").apply { isAccessible = true }
         waitUntil { (avatar.get(signUp) as String?)?.contains("/files/") == true }
     }

@@ -15,13 +15,12 @@ import com.example.main.R
 import com.example.support.Backend
 import com.example.support.lastToast
 import com.example.support.offline
+import com.example.support.pickPicture
 import com.example.support.shownDialog
 import com.example.support.textsOf
 import com.example.support.rowsOf
 import com.example.support.waitUntil
 import com.google.gson.JsonParser
-import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.entity.LocalMedia
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -172,11 +171,7 @@ class SettingsJobsTest {
         page.findViewById<View>(R.id.ll_feedback).performClick()
         val feedback = open(FeedbackActivity::class.java, next(page))
         feedback.findViewById<View>(R.id.iv_camera).performClick()
-        shownDialog()!!.findViewById<View>(R.id.select_photo).performClick()
-        val picker = shadowOf(feedback).nextStartedActivityForResult
-        val picture = File(app.cacheDir, "shot.png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
-        val media = LocalMedia().apply { path = picture.path; realPath = picture.path }
-        shadowOf(feedback).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+        pickPicture(feedback)
         waitUntil { feedback.imageUrl.isNotEmpty() }
         feedback.findViewById<EditText>(R.id.et_content).setText("单词发音太快")
         assertEquals("6/200", feedback.findViewById<TextView>(R.id.tv_content_length).text.toString())
