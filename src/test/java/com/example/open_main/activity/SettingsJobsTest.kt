@@ -9,7 +9,6 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
-import com.example.common.core.http.NetworkManager
 import com.example.login.activity.LoginActivity
 import com.example.main.R
 import com.example.support.Backend
@@ -121,12 +120,7 @@ class SettingsJobsTest {
     fun aPasswordChangeThatCannotReachTheServerSaysSo() {
         val page = settings("13900032008")
         page.findViewById<View>(R.id.ll_change_password).performClick()
-        // The screen's requests go to a port where nothing listens, as with no network.
-        val instance = NetworkManager::class.java.getDeclaredField("instance").apply { isAccessible = true }
-        val online = instance.get(null)
-        System.setProperty("app.base.url", "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/")
-        try {
-            instance.set(null, NetworkManager::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance())
+        offline {
             val change = open(ChangePwdActivity::class.java, next(page))
             change.findViewById<EditText>(R.id.old_pwd_text).setText("abc123")
             change.findViewById<EditText>(R.id.new_pwd_text).setText("new123")
@@ -134,9 +128,6 @@ class SettingsJobsTest {
             change.findViewById<View>(R.id.tv_log_out).performClick()
             waitUntil { lastToast() == "网络连接失败" }
             assertFalse(change.isFinishing)
-        } finally {
-            System.setProperty("app.base.url", server.baseUrl())
-            instance.set(null, online)
         }
     }
 
