@@ -220,8 +220,8 @@ class SpeakingJobsTest {
         speak(first, 0, "vacation")
         first.findViewById<View>(R.id.copy_text).performClick()
         shownDialog()!!.findViewById<View>(R.id.take_photo).performClick()
-        // The save's own message shows once it is done.
-        waitUntil { shownDialog() != null }
+        // The save's own message shows once it is done; the wait dialog shows before that.
+        waitUntil { shownDialog()?.let { "保存成功" in textsOf(it.window!!.decorView) } == true }
         assertTrue(savedCount() > 0)
 
         val again = speakWord()
