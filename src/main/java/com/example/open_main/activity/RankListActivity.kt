@@ -59,25 +59,18 @@ class RankListActivity : BaseActivity(), RankListView {
             paperId = intent.getStringExtra("testPaperId")
         }
 
+        requestRankList()
         // A non-zero classificationOneType takes priority over the mapped type, and the two are
         // never combined in one request.
         if (intent.getIntExtra("classificationOneType", 0) != 0) {
             // This local shadows the type field, so the raw extra value is sent as text rather
             // than the mapped 1 to 3 value.
             var type = intent.getIntExtra("classificationOneType", 0)
-            ranklistpresent.getRankListSingleType(
-                paperId,
-                classificationFourId,
-                type.toString(),
-                page
-            )
             ranklistpresent.getSelfRankSingleType(paperId, classificationFourId, type.toString())
         } else
         if (type != 0) {
-            ranklistpresent.getRankList(paperId, classificationFourId, page, type)
             ranklistpresent.getSelfRank(paperId, classificationFourId, type)
         } else {
-            ranklistpresent.getRankList(paperId, classificationFourId, page)
             ranklistpresent.getSelfRank(paperId, classificationFourId)
         }
     }
@@ -90,7 +83,7 @@ class RankListActivity : BaseActivity(), RankListView {
         // Clears any load-more indicator left over before the listeners are attached.
         refresh_layout.finishLoadMore()
         linear_back.setOnClickListener { finish() }
-        // Both pull directions ask for the same ranking as onCreate.
+        // Both pull directions ask for the same ranking as onCreate, through requestRankList.
         //上拉加载
         refresh_layout.setOnLoadMoreListener {
             page += 1
@@ -106,7 +99,7 @@ class RankListActivity : BaseActivity(), RankListView {
 
     }
 
-    /** Asks for [page] of the ranking that onCreate asked for: by classificationOneType, by the mapped type, or untyped. */
+    /** Asks for [page] of the ranking: by classificationOneType, by the mapped type, or untyped, as the self rank in onCreate. */
     private fun requestRankList() {
         if (intent.getIntExtra("classificationOneType", 0) != 0) {
             ranklistpresent.getRankListSingleType(paperId, classificationFourId, intent.getIntExtra("classificationOneType", 0).toString(), page)
