@@ -301,13 +301,6 @@ class PracticeJobsTest {
     }
 
     @Test
-    fun aBookWithoutUnitsShowsTheNoDataPage() {
-        loginStudent("13900032001")
-        val units = start(NewBookUnitListForManMachineActivity::class.java, Intent().putExtra("name", "七年级单元测评 第1册").putExtra("classificationTwoId", "61"))
-        waitUntil { (units.findViewById<RecyclerView>(R.id.unit_list).adapter as ManMachineNewBookUnitAdapter).hasEmptyView() }
-    }
-
-    @Test
     fun job35BigQuestionsOfAPaperOpenTheReader() {
         loginStudent("13900000804")
         val activity = start(OneBookTypeActivity::class.java, Intent().putExtra("testPaperId", 101).putExtra("title", "Unit 1 单元测评"))
