@@ -137,12 +137,11 @@ class GeTuiIntentService : GTIntentService() {
         // Every push is posted under the fixed id 1, so a new message replaces the previous
         // notification instead of stacking.
         push_intent.let {
-            var mnotification: Notification? = null
             val pendingIntent =
                 PendingIntent.getActivity(this@GeTuiIntentService, 0, push_intent, PendingIntent.FLAG_IMMUTABLE)
 
             // Below Android 8 there are no channels; the notification is built all the same.
-            mnotification = Notification.Builder(this@GeTuiIntentService)
+            val mnotification = Notification.Builder(this@GeTuiIntentService)
                 .apply { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) setChannelId("班级消息") }
                 .setTicker(info)
                 .setContentText(bean.context)
@@ -153,7 +152,7 @@ class GeTuiIntentService : GTIntentService() {
                 .setContentIntent(pendingIntent)
                 .build()
             //点击后自动清除通知
-            mnotification!!.flags = mnotification.flags or Notification.FLAG_AUTO_CANCEL
+            mnotification.flags = mnotification.flags or Notification.FLAG_AUTO_CANCEL
 
             //发布通知
             notificationManager.notify(1, mnotification)
