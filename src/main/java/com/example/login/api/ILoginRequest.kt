@@ -145,7 +145,7 @@ interface ILoginRequest {
      * 获取地区的学校列表
      */
     @GET("common/school/findSchoolByAreaId")
-    fun getSchoolList(@Query("areaId") provinceId: Int): Observable<SchoolBean>
+    fun getSchoolList(@Query("areaId") areaId: Int): Observable<SchoolBean>
 
     /**
      * 获取班级列表

@@ -10,15 +10,15 @@ class BindNewPhoneModel:BaseMvpModel<ILoginRequest>() {
   * Requests a code for the new number; the PhoneCodeBean result arrives through dataCall rather
   * than being returned.
   */
- fun getcode(toString: String, dataCall: MyCallBack<PhoneCodeBean>) {
+ fun getcode(phone: String, dataCall: MyCallBack<PhoneCodeBean>) {
      getDateByFunction(dataCall) {
-         this.getNewPhoneCode(toString)
+         this.getNewPhoneCode(phone)
      }
     }
 
-  fun updataphone(stringExtra:String,toString: String, myCallBack: MyCallBack<PhoneCodeBean>) {
+  fun updataphone(newPhone:String,code: String, myCallBack: MyCallBack<PhoneCodeBean>) {
         getDateByFunction(myCallBack) {
-            this.updataphone(stringExtra,toString)
+            this.updataphone(newPhone,code)
         }
     }
 

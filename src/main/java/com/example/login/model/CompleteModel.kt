@@ -29,9 +29,9 @@ class CompleteModel:BaseMvpModel<ILoginRequest>() {
 
 
 
-  fun getcode(toString: String, dataCall: MyCallBack<PhoneCodeBean>) {
+  fun getcode(phone: String, dataCall: MyCallBack<PhoneCodeBean>) {
       getDateByFunction(dataCall) {
-          iRequest.getphone(toString)
+          iRequest.getphone(phone)
       }
     }
   fun getuserinfo(myCallBack: MyCallBack<BaseUserInfoBean>){

@@ -14,19 +14,19 @@ class LoginModel : BaseMvpModel<ILoginRequest>() {
     /**
      * 校验手机号
      */
-    fun validataphone(toString: String, myCallBack: MyCallBack<PhoneCodeBean>) {
+    fun validataphone(code: String, myCallBack: MyCallBack<PhoneCodeBean>) {
         getDateByFunction(myCallBack) {
             // This one-argument call resolves on the lambda's receiver, not to this two-argument
             // method.
-            validataphone(toString)
+            validataphone(code)
         }
     }
     /**
      * 获取验证码
      */
-    fun getcode(toString: String, dataCall: MyCallBack<PhoneCodeBean>) {
+    fun getcode(phone: String, dataCall: MyCallBack<PhoneCodeBean>) {
         getDateByFunction(dataCall) {
-            getphone(toString)
+            getphone(phone)
         }
     }
 

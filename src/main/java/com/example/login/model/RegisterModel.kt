@@ -20,8 +20,8 @@ class RegisterModel : BaseMvpModel<ILoginRequest>() {
     /**
      *获取验证码
      */
-    fun getcode(toString: String, dataCall: MyCallBack<PhoneCodeBean>) {
-        (iRequest as ILoginRequest).getphone(toString)
+    fun getcode(phone: String, dataCall: MyCallBack<PhoneCodeBean>) {
+        (iRequest as ILoginRequest).getphone(phone)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ dataCall.onSuccess(it) }, { dataCall.fail(CustomException.handleException(it)) })

@@ -13,8 +13,8 @@ import com.example.login.view.BindNewPhoneView
  */
 class BindNewPhonePresent : BaseMvpPresenter<BindNewPhoneView>() {
     private val loginModel = BindNewPhoneModel()
-    fun getcode(toString: String) {
-        loginModel.getcode(toString, object : MyCallBack<PhoneCodeBean?>() {
+    fun getcode(phone: String) {
+        loginModel.getcode(phone, object : MyCallBack<PhoneCodeBean?>() {
             override fun success(data: PhoneCodeBean?) {
 
                 mvpView?.showmsg("获取验证码成功")
@@ -30,8 +30,8 @@ class BindNewPhonePresent : BaseMvpPresenter<BindNewPhoneView>() {
         })
     }
 
-    fun updataphone(stringExtra: String, toString: String) {
-        loginModel.updataphone(stringExtra,toString,object : MyCallBack<PhoneCodeBean?>() {
+    fun updataphone(newPhone: String, code: String) {
+        loginModel.updataphone(newPhone,code,object : MyCallBack<PhoneCodeBean?>() {
             override fun success(data: PhoneCodeBean?) {
                 mvpView?.showmsg("更换成功！")
                 mvpView?.jumptonext()

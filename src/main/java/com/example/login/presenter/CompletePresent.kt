@@ -48,8 +48,8 @@ class CompletePresent : BaseMvpPresenter<CompleteView>() {
         })
     }
 
-    fun getcode(toString: String) {
-        completeModel.getcode(toString,object : MyCallBack<PhoneCodeBean?>() {
+    fun getcode(phone: String) {
+        completeModel.getcode(phone,object : MyCallBack<PhoneCodeBean?>() {
             override fun success(data: PhoneCodeBean?) {
             }
 

@@ -11,8 +11,8 @@ import com.example.login.view.LoginView
 
 class LoginPresent: BaseMvpPresenter<LoginView>() {
     private val loginModel=LoginModel()
-    fun getcode(toString: String) {
-        loginModel.getcode(toString,object : MyCallBack<PhoneCodeBean?>() {
+    fun getcode(phone: String) {
+        loginModel.getcode(phone,object : MyCallBack<PhoneCodeBean?>() {
             override fun success(data: PhoneCodeBean?) {
                 // A null view skips both the message and the countdown. Otherwise the countdown
                 // starts even when the code is not 200.

@@ -18,9 +18,9 @@ class RegisterPresent : BaseMvpPresenter<RegisterView>() {
 
     private val registerModel: RegisterModel = RegisterModel()
 
-    fun getcode(toString: String) {
+    fun getcode(phone: String) {
 
-        registerModel.getcode(toString, object : MyCallBack<PhoneCodeBean>() {
+        registerModel.getcode(phone, object : MyCallBack<PhoneCodeBean>() {
             override fun success(data: PhoneCodeBean?) {
                 // The countdown starts only once the request returns, and it starts on success and
                 // on failure alike.
@@ -40,11 +40,11 @@ class RegisterPresent : BaseMvpPresenter<RegisterView>() {
         })
     }
 
-    fun getForgetPhone(toString: String) {
+    fun getForgetPhone(phone: String) {
         // Here the countdown starts before the request is sent, and the fail branch starts it a
         // second time.
         mvpView?.startcount()
-        registerModel.getForgetPhone(toString, object : MyCallBack<ResultBean>() {
+        registerModel.getForgetPhone(phone, object : MyCallBack<ResultBean>() {
             override fun success(data: ResultBean?) {
                 if (mvpView != null && data!=null) {
                     // Only code 200 shows a message. Any other code in a successful reply shows

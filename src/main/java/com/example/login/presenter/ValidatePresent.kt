@@ -46,9 +46,9 @@ class ValidatePresent : BaseMvpPresenter<ValidatePhoneView>(){
         })
     }
 
-    fun validataphone(toString:String){
+    fun validataphone(code:String){
 
-        loginModel.validataphone(toString,object :MyCallBack<PhoneCodeBean>(){
+        loginModel.validataphone(code,object :MyCallBack<PhoneCodeBean>(){
             override fun success(data: PhoneCodeBean?) {
                 // This check is what lets the later !! hold within the same callback.
                 if(mvpView !=null&&null != data){
