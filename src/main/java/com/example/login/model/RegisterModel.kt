@@ -21,7 +21,7 @@ class RegisterModel : BaseMvpModel<ILoginRequest>() {
      *获取验证码
      */
     fun getcode(phone: String, dataCall: MyCallBack<PhoneCodeBean>) {
-        (iRequest as ILoginRequest).getphone(phone)
+        iRequest.getphone(phone)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ dataCall.onSuccess(it) }, { dataCall.fail(CustomException.handleException(it)) })
@@ -39,7 +39,7 @@ class RegisterModel : BaseMvpModel<ILoginRequest>() {
      *注册
      */
     fun registaccount(phone: String, code: String,pwd:String, myCallBack: MyCallBack<RegistBean>) {
-        (iRequest as ILoginRequest).registeraccount(phone, code,pwd)
+        iRequest.registeraccount(phone, code,pwd)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ myCallBack.onSuccess(it) }, { myCallBack.fail(CustomException.handleException(it)) })
@@ -48,7 +48,7 @@ class RegisterModel : BaseMvpModel<ILoginRequest>() {
      *重置密码
      */
     fun resetpwd(phone: String, code: String,pwd:String, myCallBack: MyCallBack<ResultBean>) {
-        (iRequest as ILoginRequest).resetpwd(phone,code,pwd)
+        iRequest.resetpwd(phone,code,pwd)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ myCallBack.onSuccess(it) }, { myCallBack.fail(CustomException.handleException(it)) })

@@ -17,7 +17,7 @@ class ValidataModel : BaseMvpModel<ILoginRequest>() {
      *  验证码登录
      */
     fun loginbycode(phonenum: String, code: String, myCallBack: MyCallBack<UserInfoBean>) {
-        (iRequest as ILoginRequest).codelogin(phonenum, code)
+        iRequest.codelogin(phonenum, code)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ myCallBack.onSuccess(it) }, { myCallBack.fail(CustomException.handleException(it)) })
@@ -26,7 +26,7 @@ class ValidataModel : BaseMvpModel<ILoginRequest>() {
      *密码登录
      */
     fun loginbypwd(phonenum: String, pwd: String, myCallBack: MyCallBack<UserInfoBean>) {
-        (iRequest as ILoginRequest).pwdlogin(phonenum, pwd).subscribeOn(Schedulers.io())
+        iRequest.pwdlogin(phonenum, pwd).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ myCallBack.onSuccess(it) }, { myCallBack.fail(CustomException.handleException(it)) })
     }
