@@ -12,9 +12,9 @@ import com.example.login.view.BindNewPhoneView
  * view detaches do nothing.
  */
 class BindNewPhonePresent : BaseMvpPresenter<BindNewPhoneView>() {
-    private val loginModel = BindNewPhoneModel()
+    private val bindNewPhoneModel = BindNewPhoneModel()
     fun getcode(phone: String) {
-        loginModel.getcode(phone, object : MyCallBack<PhoneCodeBean?>() {
+        bindNewPhoneModel.getcode(phone, object : MyCallBack<PhoneCodeBean?>() {
             override fun success(data: PhoneCodeBean?) {
 
                 mvpView?.showmsg("获取验证码成功")
@@ -31,7 +31,7 @@ class BindNewPhonePresent : BaseMvpPresenter<BindNewPhoneView>() {
     }
 
     fun updataphone(newPhone: String, code: String) {
-        loginModel.updataphone(newPhone,code,object : MyCallBack<PhoneCodeBean?>() {
+        bindNewPhoneModel.updataphone(newPhone,code,object : MyCallBack<PhoneCodeBean?>() {
             override fun success(data: PhoneCodeBean?) {
                 mvpView?.showmsg("更换成功！")
                 mvpView?.jumptonext()

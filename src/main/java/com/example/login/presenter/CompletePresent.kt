@@ -75,11 +75,11 @@ class CompletePresent : BaseMvpPresenter<CompleteView>() {
     /**
      * 存储用户信息
      */
-    private fun savedata(registBean: UserInfoBean) {
+    private fun savedata(userInfoBean: UserInfoBean) {
         // Writes the token and student fields to the default SPUtils store under the same keys
         // LoginPresent writes, so readers see one set of values whichever path saved them.
-        val studentDTO: UserInfoBean.StudentDTO =registBean.data.studentDTO
-        SPUtils.getInstance().put("token",registBean.data.token)
+        val studentDTO: UserInfoBean.StudentDTO =userInfoBean.data.studentDTO
+        SPUtils.getInstance().put("token",userInfoBean.data.token)
         SPUtils.getInstance().put("student_id",studentDTO.id)
         SPUtils.getInstance().put("student_name",studentDTO.realname)
         SPUtils.getInstance().put("IS_OVERDUE",studentDTO.isOverdue)
@@ -241,10 +241,10 @@ class CompletePresent : BaseMvpPresenter<CompleteView>() {
     /**
      * 存储用户信息
      */
-    private fun savedata(registBean: BaseUserInfoBean) {
+    private fun savedata(baseUserInfoBean: BaseUserInfoBean) {
         // Unlike the UserInfoBean overload, this writes no token, so the token saved at login
         // stays in place.
-        val data: Data =registBean.data
+        val data: Data =baseUserInfoBean.data
         SPUtils.getInstance().put("student_id",data.id)
         SPUtils.getInstance().put("student_name",data.realname)
         SPUtils.getInstance().put("STUDENT_ICO",data.avatar)

@@ -37,11 +37,11 @@ class LoginPresent: BaseMvpPresenter<LoginView>() {
     /**
      * 存储用户信息
      */
-    private fun savedata(registBean: UserInfoBean) {
+    private fun savedata(userInfoBean: UserInfoBean) {
         // Saves the session token and student fields to SPUtils before navigation, so the next
         // screen can read them.
-        val studentDTO: UserInfoBean.StudentDTO =registBean.data.studentDTO
-        SPUtils.getInstance().put("token",registBean.data.token)
+        val studentDTO: UserInfoBean.StudentDTO =userInfoBean.data.studentDTO
+        SPUtils.getInstance().put("token",userInfoBean.data.token)
         SPUtils.getInstance().put("student_id",studentDTO.id)
         SPUtils.getInstance().put("student_name",studentDTO.realname)
         SPUtils.getInstance().put("IS_OVERDUE",studentDTO.isOverdue)

@@ -9,14 +9,14 @@ import com.example.login.view.TextContentView
 
 class TextContentPresent : BaseMvpPresenter<TextContentView>(){
 
-    private val completeModel:TextContentModel = TextContentModel()
+    private val textContentModel:TextContentModel = TextContentModel()
 
     /**
      * Shows only the first entry's text, so a code-200 reply must carry a non-empty list.
      */
     fun getTextContent(title:String){
 
-        completeModel.queryTextContent(title,object :MyCallBack<TextContentBean>(){
+        textContentModel.queryTextContent(title,object :MyCallBack<TextContentBean>(){
             override fun success(data: TextContentBean?) {
 
                 // A null body or a non-200 code leaves the view unchanged.
