@@ -289,7 +289,7 @@ class CompleteActivity : BaseActivity(), CompleteView {
                 }
                 // Matches the camera request started in showselectphotodia. It is handled the same
                 // way as a gallery pick.
-                909 -> {
+                PictureConfig.REQUEST_CAMERA -> {
                     val selectList = PictureSelector.obtainMultipleResult(data)
                     val point = if (selectList[0].realPath.isNullOrEmpty()) {
                         Glide.with(this)
@@ -322,7 +322,7 @@ class CompleteActivity : BaseActivity(), CompleteView {
                 .isEnableCrop(true)
                 .withAspectRatio(1, 1)
                 .imageEngine(GlideEngine.createGlideEngine())
-                .forResult(909)
+                .forResult(PictureConfig.REQUEST_CAMERA)
             selectdia.dismiss()
         }
 

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -33,6 +34,7 @@ import com.lljjcoder.citypickerview.widget.CityPicker
 import com.lljjcoder.citypickerview.widget.wheel.WheelView
 import com.lljjcoder.citypickerview.widget.wheel.adapters.ArrayWheelAdapter
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 
@@ -407,10 +409,10 @@ class UserInfoActivity : BaseActivity(), CompleteView {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                // 909 is the camera request and 188 the gallery request from showselectphotodia.
+                // The camera and the gallery request from showselectphotodia.
                 // The crop path of the first result, else its real path, is shown as the avatar and
                 // kept for upload.
-                909 -> {
+                PictureConfig.REQUEST_CAMERA -> {
                     val selectList: List<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                     if (selectList[0].cutPath.isNullOrEmpty()) {
                         Glide.with(this).load(File(selectList[0].realPath)).into(findViewById<RCImageView>(R.id.ico_img))
@@ -421,7 +423,7 @@ class UserInfoActivity : BaseActivity(), CompleteView {
                     }
 
                 }
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val selectList: List<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                     if (selectList[0].cutPath.isNullOrEmpty()) {
                         Glide.with(this).load(File(selectList[0].realPath)).into(findViewById<RCImageView>(R.id.ico_img))
@@ -440,13 +442,13 @@ class UserInfoActivity : BaseActivity(), CompleteView {
 
     private fun showselectphotodia() {
         val selectdia =
-            DialogUtils.getinstence().initDialog(this, R.layout.dia_select_pictype, -2, -2, 17)
+            DialogUtils.getinstence().initDialog(this, R.layout.dia_select_pictype, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
         selectdia.findViewById<TextView>(R.id.take_photo).setOnClickListener {
             // Crop is fixed at 1:1 so the avatar fits the square view.
             PictureSelector.create(this).openCamera(PictureMimeType.ofImage())
                 .imageEngine(GlideEngine.createGlideEngine())
                 .isEnableCrop(true)
-                .withAspectRatio(1, 1).forResult(909)
+                .withAspectRatio(1, 1).forResult(PictureConfig.REQUEST_CAMERA)
             selectdia.dismiss()
         }
         selectdia.findViewById<TextView>(R.id.select_photo).setOnClickListener {
@@ -458,7 +460,7 @@ class UserInfoActivity : BaseActivity(), CompleteView {
                 .isCompress(false)
                 .freeStyleCropEnabled(true)
                 .withAspectRatio(1, 1)
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
             selectdia.dismiss()
         }
         selectdia.show()
