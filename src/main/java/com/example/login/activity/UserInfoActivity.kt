@@ -469,34 +469,32 @@ class UserInfoActivity : BaseActivity(), CompleteView {
     override fun showuserInfo(baseUserInfoBean: BaseUserInfoBean) {
         var data = baseUserInfoBean.data
         Glide.with(this).load(baseUserInfoBean.data.avatar).into(findViewById<RCImageView>(R.id.ico_img))
-        findViewById<TextView>(R.id.hint_text).text = data!!.realname
-        findViewById<TextView>(R.id.id_card).text = data!!.studentLd
+        findViewById<TextView>(R.id.hint_text).text = data.realname
+        findViewById<TextView>(R.id.id_card).text = data.studentLd
         // A missing number becomes "" so the phone click sends the user to binding.
-        phonecode = data!!.telephone ?: ""
+        phonecode = data.telephone ?: ""
         findViewById<TextView>(R.id.phone_num).text = phonecode
-        areatext=data!!.regionDistrictId.toString()
-        citytext=data!!.regionCityCode.toString()
-        provincetext=data!!.regionProvinceCode.toString()
+        areatext=data.regionDistrictId.toString()
+        citytext=data.regionCityCode.toString()
+        provincetext=data.regionProvinceCode.toString()
 
-        var schooid = data!!.schoolId
-
-        schoolid = schooid
-            var schoolname = data!!.regionProvinceName
+        schoolid = data.schoolId
+            var provinceName = data.regionProvinceName
         // The area line is written only when the province name is present; otherwise the layout's
         // text stays.
-        if(!schoolname.isNullOrEmpty()){
-            findViewById<TextView>(R.id.area).text =data!!.regionProvinceName+"-"+data!!.regionCityName+"-"+data!!.regionDistrictName
+        if(!provinceName.isNullOrEmpty()){
+            findViewById<TextView>(R.id.area).text =data.regionProvinceName+"-"+data.regionCityName+"-"+data.regionDistrictName
             }
-        findViewById<TextView>(R.id.school_name).text = data!!.schoolName
-        findViewById<TextView>(R.id.grade_name).text = data!!.gradeName
-        findViewById<TextView>(R.id.class_name).text = data!!.classesName
+        findViewById<TextView>(R.id.school_name).text = data.schoolName
+        findViewById<TextView>(R.id.grade_name).text = data.gradeName
+        findViewById<TextView>(R.id.class_name).text = data.classesName
 
-        findViewById<TextView>(R.id.teach_name).text = data!!.teacherName
-        findViewById<TextView>(R.id.teach_mobile).text = data!!.teacherTel
+        findViewById<TextView>(R.id.teach_name).text = data.teacherName
+        findViewById<TextView>(R.id.teach_mobile).text = data.teacherTel
         // findViewById returns null when the layout lacks the view, so these fields are filled
         // only where present.
         if(findViewById<TextView>(R.id.student_code_text)!=null){
-        findViewById<TextView>(R.id.student_code_text).text = data!!.studentNo.toString()
+        findViewById<TextView>(R.id.student_code_text).text = data.studentNo.toString()
         }
         if (findViewById<TextView>(R.id.parent_phone) != null) {
 
@@ -504,9 +502,9 @@ class UserInfoActivity : BaseActivity(), CompleteView {
             findViewById<TextView>(R.id.parent_phone).text = data.parentTel
         }
         // 0 from the server means unset and becomes null, matching what cleardata uses.
-        cuttentgradeid = if (data!!.gradeId == 0L) null else data!!.gradeId.toString()
+        cuttentgradeid = if (data.gradeId == 0L) null else data.gradeId.toString()
 
-        currentclassid = if (data!!.classesId == 0L) null else data!!.classesId.toString()
+        currentclassid = if (data.classesId == 0L) null else data.classesId.toString()
 
 
 
