@@ -536,8 +536,8 @@ class UserInfoActivity : BaseActivity(), CompleteView {
     override fun showSchool(datums: MutableList<SchoolBean.Data>) {
         val cdialog =
             DialogUtils.getinstence().initDialog(this, R.layout.dia_select_school, Gravity.BOTTOM)
-        var mViewProvince: WheelView = cdialog.findViewById(R.id.id_province) as WheelView
-        val schoolTips = cdialog!!.findViewById<RelativeLayout>(R.id.select_school_tips)
+        var mViewProvince: WheelView = cdialog.findViewById(R.id.id_province)
+        val schoolTips = cdialog.findViewById<RelativeLayout>(R.id.select_school_tips)
         schoolTips.visibility = View.VISIBLE
         schoolTips.setOnClickListener {
             val intent = Intent().setClass(
@@ -546,9 +546,9 @@ class UserInfoActivity : BaseActivity(), CompleteView {
             )
             startActivity(intent)
         }
-        cdialog!!.findViewById<TextView>(R.id.cancel_btn)
+        cdialog.findViewById<TextView>(R.id.cancel_btn)
             .setOnClickListener { cdialog.dismiss() }
-        cdialog!!.findViewById<TextView>(R.id.okbtn).setOnClickListener {
+        cdialog.findViewById<TextView>(R.id.okbtn).setOnClickListener {
             cdialog.dismiss()
             findViewById<TextView>(R.id.school_name).text =
                 datums[mViewProvince.currentItem].schoolName
@@ -558,8 +558,8 @@ class UserInfoActivity : BaseActivity(), CompleteView {
             this@UserInfoActivity.cleardata(1)
         }
         // Semi-transparent white (alpha B3) for the wheel's fade shadows.
-        val parseColor = Color.parseColor("#B3FFFFFF")
-        mViewProvince.setShadowColor(parseColor, parseColor, parseColor)
+        val shadowColor = Color.parseColor("#B3FFFFFF")
+        mViewProvince.setShadowColor(shadowColor, shadowColor, shadowColor)
         val list = ArrayList<String>()
         for (mdata in datums) {
             list.add(mdata.schoolName)
@@ -575,11 +575,11 @@ class UserInfoActivity : BaseActivity(), CompleteView {
     private fun showclasspop(gradeClassList: MutableList<ClassListBean.Data>) {
         val cdialog =
             DialogUtils.getinstence().initDialog(this, R.layout.dia_select_school, Gravity.BOTTOM)
-        var mViewProvince: WheelView = cdialog.findViewById(R.id.id_province) as WheelView
+        var mViewProvince: WheelView = cdialog.findViewById(R.id.id_province)
 
-        cdialog!!.findViewById<TextView>(R.id.cancel_btn)
+        cdialog.findViewById<TextView>(R.id.cancel_btn)
             .setOnClickListener { cdialog.dismiss() }
-        cdialog!!.findViewById<TextView>(R.id.okbtn).setOnClickListener {
+        cdialog.findViewById<TextView>(R.id.okbtn).setOnClickListener {
             cdialog.dismiss()
             findViewById<TextView>(R.id.class_name).text =
                 gradeClassList[mViewProvince.currentItem].classesName
@@ -587,8 +587,8 @@ class UserInfoActivity : BaseActivity(), CompleteView {
 
 
         }
-        val parseColor = Color.parseColor("#B3FFFFFF")
-        mViewProvince.setShadowColor(parseColor, parseColor, parseColor)
+        val shadowColor = Color.parseColor("#B3FFFFFF")
+        mViewProvince.setShadowColor(shadowColor, shadowColor, shadowColor)
         val list = ArrayList<String>()
         for (mdata in gradeClassList) {
             list.add(mdata.classesName)
@@ -603,11 +603,11 @@ class UserInfoActivity : BaseActivity(), CompleteView {
         this.listgradeandclass = datums
         val cdialog =
             DialogUtils.getinstence().initDialog(this, R.layout.dia_select_school, Gravity.BOTTOM)
-        var mViewProvince: WheelView = cdialog.findViewById(R.id.id_province) as WheelView
-        cdialog!!.findViewById<TextView>(R.id.cancel_btn)
+        var mViewProvince: WheelView = cdialog.findViewById(R.id.id_province)
+        cdialog.findViewById<TextView>(R.id.cancel_btn)
             .setOnClickListener { cdialog.dismiss() }
         // Grade list goes into the same wheel; the index maps back to datums by position.
-        cdialog!!.findViewById<TextView>(R.id.okbtn).setOnClickListener {
+        cdialog.findViewById<TextView>(R.id.okbtn).setOnClickListener {
             cdialog.dismiss()
             findViewById<TextView>(R.id.grade_name).text =
                 datums[mViewProvince.currentItem].gradeName
@@ -616,8 +616,8 @@ class UserInfoActivity : BaseActivity(), CompleteView {
             // A new grade invalidates the chosen class.
             this@UserInfoActivity.cleardata(2)
         }
-        val parseColor = Color.parseColor("#B3FFFFFF")
-        mViewProvince.setShadowColor(parseColor, parseColor, parseColor)
+        val shadowColor = Color.parseColor("#B3FFFFFF")
+        mViewProvince.setShadowColor(shadowColor, shadowColor, shadowColor)
         val list = ArrayList<String>()
         for (mdata in datums) {
             list.add(mdata.gradeName)
