@@ -271,7 +271,7 @@ class CompleteActivity : BaseActivity(), CompleteView {
                 PictureConfig.CHOOSE_REQUEST -> {
                     // 图片选择结果回调
                     val selectList = PictureSelector.obtainMultipleResult(data)
-                    val point = if (selectList[0].realPath.isNullOrEmpty()) {
+                    val pickedPath = if (selectList[0].realPath.isNullOrEmpty()) {
 
                         Glide.with(this)
                             .load(File(selectList[0].path))
@@ -285,13 +285,13 @@ class CompleteActivity : BaseActivity(), CompleteView {
                             .into(ico_img)
                         selectList[0].realPath
                     }
-                    imgPath = point
+                    imgPath = pickedPath
                 }
                 // Matches the camera request started in showselectphotodia. It is handled the same
                 // way as a gallery pick.
                 PictureConfig.REQUEST_CAMERA -> {
                     val selectList = PictureSelector.obtainMultipleResult(data)
-                    val point = if (selectList[0].realPath.isNullOrEmpty()) {
+                    val pickedPath = if (selectList[0].realPath.isNullOrEmpty()) {
                         Glide.with(this)
                             .load(File(selectList[0].path))
                             .into(ico_img)
@@ -303,7 +303,7 @@ class CompleteActivity : BaseActivity(), CompleteView {
                             .into(ico_img)
                         selectList[0].realPath
                     }
-                    imgPath = point
+                    imgPath = pickedPath
                 }
                 else -> {
                 }
