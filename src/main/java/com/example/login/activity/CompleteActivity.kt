@@ -437,23 +437,15 @@ class CompleteActivity : BaseActivity(), CompleteView {
         val schooldia =
             DialogUtils.getinstence().initDialog(this, R.layout.dia_select_school, Gravity.BOTTOM)
         val mViewProvince = schooldia.findViewById<WheelView>(R.id.id_province)
-        val classCancelClickListener =
-            ClassCancelClickListener(
-                schooldia
-            )
-        schooldia.findViewById<TextView>(R.id.cancel_btn).setOnClickListener(
-            classCancelClickListener
-        )
-        val classNameOkBtnclickListener = View.OnClickListener {
+        schooldia.findViewById<TextView>(R.id.cancel_btn)
+            .setOnClickListener(ClassCancelClickListener(schooldia))
+        schooldia.findViewById<TextView>(R.id.okbtn).setOnClickListener(View.OnClickListener {
             schooldia.dismiss()
             val data = gradeClassList[mViewProvince.currentItem]
             class_name.text = data.classesName
             // The id is stored as a string, like cuttentgradeid.
             currentclassid = data.classesId.toString()
-        }
-        schooldia.findViewById<TextView>(R.id.okbtn).setOnClickListener(
-            classNameOkBtnclickListener
-        )
+        })
         val shadowColor = Color.parseColor("#B3FFFFFF")
         mViewProvince.setShadowColor(shadowColor, shadowColor, shadowColor)
         val stringlist = ArrayList<String>()
