@@ -21,7 +21,7 @@ import com.example.login.R
 import com.mob.MobSDK
 
 class SplashActivity : BaseActivity(){
-    private var schooldia: Dialog? = null
+    private var policyDialog: Dialog? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_splash
@@ -34,12 +34,12 @@ class SplashActivity : BaseActivity(){
     }
 
     private fun showYinSiAndTipsPop() {
-        schooldia = DialogUtils.getinstence().initDialog(
+        policyDialog = DialogUtils.getinstence().initDialog(
             this,
             R.layout.dia_yinsi_fuwu,
             Gravity.CENTER
         )
-        val view=schooldia!!.findViewById<TextView>(R.id.content)
+        val view=policyDialog!!.findViewById<TextView>(R.id.content)
         val textContent = SpannableStringBuilder()
         var infotitle ="请你务必审慎阅读、充分理解\"服务协议\"和\"隐私政策\"各条款。包括但不限于:为了向你提供即时通讯、内容分享等服务我们需要收集你的设备信息、操作日志等个人信息。你可以在\"设置\"中查看、变更、删除个人信息并管理你的授权。你可阅读《服务协议》和《隐私政策》了解详细信息。如你同意，请点击\"同意\"开始接受我们的服务。"
         textContent.append(infotitle)
@@ -73,8 +73,8 @@ class SplashActivity : BaseActivity(){
         // Without LinkMovementMethod the TextView never passes taps to the ClickableSpans.
         view.movementMethod = LinkMovementMethod.getInstance();
         view.setText(textContent);
-        if (schooldia != null) {
-            val tv_reject = schooldia!!.findViewById<TextView>(R.id.tv_reject)
+        if (policyDialog != null) {
+            val tv_reject = policyDialog!!.findViewById<TextView>(R.id.tv_reject)
             tv_reject.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(v: View?) {
                     // A refusal is reported to MobSDK before the splash closes, so no later screen
@@ -83,24 +83,24 @@ class SplashActivity : BaseActivity(){
                     finish()
                 }
             })
-            val tv_agree = schooldia!!.findViewById<TextView>(R.id.tv_agree)
-            tv_agree.setOnClickListener(AgreeClickListener(schooldia))
+            val tv_agree = policyDialog!!.findViewById<TextView>(R.id.tv_agree)
+            tv_agree.setOnClickListener(AgreeClickListener(policyDialog))
             // Outside taps cannot dismiss the dialog, so the user must choose agree or reject.
-            schooldia!!.setCanceledOnTouchOutside(false)
+            policyDialog!!.setCanceledOnTouchOutside(false)
             // Showing on a finishing activity can fail, and showing twice is skipped.
-            if (!isFinishing && !schooldia!!.isShowing) {
-                schooldia!!.show()
+            if (!isFinishing && !policyDialog!!.isShowing) {
+                policyDialog!!.show()
             }
             // 让弹框在布局中显示的比手机屏幕小一点点
             val windowManager = windowManager
             val display = windowManager.defaultDisplay
-            val lp = schooldia!!.window!!
+            val lp = policyDialog!!.window!!
                 .attributes
             // The width is the display width minus a dp_50 margin on each side. For example,
             // 1080px minus 2×150px gives 780px.
             lp.width = (display.width - (resources
                 .getDimensionPixelSize(R.dimen.dp_50) * 2))
-            schooldia!!.window!!.attributes = lp
+            policyDialog!!.window!!.attributes = lp
         }
     }
     override fun destoryData() {
@@ -114,9 +114,9 @@ class SplashActivity : BaseActivity(){
     override fun onDestroy() {
         super.onDestroy()
         // Dismissing here keeps the dialog window from outliving the activity.
-        if (schooldia != null) {
-            schooldia!!.dismiss()
-            schooldia = null
+        if (policyDialog != null) {
+            policyDialog!!.dismiss()
+            policyDialog = null
         }
     }
     override fun initView() {
