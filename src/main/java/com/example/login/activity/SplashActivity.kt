@@ -92,7 +92,6 @@ class SplashActivity : BaseActivity(){
                 policyDialog!!.show()
             }
             // 让弹框在布局中显示的比手机屏幕小一点点
-            val windowManager = windowManager
             val display = windowManager.defaultDisplay
             val lp = policyDialog!!.window!!
                 .attributes
@@ -126,10 +125,10 @@ class SplashActivity : BaseActivity(){
         if (SPUtils.getInstance().getInt("FIRST_LOGIN", 0) == 0) {
             showYinSiAndTipsPop()
         }else{
-            var  isLogin=MyApplication.getoken()
+            var  token=MyApplication.getoken()
             // A non-empty token goes straight to the main screen. A null or empty token goes to
             // the login screen.
-            if(isLogin!=null&&isLogin!!.length>0){
+            if(token!=null&&token.length>0){
                 intentByRouter("/main/MainActivity")
             }else{
                 val intent = Intent()
