@@ -5,15 +5,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.app.AppCompatActivity
 import com.example.common.util.FileUtils
 import com.example.common.util.ImageUtil
 import com.example.login.R
-import com.kongzue.dialog.v3.TipDialog
 import com.kongzue.dialog.v3.WaitDialog
 import com.permissionx.guolindev.callback.RequestCallback
+import java.util.concurrent.atomic.AtomicReference
 import kotlin.concurrent.thread
-import kotlin.jvm.internal.Ref
 
 //创建RequestCallback
 class ConnectServiceResultCallback(private val activity: ConnectServiceActivity) : RequestCallback {
@@ -32,18 +30,17 @@ class ConnectServiceResultCallback(private val activity: ConnectServiceActivity)
         iv_back.visibility = View.INVISIBLE
 
         // 路径与弹窗关闭监听共享
-        val path = Ref.ObjectRef<String>()
-        path.element = ""
+        val path = AtomicReference("")
         // The dismiss listener receives the shared path holder, so it can read the path set on the
         // worker thread.
-        val waitdia = WaitDialog.build(activity as AppCompatActivity?)
+        val waitdia = WaitDialog.build(activity)
                 .setMessage("请稍候")
                 .setCancelable(true).setOnDismissListener(
                     WaitDismissListener(
                         path
                     )
-                ) as TipDialog?
-        waitdia?.showNoAutoDismiss()
+                )
+        waitdia.showNoAutoDismiss()
 
         thread {
             val spead_bg = activity.findViewById<LinearLayout>(R.id.spead_bg)
@@ -59,15 +56,15 @@ class ConnectServiceResultCallback(private val activity: ConnectServiceActivity)
             }
 
             // The millisecond timestamp gives each saved screenshot a distinct file name.
-            path.element = ImageUtil.saveToSD(
+            path.set(ImageUtil.saveToSD(
                 bitmap,
                 FileUtils.getImageDir(),
                 "syjy" + System.currentTimeMillis() + ".png"
-            )
+            ))
 
-            // Dismissed only after path.element is set, so the dismiss listener sees the saved
+            // Dismissed only after the path is set, so the dismiss listener sees the saved
             // path rather than "".
-            waitdia?.doDismiss()
+            waitdia.doDismiss()
         }
     }
 }
