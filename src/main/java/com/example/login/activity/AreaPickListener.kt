@@ -14,11 +14,11 @@ class AreaPickListener(private val activity: UserInfoActivity) : CityPicker.OnCi
         // Strips the province from the city name. For pro[0] "北京" and pro[1] "北京市" only "市" is
         // left, so the province is put back to give "北京市". For "广东省" and "广州市" the city stays
         // "广州市".
-        val trim = pro[1].replace(pro[0], "").trim { it <= ' ' }
-        val fina = if (trim == "市")
-            pro[0] + trim
-        else trim
-        activity.findViewById<TextView>(R.id.area).text = pro[0].trim { it <= ' ' } + "-" + fina + "-" + pro[2].trim { it <= ' ' }
+        val city = pro[1].replace(pro[0], "").trim { it <= ' ' }
+        val finalCity = if (city == "市")
+            pro[0] + city
+        else city
+        activity.findViewById<TextView>(R.id.area).text = pro[0].trim { it <= ' ' } + "-" + finalCity + "-" + pro[2].trim { it <= ' ' }
         Log.d("TAG", "initListener: $pro")
         // Extra values are read as district, city, then province codes.
         if (pro.size > 5) {
