@@ -42,7 +42,6 @@ class ChangePhoneActivity : BaseActivity() {
         activity_change_phone.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
             // Reuses the intent this screen was started with, so the phone extra is passed on.
-            var intent= intent
                 intent.setClass(this@ChangePhoneActivity,ValidatePhoneActivity::class.java)
                 startActivity(intent)
             }

@@ -93,8 +93,7 @@ class ForgetPwdActivity : BaseActivity(), RegisterView {
                 Toast.makeText(this, "确认密码不能为空", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            val et_input_password_ag2 = et_input_password_ag.text.toString()
-            if(et_input_password_ag2!=et_input_password.text.toString()){
+            if(et_input_password_ag.text.toString()!=et_input_password.text.toString()){
                 Toast.makeText(this, "两次密码不一致", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
@@ -141,10 +140,8 @@ class ForgetPwdActivity : BaseActivity(), RegisterView {
      * Both arguments are ignored. CLEAR_TOP brings an existing LoginActivity forward and clears
      * the screens above it.
      */
-    override fun jumptocomplateinfo(studentId: IntArray, token: String) {
-        var intent: Intent
-
-        intent = Intent(this, LoginActivity::class.java)
+    override fun jumptocomplateinfo(isPerfect: IntArray, token: String) {
+        val intent = Intent(this, LoginActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.setClass(
             this,
