@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Jobs 5, 6, 7 and 16: logging in with a password or an SMS code, and a token the server no longer knows. */
+/** Logging in with a password or an SMS code, and a token the server no longer knows. */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
     private val server = Backend.server

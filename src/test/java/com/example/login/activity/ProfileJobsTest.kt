@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 10-15 and 17: completing and editing the profile, one-field input, customer service, changing the phone, the older screens. */
+/** Completing and editing the profile, one-field input, customer service, changing the phone, the older screens. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobsTest {
     private val server = Backend.server

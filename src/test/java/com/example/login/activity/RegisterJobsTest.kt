@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 3, 8 and 9: the legal texts, registering, and resetting a forgotten password. */
+/** The legal texts, registering, and resetting a forgotten password. */
 @RunWith(RobolectricTestRunner::class)
 class RegisterJobsTest {
     private val server = Backend.server
