@@ -1,5 +1,3 @@
-@file:JvmName("BaseActivityKt")
-
 package com.example.common.core
 
 import com.gyf.immersionbar.ImmersionBar
