@@ -100,9 +100,9 @@ abstract class BaseActivity: AppCompatActivity() {
         val window = activity.window
         val decorView = window.decorView
         if (dark) {
-            decorView.systemUiVisibility = 9216
+            decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } else {
-            decorView.systemUiVisibility = 1280
+            decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         }
     }
 
@@ -226,7 +226,7 @@ abstract class BaseActivity: AppCompatActivity() {
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
             cursor.moveToFirst()
             val path = cursor.getString(columnIndex)
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 cursor.close()
             }
             return path

@@ -46,9 +46,9 @@ abstract class BaseFragment : Fragment() {
         val window = activity.activity!!.window
         val decorView = window.decorView
         if (dark) {
-            decorView.systemUiVisibility = 9216
+            decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } else {
-            decorView.systemUiVisibility = 1280
+            decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         }
     }
 
