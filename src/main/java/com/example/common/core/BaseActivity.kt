@@ -132,9 +132,9 @@ abstract class BaseActivity: AppCompatActivity() {
         mLoadDialog.setCanceledOnTouchOutside(false)
         // Back while the dialog shows calls the cancelLoadDialog hook before cancelling. Returning
         // false leaves the key unconsumed.
-        mLoadDialog.setOnKeyListener { _, i, _ ->
+        mLoadDialog.setOnKeyListener { _, keyCode, _ ->
             if (mLoadDialog.isShowing) {
-                if (i == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     cancelLoadDialog()
                     mLoadDialog.cancel()
                 }
