@@ -1,7 +1,9 @@
 package com.example.common.view.audiodialog
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.view.ViewGroup
 import android.widget.PopupWindow
 
 /**
@@ -10,9 +12,9 @@ import android.widget.PopupWindow
  */
 open class BasePopupWindow(val context: Context?) : PopupWindow(context) {
     init {
-        height = -2
+        height = ViewGroup.LayoutParams.WRAP_CONTENT
         isFocusable = true
         isOutsideTouchable = true
-        setBackgroundDrawable(ColorDrawable(0))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 }
