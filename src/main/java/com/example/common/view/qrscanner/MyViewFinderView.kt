@@ -279,7 +279,7 @@ class MyViewFinderView(context: Context, attrs: AttributeSet) : ViewfinderView(c
         )
         if (resultBitmap != null) {
             // 画出当前帧数据的缩略图
-            paint.alpha = 160
+            paint.alpha = CURRENT_POINT_OPACITY
             canvas.drawBitmap(resultBitmap, null, nowScanRect, paint)
         } else {
             //绘制 颜色从左到右指定颜色平滑渐变的扫描线
@@ -333,13 +333,13 @@ class MyViewFinderView(context: Context, attrs: AttributeSet) : ViewfinderView(c
                 // collects new points.
                 possibleResultPoints = ArrayList(5)
                 lastPossibleResultPoints = currentPossible
-                paint.alpha = 160
+                paint.alpha = CURRENT_POINT_OPACITY
                 paint.color = resultPointColor
                 for (point in currentPossible) {
                     canvas.drawCircle(
                         ((point.x * scaleX).toInt() + frameLeft).toFloat(),
                         ((point.y * scaleY).toInt() + frameTop).toFloat(),
-                        6f,
+                        POINT_SIZE.toFloat(),
                         paint
                     )
                 }
