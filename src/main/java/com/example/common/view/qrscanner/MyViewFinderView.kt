@@ -378,11 +378,11 @@ class MyViewFinderView(context: Context, attrs: AttributeSet) : ViewfinderView(c
             //手指触摸事件
             if (event.action == MotionEvent.ACTION_DOWN) {
                 //按下时的坐标
-                val upX = event.x
-                val upY = event.y
+                val downX = event.x
+                val downY = event.y
                 // The hit test runs on press-down, and no touch matches before the first draw sets
                 // buttonRect.
-                if (buttonRect?.contains(upX, upY) == true) {
+                if (buttonRect?.contains(downX, downY) == true) {
 
                     if (inputView != null) {
                         inputView!!.inputClick()
