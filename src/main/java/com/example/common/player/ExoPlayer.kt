@@ -38,10 +38,10 @@ object ExoPlayer {
                 .observe(lifecycleOwner, object : Observer<PlaybackStage> {
                     override fun onChanged(stage: PlaybackStage) {
                         when (stage.stage) {
-                            "ERROR" -> {
+                            PlaybackStage.ERROR -> {
                                 if (callback.isNotEmpty()) callback.first().error()
                             }
-                            "IDEA" -> {
+                            PlaybackStage.IDEA -> {
                                 // end() fires only when this stage isn't flagged as a stop.
                                 if (stage.isStop.not()) {
                                     if (callback.isNotEmpty()) callback.first().end()
