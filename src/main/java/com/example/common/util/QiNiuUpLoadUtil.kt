@@ -44,9 +44,9 @@ object QiNiuUpLoadUtil {
         // update.
         val options = UploadOptions(
             null, null, true,
-            { key, percentj ->
-                EventBus.getDefault().post(Event.UpLoadProGress(percentj, key))
-                Log.i("qiniutest", "key:$key percent:$percentj")
+            { key, percent ->
+                EventBus.getDefault().post(Event.UpLoadProGress(percent, key))
+                Log.i("qiniutest", "key:$key percent:$percent")
             }, null
         )
         uploadFileLength = file.length()
