@@ -9,7 +9,6 @@ import com.qiniu.android.storage.UploadOptions
 
 import java.io.File
 import java.net.URI
-import java.util.Date
 
 import org.json.JSONException
 
@@ -51,7 +50,6 @@ object QiNiuUpLoadUtil {
         )
         uploadFileLength = file.length()
 
-        Date().time
         keyname = fileName
         Log.d("sss", "上传文件...")
         // The outcome is only logged here, and no event is posted when the upload finishes.
