@@ -535,8 +535,8 @@ final class ClassExamVideoRoutes {
                 JsonObject tutorial = element.getAsJsonObject();
                 if ("-1".equals(categoryId)) {
                     boolean mine = false;
-                    for (String list2 : new String[] {"units", "periods"}) {
-                        for (JsonElement item : tutorial.getAsJsonArray(list2)) mine |= st.bought(r.user, "1003", State.num(item.getAsJsonObject(), "id"));
+                    for (String listName : new String[] {"units", "periods"}) {
+                        for (JsonElement item : tutorial.getAsJsonArray(listName)) mine |= st.bought(r.user, "1003", State.num(item.getAsJsonObject(), "id"));
                     }
                     if (!mine) continue;
                 } else if (!StudyRoutes.matches(r, "categoryId", tutorial, "categoryId")) {
