@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import com.example.common.util.SoundPlayer
 import com.lzx.starrysky.OnPlayProgressListener
 import com.lzx.starrysky.StarrySky
+import com.lzx.starrysky.control.PlayerControl
 import com.lzx.starrysky.manager.PlaybackStage
 
 object ExoPlayer {
@@ -38,10 +39,10 @@ object ExoPlayer {
                 .observe(lifecycleOwner, object : Observer<PlaybackStage> {
                     override fun onChanged(stage: PlaybackStage) {
                         when (stage.stage) {
-                            "ERROR" -> {
+                            PlaybackStage.ERROR -> {
                                 if (callback.isNotEmpty()) callback.first().error()
                             }
-                            "IDEA" -> {
+                            PlaybackStage.IDEA -> {
                                 // end() fires only when this stage isn't flagged as a stop.
                                 if (stage.isStop.not()) {
                                     if (callback.isNotEmpty()) callback.first().end()
@@ -52,7 +53,7 @@ object ExoPlayer {
                 })
         }
         StarrySky.with().playMusicByUrl(url)
-        StarrySky.with().setRepeatMode(200, false)
+        StarrySky.with().setRepeatMode(PlayerControl.REPEAT_MODE_ONE, false)
     }
 
     @JvmStatic

@@ -9,7 +9,6 @@ import com.qiniu.android.storage.UploadOptions
 
 import java.io.File
 import java.net.URI
-import java.util.Date
 
 import org.json.JSONException
 
@@ -44,14 +43,13 @@ object QiNiuUpLoadUtil {
         // update.
         val options = UploadOptions(
             null, null, true,
-            { key, percentj ->
-                EventBus.getDefault().post(Event.UpLoadProGress(percentj, key))
-                Log.i("qiniutest", "key:$key percent:$percentj")
+            { key, percent ->
+                EventBus.getDefault().post(Event.UpLoadProGress(percent, key))
+                Log.i("qiniutest", "key:$key percent:$percent")
             }, null
         )
         uploadFileLength = file.length()
 
-        Date().time
         keyname = fileName
         Log.d("sss", "上传文件...")
         // The outcome is only logged here, and no event is posted when the upload finishes.

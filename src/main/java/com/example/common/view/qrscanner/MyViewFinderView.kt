@@ -279,7 +279,7 @@ class MyViewFinderView(context: Context, attrs: AttributeSet) : ViewfinderView(c
         )
         if (resultBitmap != null) {
             // 画出当前帧数据的缩略图
-            paint.alpha = 160
+            paint.alpha = CURRENT_POINT_OPACITY
             canvas.drawBitmap(resultBitmap, null, nowScanRect, paint)
         } else {
             //绘制 颜色从左到右指定颜色平滑渐变的扫描线
@@ -333,13 +333,13 @@ class MyViewFinderView(context: Context, attrs: AttributeSet) : ViewfinderView(c
                 // collects new points.
                 possibleResultPoints = ArrayList(5)
                 lastPossibleResultPoints = currentPossible
-                paint.alpha = 160
+                paint.alpha = CURRENT_POINT_OPACITY
                 paint.color = resultPointColor
                 for (point in currentPossible) {
                     canvas.drawCircle(
                         ((point.x * scaleX).toInt() + frameLeft).toFloat(),
                         ((point.y * scaleY).toInt() + frameTop).toFloat(),
-                        6f,
+                        POINT_SIZE.toFloat(),
                         paint
                     )
                 }
@@ -378,11 +378,11 @@ class MyViewFinderView(context: Context, attrs: AttributeSet) : ViewfinderView(c
             //手指触摸事件
             if (event.action == MotionEvent.ACTION_DOWN) {
                 //按下时的坐标
-                val upX = event.x
-                val upY = event.y
+                val downX = event.x
+                val downY = event.y
                 // The hit test runs on press-down, and no touch matches before the first draw sets
                 // buttonRect.
-                if (buttonRect?.contains(upX, upY) == true) {
+                if (buttonRect?.contains(downX, downY) == true) {
 
                     if (inputView != null) {
                         inputView!!.inputClick()
