@@ -142,7 +142,7 @@ class BookUnitListActivity : BaseActivity(), BookUnitView {
     override fun initListener() {
         super.initListener()
         open_vip.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val intent = Intent()
                 intent.setClass(this@BookUnitListActivity, PayForVipActivity::class.java)
                 this@BookUnitListActivity.startActivity(intent)
@@ -152,7 +152,7 @@ class BookUnitListActivity : BaseActivity(), BookUnitView {
 
 
         back_btn.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 finish()
             }
         })

@@ -35,12 +35,12 @@ class ChangePwdActivity : BaseActivity(), ChangePwdView {
 
 
         back_btn.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 finish()
             }
         })
         tv_log_out.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // The checks run in order and return at the first failure, so only one toast shows
                 // per click.
                 if (old_pwd_text.text.isNullOrEmpty()) {

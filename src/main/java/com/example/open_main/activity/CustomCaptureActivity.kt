@@ -101,7 +101,7 @@ class CustomCaptureActivity : BaseActivity() {
             }
         })
         findViewById<TextView>(R.id.select_photo_local).setOnClickListener(object :View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 showselectphotodia()
             }
 

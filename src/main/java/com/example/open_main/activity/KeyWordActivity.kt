@@ -167,7 +167,7 @@ class KeyWordActivity : BaseActivity(), KeyWordView {
 
         val ok_layout: LinearLayout = reMoveDia.findViewById(R.id.ok_layout)
         ok_layout.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 reMoveDia.dismiss()
                 val pagerAdapter = topic_page.adapter as TestWordPageAdapter
                 // Unlike remove_btn, the item is read when OK is tapped, so it is the page shown
