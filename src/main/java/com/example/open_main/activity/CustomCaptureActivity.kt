@@ -27,6 +27,7 @@ import com.google.zxing.qrcode.QRCodeReader
 import com.journeyapps.barcodescanner.CaptureManager
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import java.io.File
@@ -110,16 +111,16 @@ class CustomCaptureActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 188 is the gallery request and 909 the camera request, matching the forResult codes in
+        // The gallery and the camera request, matching the forResult codes in
         // showselectphotodia().
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val selectList = PictureSelector.obtainMultipleResult(data)
                     Log.d("rotate_anim",selectList.toString())
                     verfycode(selectList)
                 }
-                909->{
+                PictureConfig.REQUEST_CAMERA->{
                     val selectList = PictureSelector.obtainMultipleResult(data)
                     verfycode(selectList)
                 }
@@ -178,7 +179,7 @@ class CustomCaptureActivity : BaseActivity() {
             PictureSelector.create(this@CustomCaptureActivity)
                     .openCamera(PictureMimeType.ofImage())
                     .imageEngine(GlideEngine.createGlideEngine())
-                    .forResult(909)
+                    .forResult(PictureConfig.REQUEST_CAMERA)
             selectdia.dismiss()
         })
         //手动选择
@@ -186,7 +187,7 @@ class CustomCaptureActivity : BaseActivity() {
             PictureSelector.create(this@CustomCaptureActivity)
                     .openGallery(PictureMimeType.ofImage())
                     .imageEngine(GlideEngine.createGlideEngine())
-                    .forResult(188)
+                    .forResult(PictureConfig.CHOOSE_REQUEST)
             selectdia.dismiss()
         })
 

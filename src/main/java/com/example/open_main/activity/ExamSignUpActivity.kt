@@ -37,6 +37,7 @@ import com.lljjcoder.citypickerview.widget.CityPicker
 import com.lljjcoder.citypickerview.widget.wheel.WheelView
 import com.lljjcoder.citypickerview.widget.wheel.adapters.ArrayWheelAdapter
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 
 import java.io.File
@@ -253,14 +254,14 @@ class ExamSignUpActivity : BaseActivity(), SignView {
     }
 
     /**
-     * Request code 188 is the gallery and 909 is the camera, both started from showselectphotodia.
+     * The gallery and the camera request are both started from showselectphotodia.
      * Any result other than RESULT_OK is ignored.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     //图片选择结果回调
                     var selectList = PictureSelector.obtainMultipleResult(data)
                     // With cropping on, cutPath holds the 1:1 image; a pick left uncropped has only
@@ -271,7 +272,7 @@ class ExamSignUpActivity : BaseActivity(), SignView {
                     completePresent.uploadimg(selectList[0])
                 }
 
-                909 -> {
+                PictureConfig.REQUEST_CAMERA -> {
                     //图片选择结果回调
                     var selectList = PictureSelector.obtainMultipleResult(data)
                     if (selectList[0].cutPath.isNullOrEmpty()) {
@@ -295,7 +296,7 @@ class ExamSignUpActivity : BaseActivity(), SignView {
                 .isEnableCrop(true)// 是否裁剪
                 .withAspectRatio(1, 1)// 比例 1:1
                 .imageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎
-                .forResult(909)
+                .forResult(PictureConfig.REQUEST_CAMERA)
             selectdia.dismiss()
         }
         selectdia.findViewById<TextView>(R.id.select_photo).setOnClickListener {
@@ -304,7 +305,7 @@ class ExamSignUpActivity : BaseActivity(), SignView {
                 .isEnableCrop(true)// 是否裁剪 true or false
                 .withAspectRatio(1, 1)// 比例 1:1
                 .imageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
             selectdia.dismiss()
         }
         selectdia.show()

@@ -23,6 +23,7 @@ import com.kongzue.dialog.v3.MessageDialog
 import com.kongzue.dialog.v3.TipDialog
 import com.kongzue.dialog.v3.WaitDialog
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.ruffian.library.widget.RTextView
@@ -101,9 +102,9 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
         // unchanged.
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                // 909 is the camera request from showselectphotodia; only the first returned item
+                // The camera request from showselectphotodia; only the first returned item
                 // is previewed and uploaded.
-                909 -> {
+                PictureConfig.REQUEST_CAMERA -> {
                     val localMedias: List<LocalMedia> = PictureSelector.obtainMultipleResult(data)
 
                     Glide.with(this).load(File(localMedias[0].realPath)).into(findViewById<ImageView>(R.id.iv_camera))
@@ -112,8 +113,8 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
 
                 }
 
-                // 188 is the gallery request; it is handled the same way as the camera result.
-                188 -> {
+                // The gallery request; it is handled the same way as the camera result.
+                PictureConfig.CHOOSE_REQUEST -> {
                     val localMedias: List<LocalMedia> = PictureSelector.obtainMultipleResult(data)
 
                     Glide.with(this).load(File(localMedias[0].realPath)).into(findViewById<ImageView>(R.id.iv_camera))
@@ -149,7 +150,7 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
         (selectDia as Dialog).findViewById<TextView>(R.id.take_photo).setOnClickListener {
             PictureSelector.create(this).openCamera(PictureMimeType.ofImage())
                 .imageEngine(GlideEngine.createGlideEngine())
-                .forResult(909)
+                .forResult(PictureConfig.REQUEST_CAMERA)
 
             // Dismissed after the picker is launched, so the chooser is gone when the result
             // returns.
@@ -161,7 +162,7 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(GlideEngine.createGlideEngine())
 
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
             selectDia.dismiss()
 
         }
