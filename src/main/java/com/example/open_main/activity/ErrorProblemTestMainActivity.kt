@@ -2,6 +2,8 @@ package com.example.open_main.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.Chronometer
 import android.widget.ImageView
 import android.widget.TextView
@@ -144,7 +146,7 @@ class ErrorProblemTestMainActivity : BaseActivity(), TestMainView {
 
     private fun showselectdia() {
         val selectdia =
-            DialogUtils.getinstence().initDialog(this, R.layout.dia_select_pictype, -2, -2, 17)
+            DialogUtils.getinstence().initDialog(this, R.layout.dia_select_pictype, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
         selectdia.findViewById<TextView>(R.id.take_photo).apply {
             text = "保存进度"
             setOnClickListener {
@@ -189,7 +191,7 @@ class ErrorProblemTestMainActivity : BaseActivity(), TestMainView {
 
     private fun showExitDia() {
         val selectdia =
-            DialogUtils.getinstence().initDialog(this, R.layout.dia_select_pictype, -2, -2, 17)
+            DialogUtils.getinstence().initDialog(this, R.layout.dia_select_pictype, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
         selectdia.findViewById<TextView>(R.id.take_photo).apply {
             text = "保存并退出"
             setOnClickListener {

@@ -1,11 +1,11 @@
 package com.example.open_main.activity
 
-import android.app.Dialog
 import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -146,8 +146,8 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
      * 弹框选择拍照 (相册)
      */
     private fun showselectphotodia() {
-        val selectDia: Any = DialogUtils.getinstence().initDialog(this, R.layout.dia_select_pictype, -2, -2, Gravity.CENTER)
-        (selectDia as Dialog).findViewById<TextView>(R.id.take_photo).setOnClickListener {
+        val selectDia = DialogUtils.getinstence().initDialog(this, R.layout.dia_select_pictype, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
+        selectDia.findViewById<TextView>(R.id.take_photo).setOnClickListener {
             PictureSelector.create(this).openCamera(PictureMimeType.ofImage())
                 .imageEngine(GlideEngine.createGlideEngine())
                 .forResult(PictureConfig.REQUEST_CAMERA)
@@ -157,7 +157,7 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
             selectDia.dismiss()
         }
 
-        (selectDia as Dialog).findViewById<TextView>(R.id.select_photo).setOnClickListener {
+        selectDia.findViewById<TextView>(R.id.select_photo).setOnClickListener {
             PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(GlideEngine.createGlideEngine())
@@ -167,7 +167,7 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
 
         }
 
-        selectDia?.show()
+        selectDia.show()
     }
 
     override fun showuserico(picUrl: String) {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 
@@ -85,7 +86,7 @@ class HomeWorkKeyWordJieXiActivity : BaseActivity(), HomeWorkKeyWordView {
 
     private fun showExitDia() {
         val selectdia =
-            DialogUtils.getinstence().initDialog(this, R.layout.dia_select_pictype, -2, -2, Gravity.CENTER)
+            DialogUtils.getinstence().initDialog(this, R.layout.dia_select_pictype, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
         val take_photo = selectdia.findViewById<TextView>(R.id.take_photo)
         take_photo.text = "保存并退出"
         take_photo.setOnClickListener {
@@ -109,7 +110,7 @@ class HomeWorkKeyWordJieXiActivity : BaseActivity(), HomeWorkKeyWordView {
 
     private fun showselectdia() {
         val selectdia =
-            DialogUtils.getinstence().initDialog(this, R.layout.dia_select_pictype, -2, -2, Gravity.CENTER)
+            DialogUtils.getinstence().initDialog(this, R.layout.dia_select_pictype, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
         val take_photo = selectdia.findViewById<TextView>(R.id.take_photo)
         take_photo.text = "保存进度"
         take_photo.setOnClickListener {
