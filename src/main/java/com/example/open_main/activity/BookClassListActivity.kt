@@ -12,7 +12,6 @@ import com.example.main.R
 import com.example.open_main.adapter.BookClassAdapter
 import com.example.open_main.adapter.BookListAdapter
 import com.example.open_main.bean.BookFourBean
-import com.example.open_main.bean.BookListBean
 import com.example.open_main.bean.GetReadBean
 import com.example.open_main.presenter.BookClassPresent
 import com.example.open_main.view.BookClassView
@@ -97,12 +96,11 @@ class BookClassListActivity : BaseActivity(), BookClassView {
         val adapter = findViewById<RecyclerView>(R.id.book_list).adapter as BookListAdapter
         // Only the first read entry and the first book are used, so both lists must be non-empty.
         val read = data[0]
-        val mList = adapter.data[0] as BookListBean.Book
+        val book = adapter.data[0]
         // Open the reading screen that matches the first book's top-level category
-        val param = mList.classificationOneId
         // Category 1, 8 or 9 sends only the paper id and title. Category 7 sends the full question
         // details. Any other value starts nothing.
-        when (param) {
+        when (book.classificationOneId) {
             1, 8, 9 -> {
                 this.startActivity(Intent().apply {
                     putExtra("testPaperId", read.testPaperId)

@@ -19,7 +19,6 @@ import com.example.open_main.bean.PayTypeBean
 import com.example.open_main.presenter.BookUnitPresent
 import com.example.open_main.view.BookUnitView
 import com.liulishuo.okdownload.DownloadTask
-import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.kotlin.enqueue4WithSpeed
 import kotlinx.android.synthetic.main.activity_book_unit_list.*
 import org.greenrobot.eventbus.EventBus
@@ -116,7 +115,6 @@ class BookUnitListActivity : BaseActivity(), BookUnitView {
             Log.d("sss",cause.toString()+" "+taskSpeed.averageSpeed())
             // Clears the tag once the download ends, whatever the cause.
             task.tag=null
-            val completed = EndCause.COMPLETED
 
         })
     }

@@ -163,7 +163,7 @@ class CompletedHomeWorkActivity: BaseActivity(), CompletedHomeWorkView {
         if (page == 1) {
             adapter.setNewInstance(data as MutableList<HttpHomeWorkBean.HomeWork>)
         } else {
-            adapter.addData(data as MutableList<HttpHomeWorkBean.HomeWork>)
+            adapter.addData(data)
         }
         // Both are finished because either a refresh or a load-more may have started this request.
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()

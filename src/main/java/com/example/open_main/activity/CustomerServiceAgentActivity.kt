@@ -52,17 +52,15 @@ class CustomerServiceAgentActivity : BaseActivity(),ServiceTipsView {
                 // Only the IME send action posts a message. Returning false lets the system also
                 // run its default action.
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    val findViewById = findViewById<EditText>(R.id.user_input)
                     // The text is read before the field is cleared below, and that same text is
                     // sent to the presenter.
-                    val msg = findViewById.text.toString()
+                    val msg = findViewById<EditText>(R.id.user_input).text.toString()
                     adapter.addData(ServiceTipsBean.Data(1,null, mutableListOf(),msg))
                     moveToPosition(adapter.data.lastIndex)
                     findViewById<EditText>(R.id.user_input).setText("")
                     ActivityUtil.closeKeyboard( this@CustomerServiceAgentActivity)
                     customerServicePresent.getServiceCallback(msg)
                 }
-                System.currentTimeMillis()
                 return false
             }
 
@@ -136,7 +134,7 @@ class CustomerServiceAgentActivity : BaseActivity(),ServiceTipsView {
         // Reply items get itemType 2 before they are added, which sets them apart from other
         // entries.
         t!!.data.itemType=2
-        adapter.addData(t!!.data)
+        adapter.addData(t.data)
         adapter.notifyDataSetChanged()
         moveToPosition(adapter.data.lastIndex)
         ActivityUtil.closeKeyboard( this)

@@ -33,8 +33,7 @@ class DownloadCenterActivity : BaseActivity(), DownloadCenterView {
         downloadCenterPresent.attachView(this)
 
         // The page adapter is built with this activity as its host.
-        val findViewById = findViewById<ViewPager2>(R.id.download_page)
-        findViewById.adapter=DownloadCenterPageAdapter(this)
+        findViewById<ViewPager2>(R.id.download_page).adapter=DownloadCenterPageAdapter(this)
     }
 
     override fun initListener() {

@@ -85,7 +85,7 @@ class ErrorProblemTestMainActivity : BaseActivity(), TestMainView {
             // with the skipping Gson above.
             intent.putExtra(
                 "questionList",
-                gson!!.toJson(mutableList)
+                gson.toJson(mutableList)
             )
             intent.setClass(this@ErrorProblemTestMainActivity, ErrorTestAnalysisActivity::class.java)
             startActivity(intent)

@@ -53,7 +53,7 @@ class ErrorTestAnalysisActivity :BaseActivity(),TestAnalysisView {
         //要转换成的bean类
         val beanClass = object : TypeToken<MutableList<QuestionListBean>>() {}.type
         //将json转对象
-        val cs: MutableList<QuestionListBean> = skipIdGson!!.fromJson(intent.getStringExtra("questionList"), beanClass)
+        val cs: MutableList<QuestionListBean> = skipIdGson.fromJson(intent.getStringExtra("questionList"), beanClass)
         // mutableList is lateinit and only assigned in showpage1. The tab buttons and
         // setcurrenttab read it, so this call must come before they can fire.
         showpage1(cs)
@@ -117,13 +117,12 @@ class ErrorTestAnalysisActivity :BaseActivity(),TestAnalysisView {
         TODO("Not yet implemented")
     }
     /**
-     * Stores the list first, because setcurrenttab reads its size. The cast holds because the list
-     * built in initView is a MutableList.
+     * Stores the list first, because setcurrenttab reads its size.
      */
     fun showpage1(datums: List<QuestionListBean>) {
         this.mutableList= datums
         setcurrenttab(1)
-        (  findViewById<ViewPager2>(R.id.topic_page).adapter as TestMainPageAdapter).setList(mutableList as MutableList<QuestionListBean>)
+        (  findViewById<ViewPager2>(R.id.topic_page).adapter as TestMainPageAdapter).setList(mutableList)
     }
     /**
      * index is 1-based. For example, index 3 with 10 questions shows "3" and "/10".

@@ -111,7 +111,7 @@ class ExamListActivity : BaseActivity(), ExamListView {
             findViewById<TextView>(R.id.complate_exam_info).text = "修改考试信息"
             isPerfectMsg = true
         }
-        (findViewById<RecyclerView>(R.id.exam_list).adapter as ExamMatchAdapter).setList(data as MutableList<ExamMatchBean.DataList>)
+        (findViewById<RecyclerView>(R.id.exam_list).adapter as ExamMatchAdapter).setList(data)
         (findViewById<RecyclerView>(R.id.exam_list).adapter as ExamMatchAdapter).setPerfectMsg(
             isPerfectMsg
         )

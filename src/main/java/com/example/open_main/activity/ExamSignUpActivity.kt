@@ -329,7 +329,6 @@ class ExamSignUpActivity : BaseActivity(), SignView {
             areatext = student.regionDistrictId.toString()
             citytext = student.regionCityCode.toString()
             provincetext = student.regionProvinceCode.toString()
-            var schoolId = student.schoolId
             schoolid = student.schoolId
             cuttentgradeid = student.gradeId.toString()
             currentclassid = student.classisId.toString()

@@ -205,7 +205,7 @@ class HomeWorkKeyWordActivity : BaseActivity(), HomeWorkKeyWordView {
         val commonNavigator = CommonNavigator(this)
         val circleNavigatorAdapter = HomeWorkKeyWordTypeAdapter()
 
-        val helper = FragmentContainerHelper(findViewById(R.id.wrong_question_type)).apply {
+        FragmentContainerHelper(findViewById(R.id.wrong_question_type)).apply {
             circleNavigatorAdapter.setMDataList(datums)
             circleNavigatorAdapter.setFragmentContainerHelper(this)
             circleNavigatorAdapter.setOnIndicatorSelectListener(object : HomeWorkKeyWordTypeAdapter.IndicatorSelectListener {

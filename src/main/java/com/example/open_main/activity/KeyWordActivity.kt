@@ -201,14 +201,12 @@ class KeyWordActivity : BaseActivity(), KeyWordView {
             datas.removeAt(z)
             if (datas.size > 0) {
                 //有多余数据显示下一个
-                val pagerAdapter = topic_page.adapter as TestWordPageAdapter
                 // The next item moves into the removed position, so the pager shows it after the
                 // refresh.
                 pagerAdapter.notifyDataSetChanged()
             } else {
                 //无数据 回到一级页面
                 val classificationThreeId = intent.getIntExtra("classificationThreeId", 0)
-                val classificationTwoId = intent.getIntExtra("classificationTwoId", 0)
                 // When the last item is removed, subscribers receive the third-level id as a
                 // string and this page closes.
                 EventBus.getDefault().post(Event.DeleteErrorQuestionSuccess(classificationThreeId.toString()))
