@@ -53,10 +53,10 @@ class ErrorTestAnalysisActivity :BaseActivity(),TestAnalysisView {
         //要转换成的bean类
         val beanClass = object : TypeToken<MutableList<QuestionListBean>>() {}.type
         //将json转对象
-        val cs: MutableList<QuestionListBean> = skipIdGson.fromJson(intent.getStringExtra("questionList"), beanClass)
+        val questionList: MutableList<QuestionListBean> = skipIdGson.fromJson(intent.getStringExtra("questionList"), beanClass)
         // mutableList is lateinit and only assigned in showpage1. The tab buttons and
         // setcurrenttab read it, so this call must come before they can fire.
-        showpage1(cs)
+        showpage1(questionList)
 
     }
     override fun destoryData() {

@@ -203,12 +203,12 @@ class HomeWorkKeyWordActivity : BaseActivity(), HomeWorkKeyWordView {
 
     fun showTopBtn(datums: MutableList<WordTypeBean.Data>) {
         val commonNavigator = CommonNavigator(this)
-        val circleNavigatorAdapter = HomeWorkKeyWordTypeAdapter()
+        val typeAdapter = HomeWorkKeyWordTypeAdapter()
 
         FragmentContainerHelper(findViewById(R.id.wrong_question_type)).apply {
-            circleNavigatorAdapter.setMDataList(datums)
-            circleNavigatorAdapter.setFragmentContainerHelper(this)
-            circleNavigatorAdapter.setOnIndicatorSelectListener(object : HomeWorkKeyWordTypeAdapter.IndicatorSelectListener {
+            typeAdapter.setMDataList(datums)
+            typeAdapter.setFragmentContainerHelper(this)
+            typeAdapter.setOnIndicatorSelectListener(object : HomeWorkKeyWordTypeAdapter.IndicatorSelectListener {
                 override fun onIndicatorSelect(index: Int) {
                     lastPosition = index
                     // position ends at the last page whose type equals the selected tab's id, and
@@ -227,7 +227,7 @@ class HomeWorkKeyWordActivity : BaseActivity(), HomeWorkKeyWordView {
         }
         // Tab selection starts from the first tab.
         lastPosition = 0
-        commonNavigator.adapter = circleNavigatorAdapter
+        commonNavigator.adapter = typeAdapter
         findViewById<MagicIndicator>(R.id.wrong_question_type).navigator = commonNavigator
         // Page data is requested only when at least one word type exists. A missing testPaperId is
         // sent as "0".

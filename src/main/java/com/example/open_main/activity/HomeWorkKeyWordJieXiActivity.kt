@@ -148,31 +148,31 @@ class HomeWorkKeyWordJieXiActivity : BaseActivity(), HomeWorkKeyWordView {
 
     fun showTopBtn(datums: MutableList<WordTypeBean.Data>) {
         val commonNavigator = CommonNavigator(this)
-        val deliveryAdapter = HomeWorkKeyWordTypeAdapter()
+        val typeAdapter = HomeWorkKeyWordTypeAdapter()
         val fragmentContainerHelper = FragmentContainerHelper(wrong_question_type)
-        deliveryAdapter.setMDataList(datums)
-        deliveryAdapter.setFragmentContainerHelper(fragmentContainerHelper)
-        deliveryAdapter.setOnIndicatorSelectListener(object : HomeWorkKeyWordTypeAdapter.IndicatorSelectListener {
+        typeAdapter.setMDataList(datums)
+        typeAdapter.setFragmentContainerHelper(fragmentContainerHelper)
+        typeAdapter.setOnIndicatorSelectListener(object : HomeWorkKeyWordTypeAdapter.IndicatorSelectListener {
             override fun onIndicatorSelect(index: Int) {
-                var positionin = 0
+                var position = 0
                 (topic_page.adapter as HomeWorkPageAdapter).stopPlayer(lastPosition)//切换卷时立即停止播放
                 lastPosition = index
-                // If several pages match, the last one wins. If none matches, positionin stays 0
+                // If several pages match, the last one wins. If none matches, position stays 0
                 // and the first page is shown.
                 for (item in (topic_page.adapter as HomeWorkPageAdapter).data) {
                     if (item.type == datums[index].id.toString()) {
-                        positionin = (topic_page.adapter as HomeWorkPageAdapter).data.indexOf(item)
+                        position = (topic_page.adapter as HomeWorkPageAdapter).data.indexOf(item)
                     }
                 }
                 (topic_page.adapter as HomeWorkPageAdapter).setstatetodefault(lastPosition)
-                topic_page.setCurrentItem(positionin)
+                topic_page.setCurrentItem(position)
 
             }
 
         })
         // A new navigator starts at index 0, so the stored selection is reset to match.
         lastPosition = 0
-        commonNavigator.setAdapter(deliveryAdapter)
+        commonNavigator.setAdapter(typeAdapter)
         wrong_question_type.setNavigator(commonNavigator)
         // Page data is requested only when at least one type exists. A missing testPaperId is sent
         // as "0", and a missing array extra arrives as null.

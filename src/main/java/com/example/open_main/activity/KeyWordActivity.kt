@@ -184,21 +184,21 @@ class KeyWordActivity : BaseActivity(), KeyWordView {
         // The category list is requested again even when the id is not found in the local data.
         keyWordPresent.getBigQuestion(classificationThreeId)
         var vo: TestQuestionThreeVO
-        var z: Int = -1
+        var index: Int = -1
         val pagerAdapter = topic_page.adapter as TestWordPageAdapter
         val datas = pagerAdapter.data
         //进行元素移除，防止并发修改
         for (temp in datas) {
             if (temp.httpid == testQuestionThreeId) {
                 vo = temp
-                z = datas.indexOf(vo)
+                index = datas.indexOf(vo)
             }
         }
         // Removal waits until after the loop, because removing inside the for-each would throw
         // ConcurrentModificationException. Only one item is removed per call.
-        if (z != -1) {
+        if (index != -1) {
             //移除数组
-            datas.removeAt(z)
+            datas.removeAt(index)
             if (datas.size > 0) {
                 //有多余数据显示下一个
                 // The next item moves into the removed position, so the pager shows it after the
