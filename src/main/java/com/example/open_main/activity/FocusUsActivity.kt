@@ -17,7 +17,7 @@ class FocusUsActivity : BaseActivity() {
 
     override fun initListener() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
-        findViewById<RTextView>(R.id.share_code).setOnClickListener(FocusUsInitListenerClick(this))
+        findViewById<RTextView>(R.id.share_code).setOnClickListener(SaveCardClickListener(this))
     }
 
     override fun destoryData() {

@@ -10,7 +10,7 @@ import com.ruffian.library.widget.RTextView
 import com.kongzue.dialog.v3.WaitDialog
 import kotlin.concurrent.thread
 
-class FocusUsInitListenerClick(val activity: FocusUsActivity) : View.OnClickListener {
+class SaveCardClickListener(val activity: FocusUsActivity) : View.OnClickListener {
 
     /**
      * Saves a screenshot of the share area to the image directory as "syjy<millis>.png".
@@ -20,7 +20,6 @@ class FocusUsInitListenerClick(val activity: FocusUsActivity) : View.OnClickList
         activity.findViewById<ImageView>(R.id.iv_back).visibility = View.INVISIBLE
         activity.findViewById<RTextView>(R.id.share_code).visibility = View.INVISIBLE
         activity.findViewById<TextView>(R.id.title_view).visibility = View.INVISIBLE
-        var path:String = ""
         val waitdia = WaitDialog.build(activity)
             .setMessage("请稍候")
             .setCancelable(true)
@@ -38,7 +37,7 @@ class FocusUsInitListenerClick(val activity: FocusUsActivity) : View.OnClickList
                 activity.findViewById<RTextView>(R.id.share_code).visibility = View.VISIBLE
                 activity.findViewById<TextView>(R.id.title_view).visibility = View.VISIBLE
             }
-            path = com.example.common.util.ImageUtil.saveToSD(inbitmap, FileUtils.getImageDir(), "syjy${System.currentTimeMillis()}.png")
+            com.example.common.util.ImageUtil.saveToSD(inbitmap, FileUtils.getImageDir(), "syjy${System.currentTimeMillis()}.png")
             waitdia.doDismiss()
         }
     }
