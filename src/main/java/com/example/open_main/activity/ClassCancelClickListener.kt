@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.view.View
 
 /** Closes the picker dialog without a choice. */
-open class ClassCancelClickListener(private val dialog: Dialog) : View.OnClickListener {
+class ClassCancelClickListener(private val dialog: Dialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         dialog.dismiss()
     }

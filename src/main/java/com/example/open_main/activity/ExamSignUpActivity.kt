@@ -362,10 +362,10 @@ class ExamSignUpActivity : BaseActivity(), SignView {
     override fun showSchool(datums: List<SchoolBean.Data>) {
         var builder = DialogUtils.getinstence().initDialog(this, R.layout.dia_select_school, Gravity.BOTTOM)
         var mViewProvince: WheelView = builder.findViewById(R.id.id_province) as WheelView
-        builder.findViewById<TextView>(R.id.cancel_btn).setOnClickListener(object : SchoolCancelClickListener(builder) {})
+        builder.findViewById<TextView>(R.id.cancel_btn).setOnClickListener(SchoolCancelClickListener(builder))
         builder.findViewById<RelativeLayout>(R.id.select_school_tips).also {
             it.visibility = View.VISIBLE
-        }.setOnClickListener(object : SchoolTipsClickListener() {})
+        }.setOnClickListener(SchoolTipsClickListener())
         builder.findViewById<TextView>(R.id.okbtn).setOnClickListener {
             builder.dismiss()
             findViewById<TextView>(R.id.school_name).text =
@@ -392,7 +392,7 @@ class ExamSignUpActivity : BaseActivity(), SignView {
     private fun showclasspop(gradeClassList: List<ClassListBean.Data>) {
         var builder = DialogUtils.getinstence().initDialog(this, R.layout.dia_select_school, Gravity.BOTTOM)
         var mViewProvince: WheelView = builder.findViewById(R.id.id_province) as WheelView
-        builder.findViewById<TextView>(R.id.cancel_btn).setOnClickListener(object : ClassCancelClickListener(builder) {})
+        builder.findViewById<TextView>(R.id.cancel_btn).setOnClickListener(ClassCancelClickListener(builder))
         builder.findViewById<TextView>(R.id.okbtn).setOnClickListener {
             builder.dismiss()
             findViewById<TextView>(R.id.class_name).text =
@@ -419,7 +419,7 @@ class ExamSignUpActivity : BaseActivity(), SignView {
         listgradeandclass = datums
         var builder = DialogUtils.getinstence().initDialog(this, R.layout.dia_select_school, Gravity.BOTTOM)
         var mViewProvince: WheelView = builder.findViewById(R.id.id_province) as WheelView
-        builder.findViewById<TextView>(R.id.cancel_btn).setOnClickListener(object : GradeCancelClickListener(builder) {})
+        builder.findViewById<TextView>(R.id.cancel_btn).setOnClickListener(GradeCancelClickListener(builder))
         builder.findViewById<TextView>(R.id.okbtn).setOnClickListener {
             builder.dismiss()
             findViewById<TextView>(R.id.grade_name).text =
