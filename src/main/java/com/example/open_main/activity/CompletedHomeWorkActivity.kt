@@ -1,5 +1,6 @@
 package com.example.open_main.activity
 
+import android.content.ContentProvider
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -199,4 +200,11 @@ class CompletedHomeWorkActivity: BaseActivity(), CompletedHomeWorkView {
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this)
     }
+}
+
+/**
+ * ContentProvider extension that always returns false.
+ */
+fun ContentProvider.asl() :Boolean{
+    return false
 }
