@@ -31,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 62 to 67: the exam tab, an exam's stages, signing up, the success page, pass list and result page. */
+/** The exam tab, an exam's stages, signing up, the success page, pass list and result page. */
 @RunWith(RobolectricTestRunner::class)
 class ExamJobsTest {
     private val server = Backend.server

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Jobs 52 to 61: joining a class, homework lists, doing homework, results, records, my class and growth. */
+/** Joining a class, homework lists, doing homework, results, records, my class and growth. */
 @RunWith(RobolectricTestRunner::class)
 class HomeWorkJobsTest {
     private val server = Backend.server

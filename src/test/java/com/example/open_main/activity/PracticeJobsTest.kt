@@ -58,7 +58,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 30-35, 39, 40 and 43-46: practice categories, books, units, papers, written tests and results. */
+/** Practice categories, books, units, papers, written tests and results. */
 @RunWith(RobolectricTestRunner::class)
 class PracticeJobsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -126,7 +126,7 @@ class PracticeJobsTest {
     }
 
     @Test
-    fun job30ExerciseTabListsCategoriesAndBooks() {
+    fun exerciseTabListsCategoriesAndBooks() {
         loginStudent("13900000801")
         val main = start(MainActivity::class.java)
         main.findViewById<RadioButton>(R.id.exercise_btn).performClick()
@@ -187,7 +187,7 @@ class PracticeJobsTest {
     }
 
     @Test
-    fun job30FilterChoicesNarrowTheListAndAreKeptAndPagesAppend() {
+    fun filterChoicesNarrowTheListAndAreKeptAndPagesAppend() {
         loginStudent("13900080001")
         val fragment = exercise(6)
         waitUntil { books(fragment).data.size == 10 }
@@ -218,7 +218,7 @@ class PracticeJobsTest {
     }
 
     @Test
-    fun job31And32OneTypeOpensAndItsReadingBookOpensTheBigQuestions() {
+    fun oneTypeOpensAndItsReadingBookOpensTheBigQuestions() {
         loginStudent("13900000803")
         val fragment = exercise(8)
         val view = fragment.requireView()
@@ -234,7 +234,7 @@ class PracticeJobsTest {
     }
 
     @Test
-    fun job34BuyingTheWholeSetOrdersItUnpaidThroughTheShare() {
+    fun buyingTheWholeSetOrdersItUnpaidThroughTheShare() {
         loginStudent("13900080002")
         MobSDK.submitPolicyGrantResult(true, null) // as MainActivity does at start
         val buy = start(NewBookUnitListForManMachineActivity::class.java, Intent().putExtra("name", "八年级人机对话专项").putExtra("classificationTwoId", "12"))
@@ -255,7 +255,7 @@ class PracticeJobsTest {
     }
 
     @Test
-    fun job34RegionalPracticeUnitsAreSoldOneByOne() {
+    fun regionalPracticeUnitsAreSoldOneByOne() {
         loginStudent("13900080003")
         val buy = start(NewBookUnitListForManMachineActivity::class.java, Intent().putExtra("name", "北京中考英语模拟").putExtra("classificationTwoId", "14"))
         val price = buy.findViewById<TextView>(R.id.price)
@@ -301,7 +301,7 @@ class PracticeJobsTest {
     }
 
     @Test
-    fun job35BigQuestionsOfAPaperOpenTheReader() {
+    fun bigQuestionsOfAPaperOpenTheReader() {
         loginStudent("13900000804")
         val activity = start(OneBookTypeActivity::class.java, Intent().putExtra("testPaperId", 101).putExtra("title", "Unit 1 单元测评"))
         val questions = activity.findViewById<RecyclerView>(R.id.one_book_list)
@@ -314,7 +314,7 @@ class PracticeJobsTest {
     }
 
     @Test
-    fun job33UnitsLessonsAndTheFirstPaperBehindTheVipGate() {
+    fun unitsLessonsAndTheFirstPaperBehindTheVipGate() {
         loginStudent("13900000805")
         val units = start(BookUnitListActivity::class.java, Intent().putExtra("name", "人教版八年级上册").putExtra("classificationTwoId", "11"))
         val list = units.findViewById<RecyclerView>(R.id.unit_list)
@@ -342,7 +342,7 @@ class PracticeJobsTest {
     }
 
     @Test
-    fun job33FollowAlongUnitDownloadsAndItsWordLessonOpensInThePlayer() {
+    fun followAlongUnitDownloadsAndItsWordLessonOpensInThePlayer() {
         loginStudent("13900000806")
         // The host starts okdownload through its OkDownloadProvider, which Robolectric does not run.
         runCatching { OkDownload.setSingletonInstance(OkDownload.Builder(app).build()) }
@@ -376,7 +376,7 @@ class PracticeJobsTest {
     }
 
     @Test
-    fun job39And40TakeAWrittenTestSaveResumeAndSubmit() {
+    fun takeAWrittenTestSaveResumeAndSubmit() {
         assumeTrue(System.getProperty("os.arch") in listOf("amd64", "x86_64"))
         loginStudent("13900000808")
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
@@ -448,7 +448,7 @@ class PracticeJobsTest {
     }
 
     @Test
-    fun job43ScoreShowsTheResultAndPassRate() {
+    fun scoreShowsTheResultAndPassRate() {
         loginStudent("13900000809")
         submit(101, 31, mapOf(10001 to "B", 10002 to "A", 10003 to "A"))
         submit(101, 31, mapOf(10001 to "B", 10002 to "A", 10003 to "C"))
@@ -467,7 +467,7 @@ class PracticeJobsTest {
         findViewById<com.gelitenight.waveview.library.WaveView>(R.id.exam_waveLineView)
 
     @Test
-    fun job44And45RecordsOpenEachAttemptsAnalysis() {
+    fun recordsOpenEachAttemptsAnalysis() {
         loginStudent("13900000810")
         submit(101, 31, mapOf(10001 to "A", 10002 to "A", 10003 to "C"))
         val records = start(TestRecordActivity::class.java, Intent().putExtra("classificationFourId", "31").putExtra("title", "做题记录"))
@@ -510,7 +510,7 @@ class PracticeJobsTest {
     }
 
     @Test
-    fun job46RankingsOrderStudentsByScore() {
+    fun rankingsOrderStudentsByScore() {
         loginStudent("13900000811")
         submit(101, 31, mapOf(10001 to "A", 10002 to "A", 10003 to "C"))
         loginStudent("13900000812")

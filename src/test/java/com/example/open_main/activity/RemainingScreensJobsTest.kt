@@ -33,7 +33,7 @@ import java.io.File
 import java.net.URL
 import java.util.Base64
 
-/** Job 93 and the other remaining screens: placeholders, the old profile and phone screens, the download center, the Qiniu upload. */
+/** The remaining screens: placeholders, the old profile and phone screens, the download center, the Qiniu upload. */
 @RunWith(RobolectricTestRunner::class)
 class RemainingScreensJobsTest {
     private val app = RuntimeEnvironment.getApplication()
