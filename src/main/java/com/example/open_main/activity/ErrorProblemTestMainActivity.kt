@@ -43,12 +43,12 @@ class ErrorProblemTestMainActivity : BaseActivity(), TestMainView {
      * 123, and any other length gives "0".
      */
     private fun getChronometerSeconds(cmt: Chronometer): String {
-        val string = cmt.getText().toString()
-        if (string.length == 7) {
-            val list = string.split(":".toRegex()).toTypedArray()
+        val times = cmt.getText().toString()
+        if (times.length == 7) {
+            val list = times.split(":".toRegex()).toTypedArray()
             return (Integer.valueOf(list[0]) * 3600 + Integer.valueOf(list[1]) * 60 + Integer.valueOf(list[2])).toString()
-        } else if (string.length == 5) {
-            val list = string.split(":".toRegex()).toTypedArray()
+        } else if (times.length == 5) {
+            val list = times.split(":".toRegex()).toTypedArray()
             return (Integer.valueOf(list[0]) * 60 + Integer.valueOf(list[1])).toString()
         } else {
             return "0"
