@@ -19,7 +19,6 @@ import com.example.open_main.bean.PayTypeBean
 import com.example.open_main.presenter.BookUnitPresent
 import com.example.open_main.view.BookUnitView
 import com.liulishuo.okdownload.DownloadTask
-import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.kotlin.enqueue4WithSpeed
 import kotlinx.android.synthetic.main.activity_book_unit_list.*
 import org.greenrobot.eventbus.EventBus
@@ -116,7 +115,6 @@ class BookUnitListActivity : BaseActivity(), BookUnitView {
             Log.d("sss",cause.toString()+" "+taskSpeed.averageSpeed())
             // Clears the tag once the download ends, whatever the cause.
             task.tag=null
-            val completed = EndCause.COMPLETED
 
         })
     }
@@ -142,7 +140,7 @@ class BookUnitListActivity : BaseActivity(), BookUnitView {
     override fun initListener() {
         super.initListener()
         open_vip.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val intent = Intent()
                 intent.setClass(this@BookUnitListActivity, PayForVipActivity::class.java)
                 this@BookUnitListActivity.startActivity(intent)
@@ -152,7 +150,7 @@ class BookUnitListActivity : BaseActivity(), BookUnitView {
 
 
         back_btn.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 finish()
             }
         })

@@ -1,5 +1,6 @@
 package com.example.open_main.activity
 
+import android.content.ContentProvider
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -163,7 +164,7 @@ class CompletedHomeWorkActivity: BaseActivity(), CompletedHomeWorkView {
         if (page == 1) {
             adapter.setNewInstance(data as MutableList<HttpHomeWorkBean.HomeWork>)
         } else {
-            adapter.addData(data as MutableList<HttpHomeWorkBean.HomeWork>)
+            adapter.addData(data)
         }
         // Both are finished because either a refresh or a load-more may have started this request.
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
@@ -199,4 +200,11 @@ class CompletedHomeWorkActivity: BaseActivity(), CompletedHomeWorkView {
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this)
     }
+}
+
+/**
+ * ContentProvider extension that always returns false.
+ */
+fun ContentProvider.asl() :Boolean{
+    return false
 }

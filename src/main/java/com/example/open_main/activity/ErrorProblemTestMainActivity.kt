@@ -2,6 +2,8 @@ package com.example.open_main.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.Chronometer
 import android.widget.ImageView
 import android.widget.TextView
@@ -41,12 +43,12 @@ class ErrorProblemTestMainActivity : BaseActivity(), TestMainView {
      * 123, and any other length gives "0".
      */
     private fun getChronometerSeconds(cmt: Chronometer): String {
-        val string = cmt.getText().toString()
-        if (string.length == 7) {
-            val list = string.split(":".toRegex()).toTypedArray()
+        val times = cmt.getText().toString()
+        if (times.length == 7) {
+            val list = times.split(":".toRegex()).toTypedArray()
             return (Integer.valueOf(list[0]) * 3600 + Integer.valueOf(list[1]) * 60 + Integer.valueOf(list[2])).toString()
-        } else if (string.length == 5) {
-            val list = string.split(":".toRegex()).toTypedArray()
+        } else if (times.length == 5) {
+            val list = times.split(":".toRegex()).toTypedArray()
             return (Integer.valueOf(list[0]) * 60 + Integer.valueOf(list[1])).toString()
         } else {
             return "0"
@@ -83,7 +85,7 @@ class ErrorProblemTestMainActivity : BaseActivity(), TestMainView {
             // with the skipping Gson above.
             intent.putExtra(
                 "questionList",
-                gson!!.toJson(mutableList)
+                gson.toJson(mutableList)
             )
             intent.setClass(this@ErrorProblemTestMainActivity, ErrorTestAnalysisActivity::class.java)
             startActivity(intent)
@@ -144,7 +146,7 @@ class ErrorProblemTestMainActivity : BaseActivity(), TestMainView {
 
     private fun showselectdia() {
         val selectdia =
-            DialogUtils.getinstence().initDialog(this, R.layout.dia_select_pictype, -2, -2, 17)
+            DialogUtils.getinstence().initDialog(this, R.layout.dia_select_pictype, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
         selectdia.findViewById<TextView>(R.id.take_photo).apply {
             text = "保存进度"
             setOnClickListener {
@@ -189,7 +191,7 @@ class ErrorProblemTestMainActivity : BaseActivity(), TestMainView {
 
     private fun showExitDia() {
         val selectdia =
-            DialogUtils.getinstence().initDialog(this, R.layout.dia_select_pictype, -2, -2, 17)
+            DialogUtils.getinstence().initDialog(this, R.layout.dia_select_pictype, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
         selectdia.findViewById<TextView>(R.id.take_photo).apply {
             text = "保存并退出"
             setOnClickListener {

@@ -1,11 +1,11 @@
 package com.example.open_main.activity
 
-import android.app.Dialog
 import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -23,6 +23,7 @@ import com.kongzue.dialog.v3.MessageDialog
 import com.kongzue.dialog.v3.TipDialog
 import com.kongzue.dialog.v3.WaitDialog
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.ruffian.library.widget.RTextView
@@ -101,9 +102,9 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
         // unchanged.
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                // 909 is the camera request from showselectphotodia; only the first returned item
+                // The camera request from showselectphotodia; only the first returned item
                 // is previewed and uploaded.
-                909 -> {
+                PictureConfig.REQUEST_CAMERA -> {
                     val localMedias: List<LocalMedia> = PictureSelector.obtainMultipleResult(data)
 
                     Glide.with(this).load(File(localMedias[0].realPath)).into(findViewById<ImageView>(R.id.iv_camera))
@@ -112,8 +113,8 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
 
                 }
 
-                // 188 is the gallery request; it is handled the same way as the camera result.
-                188 -> {
+                // The gallery request; it is handled the same way as the camera result.
+                PictureConfig.CHOOSE_REQUEST -> {
                     val localMedias: List<LocalMedia> = PictureSelector.obtainMultipleResult(data)
 
                     Glide.with(this).load(File(localMedias[0].realPath)).into(findViewById<ImageView>(R.id.iv_camera))
@@ -145,28 +146,28 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
      * 弹框选择拍照 (相册)
      */
     private fun showselectphotodia() {
-        val selectDia: Any = DialogUtils.getinstence().initDialog(this, R.layout.dia_select_pictype, -2, -2, Gravity.CENTER)
-        (selectDia as Dialog).findViewById<TextView>(R.id.take_photo).setOnClickListener {
+        val selectDia = DialogUtils.getinstence().initDialog(this, R.layout.dia_select_pictype, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
+        selectDia.findViewById<TextView>(R.id.take_photo).setOnClickListener {
             PictureSelector.create(this).openCamera(PictureMimeType.ofImage())
                 .imageEngine(GlideEngine.createGlideEngine())
-                .forResult(909)
+                .forResult(PictureConfig.REQUEST_CAMERA)
 
             // Dismissed after the picker is launched, so the chooser is gone when the result
             // returns.
             selectDia.dismiss()
         }
 
-        (selectDia as Dialog).findViewById<TextView>(R.id.select_photo).setOnClickListener {
+        selectDia.findViewById<TextView>(R.id.select_photo).setOnClickListener {
             PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(GlideEngine.createGlideEngine())
 
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
             selectDia.dismiss()
 
         }
 
-        selectDia?.show()
+        selectDia.show()
     }
 
     override fun showuserico(picUrl: String) {

@@ -167,7 +167,7 @@ class KeyWordActivity : BaseActivity(), KeyWordView {
 
         val ok_layout: LinearLayout = reMoveDia.findViewById(R.id.ok_layout)
         ok_layout.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 reMoveDia.dismiss()
                 val pagerAdapter = topic_page.adapter as TestWordPageAdapter
                 // Unlike remove_btn, the item is read when OK is tapped, so it is the page shown
@@ -184,31 +184,29 @@ class KeyWordActivity : BaseActivity(), KeyWordView {
         // The category list is requested again even when the id is not found in the local data.
         keyWordPresent.getBigQuestion(classificationThreeId)
         var vo: TestQuestionThreeVO
-        var z: Int = -1
+        var index: Int = -1
         val pagerAdapter = topic_page.adapter as TestWordPageAdapter
         val datas = pagerAdapter.data
         //进行元素移除，防止并发修改
         for (temp in datas) {
             if (temp.httpid == testQuestionThreeId) {
                 vo = temp
-                z = datas.indexOf(vo)
+                index = datas.indexOf(vo)
             }
         }
         // Removal waits until after the loop, because removing inside the for-each would throw
         // ConcurrentModificationException. Only one item is removed per call.
-        if (z != -1) {
+        if (index != -1) {
             //移除数组
-            datas.removeAt(z)
+            datas.removeAt(index)
             if (datas.size > 0) {
                 //有多余数据显示下一个
-                val pagerAdapter = topic_page.adapter as TestWordPageAdapter
                 // The next item moves into the removed position, so the pager shows it after the
                 // refresh.
                 pagerAdapter.notifyDataSetChanged()
             } else {
                 //无数据 回到一级页面
                 val classificationThreeId = intent.getIntExtra("classificationThreeId", 0)
-                val classificationTwoId = intent.getIntExtra("classificationTwoId", 0)
                 // When the last item is removed, subscribers receive the third-level id as a
                 // string and this page closes.
                 EventBus.getDefault().post(Event.DeleteErrorQuestionSuccess(classificationThreeId.toString()))
