@@ -57,7 +57,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 2, 18, 19, 22-29 and 84: the main screen, the home tab and the my tab. */
+/** The main screen, the home tab and the my tab. */
 @RunWith(RobolectricTestRunner::class)
 class MainHomeJobsTest {
     private val server = Backend.server

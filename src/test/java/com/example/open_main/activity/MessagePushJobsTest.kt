@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.io.File
 
-/** Jobs 77 to 83, 20 and 21: messages, push and QR scanning. */
+/** Messages, push and QR scanning. */
 @RunWith(RobolectricTestRunner::class)
 class MessagePushJobsTest {
     private val server = Backend.server

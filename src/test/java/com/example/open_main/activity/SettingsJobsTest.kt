@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 85-92: settings, account management and customer service. */
+/** Settings, account management and customer service. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
     private val server = Backend.server

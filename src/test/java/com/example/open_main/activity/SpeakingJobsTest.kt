@@ -51,7 +51,7 @@ import org.robolectric.shadows.util.DataSource
 import speech.SpeechEvaluator
 import java.time.Duration
 
-/** Jobs 36, 37, 38, 41 and 42: reading, listening, speaking, the spoken exam and the first-exam guide. */
+/** Reading, listening, speaking, the spoken exam and the first-exam guide. */
 @RunWith(RobolectricTestRunner::class)
 class SpeakingJobsTest {
     private val server = Backend.server
@@ -98,7 +98,7 @@ class SpeakingJobsTest {
     }
 
     @Test
-    fun job36ReadingListsBooksArticlesAndSwitchesKind() {
+    fun readingListsBooksArticlesAndSwitchesKind() {
         val activity = Robolectric.buildActivity(KeWaiReadActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.big_list)
         waitUntil { rowsOf(list) > 0 }
@@ -121,7 +121,7 @@ class SpeakingJobsTest {
     }
 
     @Test
-    fun job37ArticlePlaysSentencesAndAdvancesOnlyInAutoMode() {
+    fun articlePlaysSentencesAndAdvancesOnlyInAutoMode() {
         val activity = Robolectric.buildActivity(PlayArticleActivity::class.java, articleIntent()).setup().get()
         val adapter = activity.findViewById<RecyclerView>(R.id.list_question).adapter as TestTopicAdapter
         waitUntil { adapter.itemCount == 2 }
@@ -188,7 +188,7 @@ class SpeakingJobsTest {
     }
 
     @Test
-    fun job38SpeakWordsScoresEachAndSubmits() {
+    fun speakWordsScoresEachAndSubmits() {
         val activity = speakWord()
         val right = speak(activity, 0, "vacation")
         assertTrue(textsOf(right.itemView).contains("5.0分"))
@@ -280,7 +280,7 @@ class SpeakingJobsTest {
     }
 
     @Test
-    fun job41ExamPreparesRecordsForTheAnswerTimeScoresAndSubmits() {
+    fun examPreparesRecordsForTheAnswerTimeScoresAndSubmits() {
         val submits = Submits()
         EventBus.getDefault().register(submits)
         try {
@@ -375,7 +375,7 @@ class SpeakingJobsTest {
     }
 
     @Test
-    fun job42GuideTurnsFourPagesThenStartsTheExam() {
+    fun guideTurnsFourPagesThenStartsTheExam() {
         val details = Details()
         EventBus.getDefault().register(details)
         try {

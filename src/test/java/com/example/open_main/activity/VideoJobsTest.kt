@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 
-/** Jobs 68-73: video lessons, with the unpaid pause, the empty comment and the unit price. */
+/** Video lessons, with the unpaid pause, the empty comment and the unit price. */
 @RunWith(RobolectricTestRunner::class)
 class VideoJobsTest {
     private val server = Backend.server

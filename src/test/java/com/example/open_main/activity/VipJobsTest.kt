@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 74, 75 and 76: buying VIP, the free trial and the consumption records. */
+/** Buying VIP, the free trial and the consumption records. */
 @RunWith(RobolectricTestRunner::class)
 class VipJobsTest {
     private val server = Backend.server

@@ -32,7 +32,7 @@ import speech.SpeechEvaluator
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Jobs 47-51: the wrong-question bag, re-practising its questions, and the paper download zone. */
+/** The wrong-question bag, re-practising its questions, and the paper download zone. */
 @RunWith(RobolectricTestRunner::class)
 class WrongBagDownloadJobsTest {
     private val server = Backend.server
@@ -86,7 +86,7 @@ class WrongBagDownloadJobsTest {
     private fun bag(): ErrorProblemActivity = start(ErrorProblemActivity::class.java)
 
     @Test
-    fun job47BagShowsEachTypeExpandsAndDeletesAQuestion() {
+    fun bagShowsEachTypeExpandsAndDeletesAQuestion() {
         loginStudent("13900004701")
         answer(101, 10001L to "A", 10003L to "A")
         answer(102, 10004L to "x")
@@ -171,7 +171,7 @@ class WrongBagDownloadJobsTest {
     }
 
     @Test
-    fun job48AKeyWordScoredAbovePassIsRemoved() {
+    fun aKeyWordScoredAbovePassIsRemoved() {
         loginStudent("13900100002")
         answer(102, 10004L to "x", 10005L to "x")
         val bag = bag()
@@ -203,7 +203,7 @@ class WrongBagDownloadJobsTest {
     }
 
     @Test
-    fun job49AWrongPaperQuestionIsRedoneAnalysedAndRemoved() {
+    fun aWrongPaperQuestionIsRedoneAnalysedAndRemoved() {
         loginStudent("13900004901")
         answer(101, 10001L to "A", 10002L to "B")
         val bag = bag()
@@ -242,7 +242,7 @@ class WrongBagDownloadJobsTest {
     }
 
     @Test
-    fun job50PaperTypesOpenTheirDownloadZone() {
+    fun paperTypesOpenTheirDownloadZone() {
         loginStudent("13900005099")
         val types = start(PaperTypeActivity::class.java)
         waitUntil { "中考真题" in texts(types) }
@@ -265,7 +265,7 @@ class WrongBagDownloadJobsTest {
     }
 
     @Test
-    fun job51SelectedPapersAreTotalledAndOrderedUnpaid() {
+    fun selectedPapersAreTotalledAndOrderedUnpaid() {
         loginStudent("13900005101")
         val zone = zone()
         zone.findViewById<View>(R.id.to_pay).performClick()
