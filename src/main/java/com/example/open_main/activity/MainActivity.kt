@@ -10,7 +10,6 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -403,7 +402,7 @@ class MainActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener, MainVie
 
     override fun showMsg(msg: String) {
         TipDialog.show(
-            this as AppCompatActivity?, msg, TipDialog.TYPE.SUCCESS
+            this, msg, TipDialog.TYPE.SUCCESS
         )
     }
 

@@ -324,7 +324,7 @@ class ManMachineActivity : BaseActivity(), TestMainView {
      */
     fun goProgress(position: Int) {
         (findViewById<ViewPager2>(R.id.topic_page).adapter as TestMainPageAdapter).setstatetodefault(lastindex)
-        var bean = (findViewById<ViewPager2>(R.id.topic_page).adapter as TestMainPageAdapter).data.get(position) as QuestionListBean
+        var bean = (findViewById<ViewPager2>(R.id.topic_page).adapter as TestMainPageAdapter).data.get(position)
         itembean = bean
         if (bean.testQuestionThreeVOList.isNullOrEmpty()) {
             if (bean.mp3Url != null) {
@@ -665,7 +665,7 @@ class ManMachineActivity : BaseActivity(), TestMainView {
         (findViewById<ViewPager2>(R.id.topic_page).adapter as TestMainPageAdapter).totalpagecount = questionIndex;
         (findViewById<ViewPager2>(R.id.topic_page).adapter as TestMainPageAdapter).passRate = passRate
         setcurrenttab(1);
-        (findViewById<ViewPager2>(R.id.topic_page).adapter as TestMainPageAdapter).setList(this.mutableList as MutableList<QuestionListBean>)
+        (findViewById<ViewPager2>(R.id.topic_page).adapter as TestMainPageAdapter).setList(this.mutableList)
 
     }
 

@@ -218,7 +218,7 @@ class NewBookUnitListForManMachineActivity : BaseActivity(), BookUnitView {
         priceText.text = price.text
 
 
-        var close_btn: ImageView = dia.findViewById(R.id.close_btn) as ImageView
+        var close_btn: ImageView = dia.findViewById(R.id.close_btn)
         close_btn.setOnClickListener(ShareCloseListener(dia))
         // 支付底部弹框
         var sendtowx = dia.findViewById<TextView>(R.id.sendtowx)

@@ -69,10 +69,10 @@ class PaPerDownLoadActivity : BaseActivity(),
         // Must run before the first dowloadList call below, so that the subject and paper-type
         // filters from the intent go into the first request.
         setPaperData()
-        val gradeOpenImg = findViewById<View>(R.id.grade_open_img) as ImageView
-        val quanOpenImg = findViewById<View>(R.id.quan_open_img) as ImageView
-        val selectGradeImg = findViewById<View>(R.id.select_grade_img) as ImageView
-        val sortOpenImg = findViewById<View>(R.id.sort_open_img) as ImageView
+        val gradeOpenImg = findViewById<ImageView>(R.id.grade_open_img)
+        val quanOpenImg = findViewById<ImageView>(R.id.quan_open_img)
+        val selectGradeImg = findViewById<ImageView>(R.id.select_grade_img)
+        val sortOpenImg = findViewById<ImageView>(R.id.sort_open_img)
         selectimglist = mutableListOf(
             gradeOpenImg,
             quanOpenImg,

@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Chronometer
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.example.common.bean.TestQuestionThreeVO
 import com.example.common.core.BaseActivity
@@ -198,7 +197,7 @@ class SpeakWordActivity : BaseActivity(), PlayArticleView{
         selectdia.findViewById<TextView>(R.id.take_photo).text="保存进度"
         selectdia.findViewById<TextView>(R.id.take_photo).setOnClickListener {
             selectdia.dismiss()
-            WaitDialog.build((this as AppCompatActivity?)!!).setCancelable(true).setMessage("正在保存").setOnDismissListener(OnDismissListener { }).showNoAutoDismiss()
+            WaitDialog.build(this).setCancelable(true).setMessage("正在保存").setOnDismissListener(OnDismissListener { }).showNoAutoDismiss()
             playArticlePresent.saveDataToDB((list_question.adapter as TestWordAdapter).getData())
         }
         selectdia.findViewById<TextView>(R.id.select_photo).text="提交"
@@ -271,7 +270,7 @@ class SpeakWordActivity : BaseActivity(), PlayArticleView{
         selectdia.findViewById<TextView>(R.id.take_photo).text="保存并退出"
         selectdia.findViewById<TextView>(R.id.take_photo).setOnClickListener {
             selectdia.dismiss()
-            WaitDialog.build((this as AppCompatActivity?)!!).setMessage("正在保存").setCancelable(true).setOnDismissListener(OnDismissListener { }).showNoAutoDismiss()
+            WaitDialog.build(this).setMessage("正在保存").setCancelable(true).setOnDismissListener(OnDismissListener { }).showNoAutoDismiss()
             // Saves the answers first, then saves again through the exit path.
             playArticlePresent.saveDataToDB((list_question.adapter as TestWordAdapter).getData())
             playArticlePresent.saveDataToDBAndExit((list_question.adapter as TestWordAdapter).getData())
@@ -443,7 +442,7 @@ class SpeakWordActivity : BaseActivity(), PlayArticleView{
     }
 
     override fun showProGress(s: String) {
-        WaitDialog.build((this as AppCompatActivity?)!!).setCancelable(true).setMessage("正在提交").setOnDismissListener(OnDismissListener { }).showNoAutoDismiss()
+        WaitDialog.build(this).setCancelable(true).setMessage("正在提交").setOnDismissListener(OnDismissListener { }).showNoAutoDismiss()
     }
 
     override fun showerr(err: String?) {

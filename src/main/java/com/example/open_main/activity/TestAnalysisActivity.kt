@@ -4,8 +4,6 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.LifecycleOwner
 import androidx.viewpager2.widget.ViewPager2
 
 import com.example.common.bean.HttpExciseTestPageBean
@@ -62,19 +60,19 @@ class TestAnalysisActivity : BaseActivity(),TestAnalysisView {
     override fun initView() {
         EventBus.getDefault().register(this)
         testAnalysisPresent = TestAnalysisPresent()
-        testAnalysisPresent.attachView(this as TestAnalysisView)
+        testAnalysisPresent.attachView(this)
         var topic_page = findViewById<ViewPager2>(R.id.topic_page)
         //设置ViewPager2滑动方向
         topic_page.orientation = ViewPager2.ORIENTATION_HORIZONTAL
         var topicAdapter = TestMainPageAdapter(R.layout.item_test_main_page_two)
         //设置生命周期所有者
-        topicAdapter.lifecycleOwner = this as LifecycleOwner
+        topicAdapter.lifecycleOwner = this
         //设置是否可以滑动
         topicAdapter.isCanScroll = true
         topicAdapter.type = 2
         topic_page.adapter = topicAdapter
         // Shown without auto-dismiss, so it stays up until another dialog or call closes it.
-        WaitDialog.build(this as AppCompatActivity)
+        WaitDialog.build(this)
             .setMessage("正在加载")
             .setOnDismissListener { }
             .showNoAutoDismiss()
@@ -129,13 +127,12 @@ class TestAnalysisActivity : BaseActivity(),TestAnalysisView {
     }
 
     override fun showpage(datums: HttpExciseTestPageBean.Data) {
-        TipDialog.show(this as AppCompatActivity,"加载成功", TipDialog.TYPE.SUCCESS).setTipTime(1000)
+        TipDialog.show(this,"加载成功", TipDialog.TYPE.SUCCESS).setTipTime(1000)
         mutableList = datums.datums
         // Starts the counter at the first question, e.g. "1" and "/10" for ten questions.
         setcurrenttab(1)
         var adapter:TestMainPageAdapter = findViewById<ViewPager2>(R.id.topic_page).adapter as TestMainPageAdapter
-        // The cast assumes the presenter delivered a mutable list.
-        adapter.setList(mutableList as MutableList<QuestionListBean>)
+        adapter.setList(mutableList)
     }
 
     private fun setcurrenttab(index:Int){

@@ -34,7 +34,7 @@ class TestRecordActivity : BaseActivity(),TestRecordView {
     override fun initView() {
         findViewById<TextView>(R.id.titile).text = intent.getStringExtra("title")
         testRecordPresent = TestRecordPresent()
-        testRecordPresent.attachView(this as TestRecordView)
+        testRecordPresent.attachView(this)
         findViewById<RecyclerView>(R.id.activity_test_list).layoutManager = LinearLayoutManager(this)
         val testRecordAdapter = TestRecordAdapter(R.layout.item_test_record)
         findViewById<RecyclerView>(R.id.activity_test_list).adapter = testRecordAdapter

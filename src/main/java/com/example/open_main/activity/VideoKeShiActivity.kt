@@ -81,7 +81,7 @@ class VideoKeShiActivity : BaseActivity(), VideoDetailView {
     }
 
     override fun showVideoList(data: VideoDetailListBean.Data) {
-        (unit_list.adapter as VideoKeshiAdapter).setNewInstance(data.list as MutableList<VideoDetailListBean.VideoDetail>)
+        (unit_list.adapter as VideoKeshiAdapter).setNewInstance(data.list)
     }
 
     override fun showMsg(msg: String) {
