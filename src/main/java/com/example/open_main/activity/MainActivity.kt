@@ -104,7 +104,7 @@ class MainActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener, MainVie
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     when (requestCode) {
-                        49374 -> {
+                        IntentIntegrator.REQUEST_CODE -> {
                             Toast.makeText(this, data?.getStringExtra("qrcode"), Toast.LENGTH_LONG)
                                 .show()
 

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.util.Log
 import android.view.Gravity
 import android.view.View
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
@@ -236,7 +237,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener, SettingView  {
 
     override fun showUpdataDia(data: UpdateBean) {
         val selectDia =
-            DialogUtils.getinstence().initDialog(this, R.layout.dia_updata, -2, -2, Gravity.CENTER)
+            DialogUtils.getinstence().initDialog(this, R.layout.dia_updata, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
         val updata_btn = selectDia.findViewById<TextView>(R.id.btn_update_now)
         val updata_msg_list = selectDia.findViewById<RecyclerView>(R.id.updata_msg_list)
         updata_msg_list.layoutManager = LinearLayoutManager(this)

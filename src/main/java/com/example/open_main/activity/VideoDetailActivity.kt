@@ -209,7 +209,7 @@ public class VideoDetailActivity : BaseActivity() , AGVideo.JzVideoListener, Scr
         val proxyUrl = proxy!!.getProxyUrl(item.videoUrl)
         mJzDataSource=JZDataSource(proxyUrl, item.tutorialName)
         // changeUrl keeps the existing player and starts the new source from position 0.
-        findViewById<AGVideo>(R.id.video_content).changeUrl(mJzDataSource, (0).toLong())
+        findViewById<AGVideo>(R.id.video_content).changeUrl(mJzDataSource, 0L)
     }
 
     private fun isNext(position: Int) {
@@ -226,7 +226,7 @@ public class VideoDetailActivity : BaseActivity() , AGVideo.JzVideoListener, Scr
     }
 
     private fun playChangeUrl() {
-        findViewById<AGVideo>(R.id.video_content).changeUrl(mJzDataSource, (0).toLong())
+        findViewById<AGVideo>(R.id.video_content).changeUrl(mJzDataSource, 0L)
     }
 
 
@@ -236,7 +236,7 @@ public class VideoDetailActivity : BaseActivity() , AGVideo.JzVideoListener, Scr
     override fun orientationChange(orientation: Int) {
         if (Jzvd.CURRENT_JZVD != null) {
             // Auto-rotation applies only while a video is playing or paused.
-            if ((findViewById<AGVideo>(R.id.video_content).state == AGVideo.STATE_PLAYING || findViewById<AGVideo>(R.id.video_content).state == AGVideo.STATE_PAUSE) && findViewById<AGVideo>(R.id.video_content).screen != 2) {
+            if ((findViewById<AGVideo>(R.id.video_content).state == AGVideo.STATE_PLAYING || findViewById<AGVideo>(R.id.video_content).state == AGVideo.STATE_PAUSE) && findViewById<AGVideo>(R.id.video_content).screen != AGVideo.SCREEN_TINY) {
                 //根据屏幕旋转角度始终是否开启自适应横竖屏
                 if (45 <= orientation && 315 >= orientation && findViewById<AGVideo>(R.id.video_content).screen == AGVideo.SCREEN_NORMAL) {
                     changeScreenFullLandscape(ScreenRotateUtils.orientationDirection)
@@ -368,7 +368,7 @@ public class VideoDetailActivity : BaseActivity() , AGVideo.JzVideoListener, Scr
                 }
             }
         }
-        if (findViewById<AGVideo>(R.id.video_content).state >= 4) {
+        if (findViewById<AGVideo>(R.id.video_content).state >= AGVideo.STATE_PREPARED) {
             findViewById<AGVideo>(R.id.video_content).hideProgress()
         }
     }
