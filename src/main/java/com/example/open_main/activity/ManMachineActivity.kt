@@ -528,7 +528,7 @@ class ManMachineActivity : BaseActivity(), TestMainView {
 
                     } else
                         when (testbean!!.itemType) {
-                            1, 17 -> {
+                            TestQuestionThreeVO.SMALL_TALK, TestQuestionThreeVO.CONTEXT_QA -> {
                                 var result2 = Gson().fromJson(p0.toString(), ShengTongSelectBean::class.java)
                                 Log.d("sss", result2.toString())
                                 testbean!!.studentMp3Url = result2.audioUrl
