@@ -135,7 +135,7 @@ class ManMachineActivity : BaseActivity(), TestMainView {
         if (!preview) {
             DialogUtils.getinstence().showConfirmdia(
                     this, "退出考试", "是否退出当前考试？", ExitCancelClickListener, object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     finish()
                 }
             }
@@ -192,13 +192,13 @@ class ManMachineActivity : BaseActivity(), TestMainView {
 
     override fun initListener() {
         findViewById<Chronometer>(R.id.total_time).onChronometerTickListener = object : Chronometer.OnChronometerTickListener {
-            override fun onChronometerTick(p0: Chronometer?) {
+            override fun onChronometerTick(chronometer: Chronometer?) {
                 if (preview) {
                     // Milliseconds since the chronometer base. A missing "second" extra reads as
                     // 0, so preview closes on the first tick.
-                    val time: Long = SystemClock.elapsedRealtime() - p0!!.base
+                    val time: Long = SystemClock.elapsedRealtime() - chronometer!!.base
                     if (time >= intent.getIntExtra("second", 0)) {
-                        p0.stop()
+                        chronometer.stop()
                         Toast.makeText(this@ManMachineActivity, "预览时间到期！", Toast.LENGTH_SHORT).show()
                         finish()
                     }
@@ -216,7 +216,7 @@ class ManMachineActivity : BaseActivity(), TestMainView {
             findViewById<ViewPager2>(R.id.topic_page).setUserInputEnabled(false);
         }
         findViewById<TextView>(R.id.hint_text).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 Toast.makeText(
                         this@ManMachineActivity, "智能模式 无法操作", Toast.LENGTH_SHORT
                 ).show()
@@ -287,15 +287,15 @@ class ManMachineActivity : BaseActivity(), TestMainView {
      */
     fun playAnim(imageView: ImageView, imgRes: Int, animationListener: Animation.AnimationListener) {
         setAnim(imageView, imgRes, R.anim.manmachine_start_anim, object : Animation.AnimationListener {
-            override fun onAnimationRepeat(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {
 
             }
 
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 setAnim(imageView, imgRes, R.anim.manmachine_end_anim, animationListener);
             }
 
-            override fun onAnimationStart(p0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {
 
             }
 
@@ -344,12 +344,12 @@ class ManMachineActivity : BaseActivity(), TestMainView {
     fun startorpausevoice(mp3Url: String, isTiGan: Boolean) {
         var activity = this
         soundPlayer1.startPlaying(mp3Url, false, object : SoundPlayer.PlayCallBack {
-            override fun getProGress(p0: Long) {
+            override fun getProGress(progress: Long) {
 
             }
 
-            override fun getDuration(p0: Int) {
-                TimeCountUtil.startTimeCount(p0.toLong(), 1000L, object : TimeCountUtil.TimeCountListener {
+            override fun getDuration(duration: Int) {
+                TimeCountUtil.startTimeCount(duration.toLong(), 1000L, object : TimeCountUtil.TimeCountListener {
                     override fun onCount(millisUntilFinished: Long) {
                         // The remaining milliseconds are shown as mm:ss, e.g. 65000 shows "01:05".
                         findViewById<TextView>(R.id.hint_text).text = "播放音频  " + DateUtils.dateFormat(Date(millisUntilFinished), "mm:ss") + " "
@@ -510,9 +510,9 @@ class ManMachineActivity : BaseActivity(), TestMainView {
             soundRecorder.stopRecording();
             pendingScores++
             SoundTestUtil.startTest(FileUtils.getRecordDir() + testbean!!.createDate + testbean!!.httpid + testbean!!.mp3TimeLength + ".mp3", testbean!!, object : SoundTestUtil.ResultCallBack {
-                override fun onResult(p0: JSONObject?, type: Int) {
+                override fun onResult(json: JSONObject?, type: Int) {
                     if (type == 3) {
-                        var result = Gson().fromJson(p0.toString(), SoundTestResult::class.java)
+                        var result = Gson().fromJson(json.toString(), SoundTestResult::class.java)
                         Log.d("sss", result.toString())
                         testbean!!.studentMp3Url = result.audioUrl
                         // Percentage of the rank, e.g. overall 6 of rank 10 gives 60. With
@@ -529,7 +529,7 @@ class ManMachineActivity : BaseActivity(), TestMainView {
                     } else
                         when (testbean!!.itemType) {
                             TestQuestionThreeVO.SMALL_TALK, TestQuestionThreeVO.CONTEXT_QA -> {
-                                var result2 = Gson().fromJson(p0.toString(), ShengTongSelectBean::class.java)
+                                var result2 = Gson().fromJson(json.toString(), ShengTongSelectBean::class.java)
                                 Log.d("sss", result2.toString())
                                 testbean!!.studentMp3Url = result2.audioUrl
                                 // Choice items count as correct only when the recognised text
@@ -546,7 +546,7 @@ class ManMachineActivity : BaseActivity(), TestMainView {
 
                             }
                             else -> {
-                                var result = Gson().fromJson(p0.toString(), ShengTongWordBean::class.java)
+                                var result = Gson().fromJson(json.toString(), ShengTongWordBean::class.java)
                                 Log.d("sss", result.toString())
                                 testbean!!.studentMp3Url = result.audioUrl
                                 // Same rule as above but against the request scale, e.g. 4.5 of 10
@@ -604,11 +604,11 @@ class ManMachineActivity : BaseActivity(), TestMainView {
         findViewById<TextView>(R.id.hint_text).visibility = View.INVISIBLE
         var activity = this
         soundPlayer1.startPlaying(activity, R.raw.dingdong, object : SoundPlayer.PlayCallBack {
-            override fun getProGress(p0: Long) {
+            override fun getProGress(progress: Long) {
             }
 
-            override fun getDuration(p0: Int) {
-                TimeCountUtil.startTimeCount(p0.toLong(), 1000L, object : TimeCountUtil.TimeCountListener {
+            override fun getDuration(duration: Int) {
+                TimeCountUtil.startTimeCount(duration.toLong(), 1000L, object : TimeCountUtil.TimeCountListener {
                     override fun onCount(millisUntilFinished: Long) {
                         findViewById<RelativeLayout>(R.id.play_btn_s).visibility = View.VISIBLE
                         findViewById<TextView>(R.id.hint_text).text = "等待音  " + DateUtils.dateFormat(Date(millisUntilFinished), "mm:ss") + " "

@@ -136,7 +136,7 @@ class PayForVipActivity : BaseActivity(), PayForVipView {
                 Toast.makeText(this, "请先选择套餐！", Toast.LENGTH_SHORT).show()
             } else {
                 // Requests the order for the chosen menu; toShareVip is expected to follow.
-                selectprice?.let { it1 -> payForVipPresent.getPayInfo(it1) }
+                selectprice?.let { payForVipPresent.getPayInfo(it) }
             }
 
         }

@@ -279,7 +279,7 @@ class PlayArticleActivity : BaseActivity() , PlayArticleView {
     override fun initListener() {
         super.initListener()
         rank_btn.setOnClickListener(object:View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val intent = Intent()
                 // testPaperId is received as an Int but passed on as a String.
                 intent.putExtra("testPaperId", this@PlayArticleActivity.intent.getIntExtra("testPaperId",0).toString())
@@ -312,7 +312,7 @@ class PlayArticleActivity : BaseActivity() , PlayArticleView {
             }
         })
         record_btn.setOnClickListener(object:View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if(soundPlayer1.isPlaying()){
                     playorpause()
                 }
@@ -323,7 +323,7 @@ class PlayArticleActivity : BaseActivity() , PlayArticleView {
             }
         })
         pre_music.setOnClickListener(object:View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 isChange=true
                 selectedProgress=0
                 firstInit=false
@@ -332,7 +332,7 @@ class PlayArticleActivity : BaseActivity() , PlayArticleView {
             }
         })
         next_music.setOnClickListener(object:View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 isChange=true
                 selectedProgress=0
                 firstInit=false
@@ -342,7 +342,7 @@ class PlayArticleActivity : BaseActivity() , PlayArticleView {
 
         })
         play_btn.setOnClickListener(object:View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 isChange=true
                 // A position chosen while stopped is used once, then cleared.
                 if(selectedProgress!=0){
@@ -357,14 +357,14 @@ class PlayArticleActivity : BaseActivity() , PlayArticleView {
 
         })
         back_btn.setOnClickListener(object:View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 this@PlayArticleActivity.finish()
             }
 
         })
         titile.text = intent.getStringExtra("title")
         ec_choose.setOnClickListener(object:View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Flips the adapter's translation display; the icon shows the state being left.
                 var ecShow=(list_question.adapter as TestTopicAdapter).isEcShow()
                 if(ecShow){

@@ -135,11 +135,10 @@ class SpeakWordActivity : BaseActivity(), PlayArticleView{
             }
             progress_time.start()
             soundPlayer1.startPlaying(mp3Url, item.isreplayvoice, object : SoundPlayer.PlayCallBack {
-                override fun getProGress(l: Long) {
+                override fun getProGress(progress: Long) {
                     // Gives the playback position as a percentage of the clip length reported by
-                    // getDuration. For example, l = 15000 and durations = 60000 give 25.
-                    val i = (l).toInt() * 100 / durations
-                    play_progress.progress = i
+                    // getDuration. For example, progress = 15000 and durations = 60000 give 25.
+                    play_progress.progress = progress.toInt() * 100 / durations
                 }
 
                 override fun end() {

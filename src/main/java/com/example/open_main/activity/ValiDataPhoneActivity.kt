@@ -29,11 +29,11 @@ class ValiDataPhoneActivity : BaseActivity() {
             finish()
         }
         validata_code_text?.addTextChangedListener(object :TextWatcher{
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Highlight the next button once a code has been typed
                 if (validata_code_text.text!!.length > 0) {
                     activity_next_btn?.background = resources.getDrawable(R.drawable.corner_blue_4, null)
@@ -42,7 +42,7 @@ class ValiDataPhoneActivity : BaseActivity() {
                 }
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
 
