@@ -7,7 +7,7 @@ import com.example.common.util.TimeCountUtil
  * While the ding plays, counts its length down on the host's hint through
  * PlayDingdongCountListener.
  */
-class PlayDingdongCallback(val thisApply: MainActivity) : SoundPlayer.PlayCallBack {
+class PlayDingdongCallback(val activity: MainActivity) : SoundPlayer.PlayCallBack {
     override fun getProGress(progress: Long?) {
     }
 

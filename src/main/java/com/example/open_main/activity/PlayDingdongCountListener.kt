@@ -19,20 +19,20 @@ class PlayDingdongCountListener(val host: PlayDingdongCallback) : TimeCountUtil.
     }
 
     override fun onCount(millisUntilFinished: Long) {
-        host.thisApply.findViewById<RelativeLayout>(R.id.play_btn_s).visibility =
+        host.activity.findViewById<RelativeLayout>(R.id.play_btn_s).visibility =
 
             View.VISIBLE
         // Remaining millis are shown as mm:ss, e.g. 65000 becomes "01:05". This only fits counts
         // under an hour.
-        host.thisApply.findViewById<TextView>(R.id.hint_text)
+        host.activity.findViewById<TextView>(R.id.hint_text)
             .text = "等待音  ${
             DateUtils.dateFormat(
                 Date(millisUntilFinished),
                 "mm:ss"
             )
             } "
-        host.thisApply.runOnUiThread {
-            host.thisApply.findViewById<ImageView>(R.id.type_img).visibility = View.VISIBLE
+        host.activity.runOnUiThread {
+            host.activity.findViewById<ImageView>(R.id.type_img).visibility = View.VISIBLE
 
         }
     }
