@@ -306,8 +306,8 @@ class ManMachineActivity : BaseActivity(), TestMainView {
         fun gifPlayComplete()
     }
 
-    private fun setAnim(imageView: ImageView, model: Any?, i: Int, animationListener: Animation.AnimationListener) {
-        val animation: Animation = AnimationUtils.loadAnimation(this, i);
+    private fun setAnim(imageView: ImageView, model: Any?, animRes: Int, animationListener: Animation.AnimationListener) {
+        val animation: Animation = AnimationUtils.loadAnimation(this, animRes);
         animation.setAnimationListener(
                 animationListener);
         // model must be a drawable resource id. Any other type fails this cast.

@@ -73,19 +73,19 @@ class MyClassActivity : BaseActivity(), MyClassView {
         back_btn.setOnClickListener(View.OnClickListener { finish() })
 
         right_text.setOnClickListener(View.OnClickListener {
-            val arrayListOf = (class_list.adapter as MyClassAdapter)
+            val classAdapter = (class_list.adapter as MyClassAdapter)
             var hasClass = false
             // Tells JoinClassActivity whether the user already belongs to a class, based on what
             // this list currently shows.
-            if (arrayListOf.data.size > 0) {
+            if (classAdapter.data.size > 0) {
                 hasClass = true
             }
-            val bundle = Intent().apply {
+            val intent = Intent().apply {
                 putExtra("title", "加入班级")
                 putExtra("hasClass", hasClass)
                 setClass(this@MyClassActivity, JoinClassActivity::class.java)
             }
-            startActivity(bundle)
+            startActivity(intent)
 
         })
     }

@@ -76,8 +76,8 @@ class NewBookUnitListForManMachineActivity : BaseActivity(), BookUnitView {
         // ids 3 and 7 give "3,7,", and the trailing comma is then dropped to send "3,7". With no
         // unit selected there is nothing to price.
         val buffer = StringBuffer()
-        val viewPagerAdapter = unit_list.adapter as ManMachineNewBookUnitAdapter
-        viewPagerAdapter.data.forEach {
+        val unitAdapter = unit_list.adapter as ManMachineNewBookUnitAdapter
+        unitAdapter.data.forEach {
             if (it.selected) {
                 buffer.append(it.id.toString() + ",")
             }
@@ -156,7 +156,7 @@ class NewBookUnitListForManMachineActivity : BaseActivity(), BookUnitView {
 
 
         // Defaults to 1 when the extra is absent. Only the value 2 marks the list as free.
-        var intExtra = intent.getIntExtra("isvip", 1)
+        var isfree = intent.getIntExtra("isvip", 1)
 
         // isVip is false only for the three codes listed below. Any other stored value, including
         // the empty default when the key is absent, counts as VIP.
@@ -174,10 +174,10 @@ class NewBookUnitListForManMachineActivity : BaseActivity(), BookUnitView {
         else
             isVip = true
 
-        val viewPagerAdapter = ManMachineNewBookUnitAdapter()
-        unit_list.adapter = viewPagerAdapter
-        viewPagerAdapter.setVip(isVip)
-        viewPagerAdapter.setFree(intExtra == 2)
+        val unitAdapter = ManMachineNewBookUnitAdapter()
+        unit_list.adapter = unitAdapter
+        unitAdapter.setVip(isVip)
+        unitAdapter.setFree(isfree == 2)
         titile.text = intent.getStringExtra("name")
         bookUnitPresent.getbooktwolist(intent.getStringExtra("classificationTwoId"), page, "2")
 
@@ -197,8 +197,8 @@ class NewBookUnitListForManMachineActivity : BaseActivity(), BookUnitView {
         buy_layout.setOnClickListener {
             // Collects the selected units in adapter order for the order submission.
             var list = ArrayList<BookThreeBean.Unit>()
-            val viewPagerAdapter = unit_list.adapter as ManMachineNewBookUnitAdapter
-            viewPagerAdapter.data.forEach {
+            val unitAdapter = unit_list.adapter as ManMachineNewBookUnitAdapter
+            unitAdapter.data.forEach {
                 if (it.selected) {
                     list.add(it)
                 }
@@ -237,9 +237,9 @@ class NewBookUnitListForManMachineActivity : BaseActivity(), BookUnitView {
     override fun showbookthreelist(datums: List<BookThreeBean.Unit>) {
         // The first unit, if any, is preselected before the list is handed to the adapter.
         datums.firstOrNull()?.selected = true
-        val viewPagerAdapter = unit_list.adapter as ManMachineNewBookUnitAdapter
-        viewPagerAdapter.setEmptyView(R.layout.no_data_layout)
-        viewPagerAdapter.setNewInstance(datums as MutableList<BookThreeBean.Unit>)
+        val unitAdapter = unit_list.adapter as ManMachineNewBookUnitAdapter
+        unitAdapter.setEmptyView(R.layout.no_data_layout)
+        unitAdapter.setNewInstance(datums as MutableList<BookThreeBean.Unit>)
 
     }
 
@@ -306,12 +306,12 @@ class NewBookUnitListForManMachineActivity : BaseActivity(), BookUnitView {
         when (data.sellType) {
             "1" -> {
                 buy_type.text = "整套购买"
-                val viewPagerAdapter = unit_list.adapter as ManMachineNewBookUnitAdapter
-                viewPagerAdapter.setAllBuy(true)
-                viewPagerAdapter.data.forEach {
+                val unitAdapter = unit_list.adapter as ManMachineNewBookUnitAdapter
+                unitAdapter.setAllBuy(true)
+                unitAdapter.data.forEach {
                     it.selected= true
                 }
-                viewPagerAdapter.notifyDataSetChanged()
+                unitAdapter.notifyDataSetChanged()
             }
             "2" -> buy_type.text = "单独购买"
         }

@@ -109,10 +109,10 @@ class PaPerDownLoadActivity : BaseActivity(),
         if (findViewById<RelativeLayout>(R.id.paper_buy_bottom).visibility != View.VISIBLE) findViewById<RelativeLayout>(R.id.paper_buy_bottom).visibility = View.VISIBLE
         val adapter = findViewById<RecyclerView>(R.id.paper_download).adapter as PaperDownLoadAdapter
 
-        for (mutableData in adapter.data) {
-            if (mutableData.isSelect) {
+        for (paper in adapter.data) {
+            if (paper.isSelect) {
                 i++
-                num += mutableData.price
+                num += paper.price
             }
         }
         // Goes through the decimal string of the double, not its exact binary value, then rounds
@@ -146,9 +146,9 @@ class PaPerDownLoadActivity : BaseActivity(),
         findViewById<TextView>(R.id.to_pay).setOnClickListener {
             val adapter = findViewById<RecyclerView>(R.id.paper_download).adapter as PaperDownLoadAdapter
             val selectlist: MutableList<PaperDownLoadBean.PaperDownLoadItemBean> = ArrayList()
-            for (mutableData in adapter.data) {
-                if (mutableData.isSelect) {
-                    selectlist.add(mutableData)
+            for (paper in adapter.data) {
+                if (paper.isSelect) {
+                    selectlist.add(paper)
                 }
             }
             // An empty selection shows a toast and never submits an order.
@@ -411,11 +411,11 @@ class PaPerDownLoadActivity : BaseActivity(),
 
     override fun showShareDia(payitem: OrderBean.Data, price: List<PaperDownLoadBean.PaperDownLoadItemBean>) {
         val dialog = DialogUtils.getinstence().initDialog(this, R.layout.dia_pay, Gravity.BOTTOM)
-        val getpricebutton = dialog.findViewById<TextView>(R.id.price_text)
+        val priceText = dialog.findViewById<TextView>(R.id.price_text)
         dialog.findViewById<TextView>(R.id.menu_text).text = "试卷下载"
         // The pay dialog copies the total from discount_price, which onEvent last computed. It
         // does not sum the items passed in.
-        getpricebutton.text = findViewById<TextView>(R.id.discount_price).text
+        priceText.text = findViewById<TextView>(R.id.discount_price).text
         //关闭
         dialog.findViewById<ImageView>(R.id.close_btn).setOnClickListener {
             dialog.dismiss()

@@ -59,9 +59,9 @@ class PlayArticleActivity : BaseActivity() , PlayArticleView {
         playArticlePresent.attachView(this)
         var id = intent.getStringExtra("testQuestionOneId")
         playArticlePresent.getSmallQuestionList(id)
-        initMagicIndicator3()
+        initModeSwitch()
     }
-    private fun initMagicIndicator3() {
+    private fun initModeSwitch() {
         image_switch.setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
                 // The button label holds the mode: "自动" means auto-advance is on, and a press
@@ -177,17 +177,17 @@ class PlayArticleActivity : BaseActivity() , PlayArticleView {
                         if(!changeProgress){
                             // Converts milliseconds played into a percentage of durations, e.g.
                             // 1500 ms of 6000 ms gives 25.
-                            var progressss=progress.toInt()*100/durations
+                            var percent=progress.toInt()*100/durations
                             // A reported value is applied only if it is not 10 or more points
                             // ahead of the bar (20 for clips of 3000 ms or less). Backward values
                             // are always applied.
                             if(this@PlayArticleActivity.durations>3000){
-                                if(play_progress.progress+10>progressss){
-                                    play_progress.progress=progressss
+                                if(play_progress.progress+10>percent){
+                                    play_progress.progress=percent
                                 }
                             }else{
-                                if(play_progress.progress+20>progressss){
-                                    play_progress.progress=progressss
+                                if(play_progress.progress+20>percent){
+                                    play_progress.progress=percent
                                 }
                             }
                         }

@@ -31,7 +31,7 @@ class TestInfoActivity : BaseActivity() ,TestInfoView {
   private var isExam = false
   private   var type=0
   private var homeworkId:String=""
- private var id_2:Long=0
+ private var paperId:Long=0
 
     override fun getLayoutId(): Int {
       return R.layout.activity_test_info
@@ -296,7 +296,7 @@ class TestInfoActivity : BaseActivity() ,TestInfoView {
      findViewById<TextView>(R.id.total_mark).text=datum.totalScore.toString()+"分"
      findViewById<TextView>(R.id.answer_num).text=datum.number.toString()+"次"
      findViewById<TextView>(R.id.infomation).text=datum.illustrate.toString()
-     id_2=datum.paperId
+     paperId=datum.paperId
         type=datum.type
 
     }else{
@@ -325,7 +325,7 @@ class TestInfoActivity : BaseActivity() ,TestInfoView {
                       datum.number.toString() + "次"
                   findViewById<TextView>(R.id.infomation).text =
                       datum.paper.illustrate.toString()
-                  id_2 = datum.paperId
+                  paperId = datum.paperId
                   type = datum.paper.type
               }
     }
