@@ -198,8 +198,7 @@ class PaPerDownLoadActivity : BaseActivity(),
                         // Replaces the last two characters of the selected code with "00", so
                         // "330105" becomes "330100". The code needs at least two characters, or
                         // substring throws.
-                        val cid = code.substring(0, code.length - 2) + "00"
-                        cityId = cid
+                        cityId = code.substring(0, code.length - 2) + "00"
                         findViewById<TextView>(R.id.sort_name).text = city
                         refresh()
                     }

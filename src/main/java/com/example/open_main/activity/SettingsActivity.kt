@@ -118,11 +118,10 @@ class SettingsActivity : BaseActivity(), View.OnClickListener, SettingView  {
                 OptionsPickerBuilder(this, object : OnOptionsSelectListener {
                     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                         //返回的分别是三个级别的选中位置
-                        val s =arrayList[options1]
                         // Matching is on the label text, so these strings must stay identical to
                         // those added to arrayList. Any other entry, including the first, maps to
                         // engine type 1.
-                        when (s) {
+                        when (arrayList[options1]) {
                             "1号引擎" ->{
                                 setttingPresent.setCurrentEngine(2)
                             }

@@ -137,10 +137,8 @@ class TestMainActivity : BaseActivity(), TestMainView {
         selectDia.findViewById<TextView>(R.id.select_photo)!!.setOnClickListener {
             selectDia.dismiss()
 
-            val msg = "正在提交"
-
             WaitDialog.build(this@TestMainActivity)
-                .setMessage(msg)
+                .setMessage("正在提交")
                 .setCancelable(true)
                 .setOnDismissListener(OnDismissListener { })
                 .showNoAutoDismiss()
