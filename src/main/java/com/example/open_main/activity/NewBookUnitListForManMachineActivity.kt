@@ -21,6 +21,7 @@ import com.example.open_main.bean.BigQuestionBean
 import com.example.open_main.bean.BookThreeBean
 import com.example.open_main.bean.OrderBean
 import com.example.open_main.bean.PayTypeBean
+import com.example.open_main.fragment.WxClickListener
 import com.example.open_main.presenter.BookUnitPresent
 import com.example.open_main.util.Event
 import com.example.open_main.view.BookUnitView
@@ -219,17 +220,17 @@ class NewBookUnitListForManMachineActivity : BaseActivity(), BookUnitView {
 
 
         var close_btn: ImageView = dia.findViewById(R.id.close_btn)
-        close_btn.setOnClickListener(ShareCloseListener(dia))
+        close_btn.setOnClickListener(CloseClickListener(dia))
         // 支付底部弹框
         var sendtowx = dia.findViewById<TextView>(R.id.sendtowx)
         sendtowx.setOnClickListener(
-            SendToWxListener(
+            WxClickListener(
                 data,
                 dia
             )
         )
         var sendtozfb = dia.findViewById<TextView>(R.id.sendtozfb)
-        sendtozfb.setOnClickListener(SendToZfbListener(dia))
+        sendtozfb.setOnClickListener(ZfbClickListener(dia))
         dia.show()
 
     }
