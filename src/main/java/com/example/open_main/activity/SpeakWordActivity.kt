@@ -70,12 +70,12 @@ class SpeakWordActivity : BaseActivity(), PlayArticleView{
         playArticlePresent.getSmallQuestionList(intent.getStringExtra("testQuestionOneId"))
     }
 
-    private fun startMethod3() {
+    private fun postTimeCounter() {
         mHandler.post(runnable)
     }
 
     private fun startCountTime() {
-        startMethod3()
+        postTimeCounter()
     }
 
     override fun onDestroy() {

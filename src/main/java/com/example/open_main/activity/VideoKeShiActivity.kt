@@ -68,7 +68,7 @@ class VideoKeShiActivity : BaseActivity(), VideoDetailView {
         }
     }
 
-    override fun shownavicatorlist(mutableList: MutableList<VideoListIndicatorBean>) {
+    override fun shownavicatorlist(data: MutableList<VideoListIndicatorBean>) {
 
     }
 
