@@ -59,9 +59,9 @@ class PlayArticleActivity : BaseActivity() , PlayArticleView {
         playArticlePresent.attachView(this)
         var id = intent.getStringExtra("testQuestionOneId")
         playArticlePresent.getSmallQuestionList(id)
-        initMagicIndicator3()
+        initModeSwitch()
     }
-    private fun initMagicIndicator3() {
+    private fun initModeSwitch() {
         image_switch.setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
                 // The button label holds the mode: "自动" means auto-advance is on, and a press
@@ -177,17 +177,17 @@ class PlayArticleActivity : BaseActivity() , PlayArticleView {
                         if(!changeProgress){
                             // Converts milliseconds played into a percentage of durations, e.g.
                             // 1500 ms of 6000 ms gives 25.
-                            var progressss=progress.toInt()*100/durations
+                            var percent=progress.toInt()*100/durations
                             // A reported value is applied only if it is not 10 or more points
                             // ahead of the bar (20 for clips of 3000 ms or less). Backward values
                             // are always applied.
                             if(this@PlayArticleActivity.durations>3000){
-                                if(play_progress.progress+10>progressss){
-                                    play_progress.progress=progressss
+                                if(play_progress.progress+10>percent){
+                                    play_progress.progress=percent
                                 }
                             }else{
-                                if(play_progress.progress+20>progressss){
-                                    play_progress.progress=progressss
+                                if(play_progress.progress+20>percent){
+                                    play_progress.progress=percent
                                 }
                             }
                         }
@@ -279,7 +279,7 @@ class PlayArticleActivity : BaseActivity() , PlayArticleView {
     override fun initListener() {
         super.initListener()
         rank_btn.setOnClickListener(object:View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val intent = Intent()
                 // testPaperId is received as an Int but passed on as a String.
                 intent.putExtra("testPaperId", this@PlayArticleActivity.intent.getIntExtra("testPaperId",0).toString())
@@ -312,7 +312,7 @@ class PlayArticleActivity : BaseActivity() , PlayArticleView {
             }
         })
         record_btn.setOnClickListener(object:View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if(soundPlayer1.isPlaying()){
                     playorpause()
                 }
@@ -323,7 +323,7 @@ class PlayArticleActivity : BaseActivity() , PlayArticleView {
             }
         })
         pre_music.setOnClickListener(object:View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 isChange=true
                 selectedProgress=0
                 firstInit=false
@@ -332,7 +332,7 @@ class PlayArticleActivity : BaseActivity() , PlayArticleView {
             }
         })
         next_music.setOnClickListener(object:View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 isChange=true
                 selectedProgress=0
                 firstInit=false
@@ -342,7 +342,7 @@ class PlayArticleActivity : BaseActivity() , PlayArticleView {
 
         })
         play_btn.setOnClickListener(object:View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 isChange=true
                 // A position chosen while stopped is used once, then cleared.
                 if(selectedProgress!=0){
@@ -357,14 +357,14 @@ class PlayArticleActivity : BaseActivity() , PlayArticleView {
 
         })
         back_btn.setOnClickListener(object:View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 this@PlayArticleActivity.finish()
             }
 
         })
         titile.text = intent.getStringExtra("title")
         ec_choose.setOnClickListener(object:View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Flips the adapter's translation display; the icon shows the state being left.
                 var ecShow=(list_question.adapter as TestTopicAdapter).isEcShow()
                 if(ecShow){

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.util.Log
 import android.view.Gravity
 import android.view.View
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
@@ -117,11 +118,10 @@ class SettingsActivity : BaseActivity(), View.OnClickListener, SettingView  {
                 OptionsPickerBuilder(this, object : OnOptionsSelectListener {
                     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                         //返回的分别是三个级别的选中位置
-                        val s =arrayList[options1]
                         // Matching is on the label text, so these strings must stay identical to
                         // those added to arrayList. Any other entry, including the first, maps to
                         // engine type 1.
-                        when (s) {
+                        when (arrayList[options1]) {
                             "1号引擎" ->{
                                 setttingPresent.setCurrentEngine(2)
                             }
@@ -236,7 +236,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener, SettingView  {
 
     override fun showUpdataDia(data: UpdateBean) {
         val selectDia =
-            DialogUtils.getinstence().initDialog(this, R.layout.dia_updata, -2, -2, Gravity.CENTER)
+            DialogUtils.getinstence().initDialog(this, R.layout.dia_updata, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
         val updata_btn = selectDia.findViewById<TextView>(R.id.btn_update_now)
         val updata_msg_list = selectDia.findViewById<RecyclerView>(R.id.updata_msg_list)
         updata_msg_list.layoutManager = LinearLayoutManager(this)

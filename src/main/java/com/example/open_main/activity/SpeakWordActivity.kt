@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Chronometer
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.example.common.bean.TestQuestionThreeVO
 import com.example.common.core.BaseActivity
@@ -71,12 +70,12 @@ class SpeakWordActivity : BaseActivity(), PlayArticleView{
         playArticlePresent.getSmallQuestionList(intent.getStringExtra("testQuestionOneId"))
     }
 
-    private fun startMethod3() {
+    private fun postTimeCounter() {
         mHandler.post(runnable)
     }
 
     private fun startCountTime() {
-        startMethod3()
+        postTimeCounter()
     }
 
     override fun onDestroy() {
@@ -136,11 +135,10 @@ class SpeakWordActivity : BaseActivity(), PlayArticleView{
             }
             progress_time.start()
             soundPlayer1.startPlaying(mp3Url, item.isreplayvoice, object : SoundPlayer.PlayCallBack {
-                override fun getProGress(l: Long) {
+                override fun getProGress(progress: Long) {
                     // Gives the playback position as a percentage of the clip length reported by
-                    // getDuration. For example, l = 15000 and durations = 60000 give 25.
-                    val i = (l).toInt() * 100 / durations
-                    play_progress.progress = i
+                    // getDuration. For example, progress = 15000 and durations = 60000 give 25.
+                    play_progress.progress = progress.toInt() * 100 / durations
                 }
 
                 override fun end() {
@@ -198,7 +196,7 @@ class SpeakWordActivity : BaseActivity(), PlayArticleView{
         selectdia.findViewById<TextView>(R.id.take_photo).text="保存进度"
         selectdia.findViewById<TextView>(R.id.take_photo).setOnClickListener {
             selectdia.dismiss()
-            WaitDialog.build((this as AppCompatActivity?)!!).setCancelable(true).setMessage("正在保存").setOnDismissListener(OnDismissListener { }).showNoAutoDismiss()
+            WaitDialog.build(this).setCancelable(true).setMessage("正在保存").setOnDismissListener(OnDismissListener { }).showNoAutoDismiss()
             playArticlePresent.saveDataToDB((list_question.adapter as TestWordAdapter).getData())
         }
         selectdia.findViewById<TextView>(R.id.select_photo).text="提交"
@@ -271,7 +269,7 @@ class SpeakWordActivity : BaseActivity(), PlayArticleView{
         selectdia.findViewById<TextView>(R.id.take_photo).text="保存并退出"
         selectdia.findViewById<TextView>(R.id.take_photo).setOnClickListener {
             selectdia.dismiss()
-            WaitDialog.build((this as AppCompatActivity?)!!).setMessage("正在保存").setCancelable(true).setOnDismissListener(OnDismissListener { }).showNoAutoDismiss()
+            WaitDialog.build(this).setMessage("正在保存").setCancelable(true).setOnDismissListener(OnDismissListener { }).showNoAutoDismiss()
             // Saves the answers first, then saves again through the exit path.
             playArticlePresent.saveDataToDB((list_question.adapter as TestWordAdapter).getData())
             playArticlePresent.saveDataToDBAndExit((list_question.adapter as TestWordAdapter).getData())
@@ -443,7 +441,7 @@ class SpeakWordActivity : BaseActivity(), PlayArticleView{
     }
 
     override fun showProGress(s: String) {
-        WaitDialog.build((this as AppCompatActivity?)!!).setCancelable(true).setMessage("正在提交").setOnDismissListener(OnDismissListener { }).showNoAutoDismiss()
+        WaitDialog.build(this).setCancelable(true).setMessage("正在提交").setOnDismissListener(OnDismissListener { }).showNoAutoDismiss()
     }
 
     override fun showerr(err: String?) {
