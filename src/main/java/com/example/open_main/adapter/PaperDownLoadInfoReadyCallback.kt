@@ -12,14 +12,14 @@ import kotlin.jvm.internal.Lambda
  * Stateless singleton used as the okdownload info-ready-with-speed callback. It only logs and
  * ignores all four arguments.
  */
-internal object PaperDownLoadInfoReadyLambda: Lambda<Unit>(
+internal object PaperDownLoadInfoReadyCallback: Lambda<Unit>(
     4
 ), Function4<DownloadTask,BreakpointInfo,Boolean,Listener4SpeedAssistExtend.Listener4SpeedModel,Unit>{
     override fun invoke(
-        p1: DownloadTask,
-        p2: BreakpointInfo,
-        p3: Boolean,
-        p4: Listener4SpeedAssistExtend.Listener4SpeedModel
+        task: DownloadTask,
+        info: BreakpointInfo,
+        fromBreakpoint: Boolean,
+        model: Listener4SpeedAssistExtend.Listener4SpeedModel
     ) {
         Log.d("sss","onInfoReadyWithSpeed")
     }
