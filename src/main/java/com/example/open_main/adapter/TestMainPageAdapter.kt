@@ -18,7 +18,6 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.common.bean.QuestionListBean
-import com.example.common.bean.TestQuestionThreeVO
 import com.example.common.util.SoundPlayer
 import com.example.common.view.SpacesItemDecoration
 import com.example.common.view.video.Utils
@@ -37,7 +36,7 @@ class TestMainPageAdapter constructor(layoutres:Int): BaseQuickAdapter<QuestionL
     var totalpagecount=0
     var type=-1
     var passRate="60"
-    private  var     soundPlayer1: SoundPlayer = SoundPlayer.getInstance()
+    private  var     soundPlayer: SoundPlayer = SoundPlayer.getInstance()
 
     fun setstatetoDefaultWithOutSelect(indexadapter:TestTopicAdapter){
         setalltodefault()
@@ -53,16 +52,16 @@ class TestMainPageAdapter constructor(layoutres:Int): BaseQuickAdapter<QuestionL
     override fun convert(holder: BaseViewHolder, item: QuestionListBean) {
         holder.setText(R.id.title,item.title)
         holder.setText(R.id.content,Html.fromHtml(item.titleDescribe))
-        val itemrecycview1 = holder.getView<RecyclerView>(R.id.item_toppic_list)
+        val topicList = holder.getView<RecyclerView>(R.id.item_toppic_list)
 
         // Nested scrolling is turned off on the inner list so the outer NestedScrollView does the
         // scrolling. The recycled scroll view is reset to the top.
         if(isCanScroll) {
-            itemrecycview1.setNestedScrollingEnabled(false)
-            itemrecycview1.setFocusable(false)
+            topicList.setNestedScrollingEnabled(false)
+            topicList.setFocusable(false)
             holder.getView<NestedScrollView>(R.id.scroll_view).scrollTo(0,0)
         }
-        itemrecycview1.layoutManager = LinearLayoutManager(context)
+        topicList.layoutManager = LinearLayoutManager(context)
         if(item.imgUrl.isNullOrEmpty()){
             holder.setGone(R.id.content_img,true)
             holder.setGone(R.id.img_list,true)
@@ -81,19 +80,19 @@ class TestMainPageAdapter constructor(layoutres:Int): BaseQuickAdapter<QuestionL
                  val titleoptionlist=item.testOptions.split("#")
 
                  val imglist= arrayListOf<SelectImgBean>()
-                 for(index in imgurllist){
+                 for(url in imgurllist){
                      // The label is looked up by the URL's first index, so a repeated URL gets the
                      // label of its first occurrence. testOptions must have at least as many
                      // '#'-separated parts as imgUrl, or this index is out of range.
-                     imglist.add(SelectImgBean(index,titleoptionlist[imgurllist.indexOf(index)]))
+                     imglist.add(SelectImgBean(url,titleoptionlist[imgurllist.indexOf(url)]))
 
                  }
                  // The topic list's layout depends on type only when there are several images.
                  // Otherwise it keeps the LinearLayoutManager set above.
                  if(type==2){
-                     itemrecycview1.layoutManager = LinearLayoutManager(context)
+                     topicList.layoutManager = LinearLayoutManager(context)
                  }else{
-                     itemrecycview1.layoutManager =    GridLayoutManager(context,3)
+                     topicList.layoutManager =    GridLayoutManager(context,3)
                  }
                  val imgrecy = holder.getView<RecyclerView>(R.id.img_list)
                  imgrecy.layoutManager = GridLayoutManager(context,3)
@@ -130,16 +129,16 @@ class TestMainPageAdapter constructor(layoutres:Int): BaseQuickAdapter<QuestionL
         val mTopicAdapter = TestTopicAdapter()
         mTopicAdapter.lifecycleOwner=lifecycleOwner
         mTopicAdapter.activity=activity
-        itemrecycview1.adapter=mTopicAdapter
-        ((itemrecycview1.adapter) as TestTopicAdapter).setExamType(type)
-        itemrecycview1.setFocusableInTouchMode(false)
-        itemrecycview1.setFocusable(false)
+        topicList.adapter=mTopicAdapter
+        ((topicList.adapter) as TestTopicAdapter).setExamType(type)
+        topicList.setFocusableInTouchMode(false)
+        topicList.setFocusable(false)
         // A new topic adapter is created on every bind and stored on the item. This lets the reset
         // methods reach the adapter currently showing that item.
-        item.testadapter= (itemrecycview1.adapter as TestTopicAdapter)
+        item.testadapter= (topicList.adapter as TestTopicAdapter)
         if(!item.testQuestionThreeVOList.isNullOrEmpty()){
 
-            ((itemrecycview1.adapter) as TestTopicAdapter).setList(item.testQuestionThreeVOList as MutableList<TestQuestionThreeVO>)
+            ((topicList.adapter) as TestTopicAdapter).setList(item.testQuestionThreeVOList)
         }
         if(type==1){
             holder.setText(R.id.current_page,"第"+item.currentIndex+"/"+totalpagecount+"题")
@@ -181,27 +180,27 @@ class TestMainPageAdapter constructor(layoutres:Int): BaseQuickAdapter<QuestionL
         }
         // Views are recycled, so the spacing is added only while no decoration exists. Otherwise
         // the gaps would stack up on every bind.
-        if(type==2&&itemrecycview1.getItemDecorationCount()==0) {
+        if(type==2&&topicList.getItemDecorationCount()==0) {
             val spaceMap = HashMap<String, Int>()
             spaceMap["top_space"] = Utils.dp2px(10f).toInt()
             spaceMap["bottom_space"] = Utils.dp2px(10f).toInt()
             spaceMap["left_space"] = Utils.dp2px(14f).toInt()
             spaceMap["right_space"] = Utils.dp2px(14f).toInt() //列表间隔
-            itemrecycview1.addItemDecoration(SpacesItemDecoration(spaceMap))
+            topicList.addItemDecoration(SpacesItemDecoration(spaceMap))
         }
-        val layoutManager = itemrecycview1.getLayoutManager()
+        val layoutManager = topicList.getLayoutManager()
         // GridLayoutManager extends LinearLayoutManager, so grid lists are restored too. A
         // negative lastPosition means nothing was saved.
         if (layoutManager is LinearLayoutManager) {
             if (item.lastPosition >= 0) {
-                (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(item.lastPosition, item.lastOffset)
+                layoutManager.scrollToPositionWithOffset(item.lastPosition, item.lastOffset)
             }
         }
 
         // Remember the first visible child's position and offset so the list can be restored on rebind.
         // A recycled view drops the listener of the item it showed before.
-        itemrecycview1.clearOnScrollListeners()
-        itemrecycview1.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        topicList.clearOnScrollListeners()
+        topicList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             // Position is saved only when the scroll state changes, not on every scrolled pixel.
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -253,7 +252,7 @@ class TestMainPageAdapter constructor(layoutres:Int): BaseQuickAdapter<QuestionL
             if(!item.isplayvoice){
                 // isplayvoice still holds the old value here and is flipped in the loop below. A
                 // tap on an idle item therefore starts playback and then marks it as playing.
-                soundPlayer1?.startPlaying(mp3Url,item.isreplayvoice, object : SoundPlayer.PlayCallBack {
+                soundPlayer?.startPlaying(mp3Url,item.isreplayvoice, object : SoundPlayer.PlayCallBack {
                     override fun end() {
                         item.isplayvoice=false
                         item.isreplayvoice=false
@@ -268,7 +267,7 @@ class TestMainPageAdapter constructor(layoutres:Int): BaseQuickAdapter<QuestionL
                         notifyItemChanged(data.indexOf(item))
                     }
 
-                    override  fun getProGress(integer:Long?) {
+                    override  fun getProGress(progress:Long?) {
 
                     }
 
@@ -277,7 +276,7 @@ class TestMainPageAdapter constructor(layoutres:Int): BaseQuickAdapter<QuestionL
                     }
                 });
             }else{
-                soundPlayer1.stopPlaying();
+                soundPlayer.stopPlaying();
             }
 
             // Items are matched by httpid, so items sharing an httpid toggle together. Every other
@@ -302,7 +301,7 @@ class TestMainPageAdapter constructor(layoutres:Int): BaseQuickAdapter<QuestionL
 
 
     fun setalltodefaultWithOutIndex(index:Int){
-        soundPlayer1.stopPlaying();
+        soundPlayer.stopPlaying();
         var isupdate=false
         if(data!=null&&data.isNotEmpty()){
             for(item in data){
@@ -336,8 +335,8 @@ class TestMainPageAdapter constructor(layoutres:Int): BaseQuickAdapter<QuestionL
     fun setstatetoDefaultWithOutSelectBig( index:Int ){
         setalltodefaultWithOutIndex(index)
         if(data!=null&&data.isNotEmpty()){
-            for(item2 in data){
-                (item2.testadapter as TestTopicAdapter?)?.setalltodefault()
+            for(page in data){
+                (page.testadapter as TestTopicAdapter?)?.setalltodefault()
             }
         }
     }
@@ -345,8 +344,8 @@ class TestMainPageAdapter constructor(layoutres:Int): BaseQuickAdapter<QuestionL
     fun setstatetodefault(){
         setalltodefault()
         if(data!=null&&data.isNotEmpty()){
-            for(item2 in data){
-                (item2.testadapter as TestTopicAdapter?)?.setalltodefault()
+            for(page in data){
+                (page.testadapter as TestTopicAdapter?)?.setalltodefault()
             }
         }
     }
@@ -362,7 +361,7 @@ class TestMainPageAdapter constructor(layoutres:Int): BaseQuickAdapter<QuestionL
     }
 
     fun setalltodefault( ){
-        soundPlayer1.stopPlaying();
+        soundPlayer.stopPlaying();
         var isupdate=false
         if(data!=null&&data.isNotEmpty()){
             for(item in data){

@@ -36,7 +36,7 @@ import org.json.JSONObject
 
 open class TestWordPageAdapter : BaseMultiItemQuickAdapter<TestQuestionThreeVO, BaseViewHolder>(null) {
 
-    private val soundPlayer1: SoundPlayer = SoundPlayer()
+    private val soundPlayer: SoundPlayer = SoundPlayer()
     private val soundRecorder: SoundRecorder = SoundRecorder()
     var isEcShow = false
     var isManMachiche = false
@@ -176,7 +176,7 @@ open class TestWordPageAdapter : BaseMultiItemQuickAdapter<TestQuestionThreeVO, 
                     item.isSelected = true
                 }else{
                     if (vo.issrecord) soundRecorder.stopRecording()
-                    if (vo.isplayvoice || vo.isplayrecord) soundPlayer1.stopPlaying()
+                    if (vo.isplayvoice || vo.isplayrecord) soundPlayer.stopPlaying()
                     vo.isplayrecord = false
                     vo.issrecord = false
                     vo.isplayvoice = false
@@ -327,8 +327,8 @@ open class TestWordPageAdapter : BaseMultiItemQuickAdapter<TestQuestionThreeVO, 
                     // Checks the old flag. The loop below flips isplayvoice after this start or
                     // pause has been issued.
                     if (!item.isplayvoice) {
-                        soundPlayer1.startPlaying(mp3Url,item.isreplayvoice,object:SoundPlayer.PlayCallBack{
-                            override fun getProGress(l: Long?) {
+                        soundPlayer.startPlaying(mp3Url,item.isreplayvoice,object:SoundPlayer.PlayCallBack{
+                            override fun getProGress(progress: Long?) {
                             }
 
                             // end() and error() reset state the same way. Playback stops, and the
@@ -352,7 +352,7 @@ open class TestWordPageAdapter : BaseMultiItemQuickAdapter<TestQuestionThreeVO, 
 
                         })
                     }else{
-                        soundPlayer1.pausePlaying()
+                        soundPlayer.pausePlaying()
 
                     }
 
@@ -376,8 +376,8 @@ open class TestWordPageAdapter : BaseMultiItemQuickAdapter<TestQuestionThreeVO, 
                     soundRecorder.stopRecording()
                     if (!item.isplayrecord) {
 
-                        soundPlayer1.startPlaying(mp3Url,item.isreplayrecord,object:SoundPlayer.PlayCallBack{
-                            override fun getProGress(l: Long?) {
+                        soundPlayer.startPlaying(mp3Url,item.isreplayrecord,object:SoundPlayer.PlayCallBack{
+                            override fun getProGress(progress: Long?) {
                             }
 
                             override fun end() {
@@ -401,7 +401,7 @@ open class TestWordPageAdapter : BaseMultiItemQuickAdapter<TestQuestionThreeVO, 
 
                         })
                     }else{
-                        soundPlayer1.pausePlaying()
+                        soundPlayer.pausePlaying()
                     }
 
                     for (vo in data) {
@@ -423,7 +423,7 @@ open class TestWordPageAdapter : BaseMultiItemQuickAdapter<TestQuestionThreeVO, 
                 }
                 else -> {
                     // Any playback is paused before the record flag toggles.
-                    soundPlayer1.pausePlaying()
+                    soundPlayer.pausePlaying()
                     for (vo in data) {
                         if (vo.httpid == item.httpid) {
                             vo.issrecord = !vo.issrecord
@@ -524,7 +524,7 @@ open class TestWordPageAdapter : BaseMultiItemQuickAdapter<TestQuestionThreeVO, 
      */
     fun setalltodefault(){
         soundRecorder.stopRecording()
-        soundPlayer1.stopPlaying()
+        soundPlayer.stopPlaying()
         var isfresh = false
         for (vo in data) {
             if (vo.isplayendoice){
