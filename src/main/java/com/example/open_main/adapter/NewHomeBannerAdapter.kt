@@ -145,8 +145,8 @@ class NewHomeBannerAdapter(mDatas: List<BannerBean.Data>) :
                         }
                         else -> {
                             //带参数的路由：路由名?key=value&key=value
-                            val list1 = list[list.lastIndex].split("?")
-                            when (list1[0]) {
+                            val routeAndQuery = list[list.lastIndex].split("?")
+                            when (routeAndQuery[0]) {
                                 "rjdh" -> {
 
                                 }
@@ -161,11 +161,11 @@ class NewHomeBannerAdapter(mDatas: List<BannerBean.Data>) :
                                     // '=', and each pair must contain '='. "type" must parse as
                                     // Int. For "type=2&id=5" this gives type → 2 (Int) and id →
                                     // "5" (String).
-                                    val list2 = list1[1].split("&")
+                                    val pairs = routeAndQuery[1].split("&")
                                     val intent = Intent()
-                                    list2.forEach() { data ->
-                                        val key = data.split("=")[0]
-                                        val value = data.split("=")[1]
+                                    pairs.forEach() { pair ->
+                                        val key = pair.split("=")[0]
+                                        val value = pair.split("=")[1]
                                         when (key) {
                                             "type" -> {
                                                 intent.putExtra(key, (value).toInt())
