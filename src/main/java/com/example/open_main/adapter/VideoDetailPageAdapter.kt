@@ -36,8 +36,8 @@ class VideoDetailPageAdapter : FragmentStateAdapter {
                 fragments.put(2, VideoCommentFragment())
             }
             else->{
-                fragments.put(0, VideoUnitFragment())
-                fragments.put(1, VideoIntroFragment.newInstance(id))
+                fragments.put(PAGE_UNIT, VideoUnitFragment())
+                fragments.put(PAGE_INTRO, VideoIntroFragment.newInstance(id))
                 fragments.put(2, VideoContentFragment())
                 fragments.put(PAGE_COMMENT, VideoCommentFragment())
             }
