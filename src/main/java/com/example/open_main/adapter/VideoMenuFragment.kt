@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.common.core.BaseFragment
 import com.example.common.view.video.AGEpsodeEntity
 import com.example.main.R
-import com.example.open_main.bean.VideoDetailListBean
 import com.example.open_main.util.Event
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -52,14 +51,14 @@ class VideoMenuFragment : BaseFragment() {
     }
     /**
      * This runs on the main thread. It is skipped while the view is absent, and the cast expects
-     * event.data to hold VideoDetail items and the list's adapter to be a VideoMenuAdapter.
+     * the list's adapter to be a VideoMenuAdapter.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTabChangeEvent(event: Event.LoadDataForVideoList) {
         //菜单列表
         if(view?.findViewById<RecyclerView>(R.id.video_list) != null){
             val videoList = requireView().findViewById<RecyclerView>(R.id.video_list)
-            (videoList.adapter as VideoMenuAdapter).setNewInstance(event.data as MutableList<VideoDetailListBean.VideoDetail>)
+            (videoList.adapter as VideoMenuAdapter).setNewInstance(event.data)
         }
     }
 

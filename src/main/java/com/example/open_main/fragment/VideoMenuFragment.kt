@@ -9,7 +9,6 @@ import com.example.common.core.BaseFragment
 import com.example.common.view.video.AGEpsodeEntity
 import com.example.main.R
 import com.example.open_main.adapter.VideoMenuAdapter
-import com.example.open_main.bean.VideoDetailListBean
 import com.example.open_main.util.Event
 
 import org.greenrobot.eventbus.EventBus
@@ -49,9 +48,8 @@ class VideoMenuFragment : BaseFragment() {
         // if the view is gone.
         if (requireView().findViewById<RecyclerView>(R.id.video_list)!=null){
             val adapter = requireView().findViewById<RecyclerView>(R.id.video_list).adapter as VideoMenuAdapter
-            // The cast expects event.data to be a MutableList of VideoDetail. setNewInstance
-            // replaces the current items with it.
-            adapter.setNewInstance(event.data as MutableList<VideoDetailListBean.VideoDetail>)
+            // setNewInstance replaces the current items with event.data.
+            adapter.setNewInstance(event.data)
         }
     }
 
