@@ -250,26 +250,26 @@ open class CitySelPop : BasePopupWindow, OnWheelChangedListener {
 
         } else {
             this.mCurrentProviceName = this.datalist!![0].name!!
-            var cityNames = this.datalist!![0].city!!
-            if (cityNames != null && cityNames.size > 0) {
-                this.mCurrentCityName = cityNames[0]!!.cityName!!
-                val districtList = cityNames[0]!!.areaList
+            var cities = this.datalist!![0].city!!
+            if (cities != null && cities.size > 0) {
+                this.mCurrentCityName = cities[0]!!.cityName!!
+                val districtList = cities[0]!!.areaList
                 this.mCurrentDistrictName = districtList!![0]!!.areaName!!
                 this.mCurrentZipCode = "" + districtList[0]!!.areaId
             }
             this.mProvinceDatas = ArrayList()
             for (i in this.datalist!!.indices) {
                 this.mProvinceDatas.add(i, this.datalist!![i]!!.name!!)
-                cityNames = this.datalist!![i]!!.city
-                val pnames = arrayOfNulls<String>(cityNames!!.size)
-                for (j in cityNames.indices) {
+                cities = this.datalist!![i]!!.city
+                val cityKeys = arrayOfNulls<String>(cities!!.size)
+                for (j in cities.indices) {
                     // In the data-list path each city key is the province name followed by the
                     // city name, e.g. "江苏" + "常州" gives "江苏常州". This keeps district lookups apart
                     // when two provinces hold a city of the same name. updateCities strips the
                     // prefix for display, and the confirm handler strips it again before matching.
-                    pnames[j] =
-                        this.mProvinceDatas!![i] + cityNames[j]!!.cityName
-                    val districtList = cityNames[j]!!.areaList
+                    cityKeys[j] =
+                        this.mProvinceDatas!![i] + cities[j]!!.cityName
+                    val districtList = cities[j]!!.areaList
                     val districtModelsName: Array<String?> = arrayOfNulls(districtList!!.size)
                     val districtModels: Array<DistrictModel?> = arrayOfNulls(districtList!!.size)
                     for (k in districtModels.indices) {
@@ -280,15 +280,15 @@ open class CitySelPop : BasePopupWindow, OnWheelChangedListener {
                         // As on the XML path the key is the city key followed by the district
                         // name.
                         this.mZipcodeDatasMap.put(
-                            pnames[j] + districtList[k]!!.areaName!!,
+                            cityKeys[j] + districtList[k]!!.areaName!!,
                             "" + districtList[k]!!.areaId
                         )
                         districtModels[k] = districtModel
                         districtModelsName[k] = districtModel.name
                     }
-                    this.mDistrictDatasMap.put(pnames[j]!!, districtModelsName as Array<String>)
+                    this.mDistrictDatasMap.put(cityKeys[j]!!, districtModelsName as Array<String>)
                 }
-                this.mCitisDatasMap.put(this.datalist!![i]!!.name!!, pnames as Array<String>)
+                this.mCitisDatasMap.put(this.datalist!![i]!!.name!!, cityKeys as Array<String>)
             }
         }
     }
