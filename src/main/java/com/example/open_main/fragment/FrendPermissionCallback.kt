@@ -10,7 +10,7 @@ import com.permissionx.guolindev.callback.RequestCallback
  * toast. Calling context!! on a detached fragment throws.
  */
 class FrendPermissionCallback(
-    val context: HomeFragment,
+    val fragment: HomeFragment,
 ) : RequestCallback {
     override fun onResult(
         allGranted: Boolean,
@@ -19,10 +19,10 @@ class FrendPermissionCallback(
     ) {
         if (allGranted) {
             val intent = Intent()
-            intent.setClass(context.context!!, SpreadActivity::class.java)
-            context.context!!.startActivity(intent)
+            intent.setClass(fragment.context!!, SpreadActivity::class.java)
+            fragment.context!!.startActivity(intent)
         } else {
-            Toast.makeText(context.activity, "请同意相关权限！", Toast.LENGTH_SHORT).show()
+            Toast.makeText(fragment.activity, "请同意相关权限！", Toast.LENGTH_SHORT).show()
 
         }
     }
