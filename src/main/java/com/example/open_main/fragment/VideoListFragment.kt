@@ -197,8 +197,8 @@ class VideoListFragment: BaseFragment(), VideoListView {
 
         // ARGB with alpha 0xB3, so white at about 70% opacity. It is used for all three wheel
         // shadow stops.
-        val colorCCFFFFFF: Int = Color.parseColor("#B3FFFFFF")
-        mViewProvince.setShadowColor(colorCCFFFFFF, colorCCFFFFFF, colorCCFFFFFF)
+        val shadowColor: Int = Color.parseColor("#B3FFFFFF")
+        mViewProvince.setShadowColor(shadowColor, shadowColor, shadowColor)
 
         val strings: MutableList<String> = java.util.ArrayList()
         for (i in data.data!!.indices) {
@@ -223,12 +223,12 @@ class VideoListFragment: BaseFragment(), VideoListView {
         requireView().findViewById<TextView>(R.id.area_ma_sel).setOnClickListener(AreaClickListener(this@VideoListFragment))
         // Pull-to-refresh always restarts from page 1.
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener(object : OnRefreshListener {
-                    override fun onRefresh(it: RefreshLayout) {
+                    override fun onRefresh(refreshLayout: RefreshLayout) {
                         refreshList();
                     }
                 })
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener(object :OnLoadMoreListener{
-                    override fun onLoadMore(it: RefreshLayout) {
+                    override fun onLoadMore(refreshLayout: RefreshLayout) {
                         loadMore()
                     }
                 })
@@ -274,13 +274,11 @@ class VideoListFragment: BaseFragment(), VideoListView {
     }
 
     override fun showTeachType(data: GradeListBean) {
-        var textView = requireView().findViewById<TextView>(R.id.teaching_ma_sel)
-        showChoseTeachDia(data, textView, "选择教材")
+        showChoseTeachDia(data, requireView().findViewById(R.id.teaching_ma_sel), "选择教材")
     }
 
-    override fun showGradeList(data1: GradeListBean?) {
-        var textView = requireView().findViewById<TextView>(R.id.class_sel)
-        showChoseTeachDia(data1!!, textView, "选择年级")
+    override fun showGradeList(data: GradeListBean?) {
+        showChoseTeachDia(data!!, requireView().findViewById(R.id.class_sel), "选择年级")
     }
 
     override fun showWeiKeList(data: HttpVideoListBean.Data) {
