@@ -278,12 +278,12 @@ class HomeFragment : BaseFragment(), HomePageView, View.OnClickListener {
                     }
                     else -> {
                         // The tap is silently ignored if the fragment has no activity.
-                        activity?.let { it1 ->
-                            it1.startActivity(
+                        activity?.let { host ->
+                            host.startActivity(
                                 Intent().apply {
                                     putExtra("type", dataList!![index].id)
                                     putExtra("openState", 1)
-                                    setClass(it1, ExerciseMainActivity::class.java)
+                                    setClass(host, ExerciseMainActivity::class.java)
                                 }
                             )
                         }
