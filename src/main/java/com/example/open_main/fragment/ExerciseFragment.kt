@@ -38,7 +38,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import net.lucode.hackware.magicindicator.FragmentContainerHelper
 import net.lucode.hackware.magicindicator.MagicIndicator
-import net.lucode.hackware.magicindicator.abs.IPagerNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 import org.greenrobot.eventbus.EventBus
@@ -110,7 +109,7 @@ class ExerciseFragment : BaseFragment(), ExerciseView {
         exercisePresent.attachView(this)
         exercisePresent.initnav()
         var recyclerView: RecyclerView =
-            requireView().findViewById(R.id.book_list) as RecyclerView
+            requireView().findViewById(R.id.book_list)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         // The adapter must be in place before any response arrives; refresh and showbooklist cast
         // it to BookListAdapter.
@@ -370,8 +369,7 @@ class ExerciseFragment : BaseFragment(), ExerciseView {
                             }
 
                             // The area code becomes cityId and is sent with every list request.
-                            var code = citySelected[3]!!
-                            cityId = code
+                            cityId = citySelected[3]!!
                             requireView().findViewById<TextView>(R.id.area_name).text =
                                 city
                             refresh()
@@ -438,20 +436,20 @@ class ExerciseFragment : BaseFragment(), ExerciseView {
         }
         // The current label is passed as the default selection so the list marks what is already
         // chosen. For index 3 it stays empty.
-        var test = ""
+        var defaultSelect = ""
         when (index) {
             0 -> {
-                 test = requireView().findViewById<TextView>(R.id.grade_name).text.toString()
+                 defaultSelect = requireView().findViewById<TextView>(R.id.grade_name).text.toString()
             }
             1 -> {
-                 test = requireView().findViewById<TextView>(R.id.quan_name).text.toString()
+                 defaultSelect = requireView().findViewById<TextView>(R.id.quan_name).text.toString()
             }
             2 -> {
-                test = requireView().findViewById<TextView>(R.id.sort_name).text.toString()
+                defaultSelect = requireView().findViewById<TextView>(R.id.sort_name).text.toString()
             }
         }
         teachpop =
-            ExerSelPop(activity, -1, index).setdefaultselect(test).setdata(datalist as MutableList<Dautm>)
+            ExerSelPop(activity, -1, index).setdefaultselect(defaultSelect).setdata(datalist as MutableList<Dautm>)
                 .setOnItemClick(object : ExerSelPop.OnItemClick {
                     override fun onItemClick(position: Int) {
                         when (index) {
@@ -601,11 +599,11 @@ class ExerciseFragment : BaseFragment(), ExerciseView {
 
 
             val magicIndicator: MagicIndicator =
-                requireView().findViewById(R.id.practice_type) as MagicIndicator
+                requireView().findViewById(R.id.practice_type)
             val mFragmentContainerHelper =
                 FragmentContainerHelper(magicIndicator);
 
-            commonNavigatorAdapter.mDataList = datums as MutableList<Dautm>;
+            commonNavigatorAdapter.mDataList = datums;
             commonNavigatorAdapter.fragmentContainerHelper = mFragmentContainerHelper
             commonNavigatorAdapter.setOnIndicatorSelectListener(object :
                 ExerciseTypeAdapter.IndicatorSelectListener {
@@ -637,7 +635,7 @@ class ExerciseFragment : BaseFragment(), ExerciseView {
 
 
             commonNavigator.setAdapter(commonNavigatorAdapter);
-            magicIndicator.setNavigator(commonNavigator as IPagerNavigator);
+            magicIndicator.setNavigator(commonNavigator);
         }
         // First list request. page is still 1 here.
         exercisePresent.getlistdata(
@@ -716,10 +714,10 @@ class ExerciseFragment : BaseFragment(), ExerciseView {
      * open nothing.
      */
     override fun showReadInfo(data: List<GetReadBean.Data>) {
-        val book =
+        val bookAdapter =
             (requireView().findViewById<RecyclerView>(R.id.book_list).adapter as BookListAdapter)
         val testQuestionDetail = data.get(0)
-        val bookType = book.data[0].classificationOneId
+        val bookType = bookAdapter.data[0].classificationOneId
 
 
         when (bookType) {
