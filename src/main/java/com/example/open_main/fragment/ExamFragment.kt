@@ -94,7 +94,7 @@ class ExamFragment : BaseFragment(), ExamView {
         if (data.data.list.isNullOrEmpty()) (requireView().findViewById<RecyclerView>(R.id.exam_list).adapter as ExamAdapter).setEmptyView(
             R.layout.no_data_layout
         )
-        (requireView().findViewById<RecyclerView>(R.id.exam_list).adapter as ExamAdapter).setList(data.data.list as MutableList<ExamBean.Examination>?)
+        (requireView().findViewById<RecyclerView>(R.id.exam_list).adapter as ExamAdapter).setList(data.data.list)
 
         // This runs for the first load and for event-driven reloads too, not only after a pull.
         requireView().findViewById<SmartRefreshLayout>(R.id.refesh_layout).finishRefresh()

@@ -120,7 +120,7 @@ class VideoUnitFragment : BaseFragment(), VideoUnitView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTabChangeEvent(tab: Event.ShowUnitList) {
         (requireView().findViewById<RecyclerView>(R.id.video_unit_list).adapter as VideoUnitNewAdapter).setList(
-            tab.data.list as MutableList<VideoDetailListBean.VideoDetail>
+            tab.data.list
         )
         // The list needs at least one item, because its first entry supplies the unit name.
         requireView().findViewById<TextView>(R.id.unit_name).text = tab.data.list[0].periodName
@@ -135,8 +135,8 @@ class VideoUnitFragment : BaseFragment(), VideoUnitView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTabChangeEvent(tab: Event.ShowEditVideoUnit) {
-        val back_icon = requireView().findViewById<RelativeLayout>(R.id.paper_buy_bottom)
-        val isVisable = back_icon.visibility == View.VISIBLE
+        val bottomBar = requireView().findViewById<RelativeLayout>(R.id.paper_buy_bottom)
+        val isVisable = bottomBar.visibility == View.VISIBLE
         // This only ever shows the bottom bar; nothing here hides it again.
         if (!isVisable) {
             requireView().findViewById<RelativeLayout>(R.id.paper_buy_bottom).visibility =
@@ -196,7 +196,7 @@ class VideoUnitFragment : BaseFragment(), VideoUnitView {
         tab.data!!.list[0].isSelected=true
         val videoUnitKeShiAdapter: VideoUnitKeShiAdapter =
             requireView().findViewById<RecyclerView>(R.id.keshi_list).adapter as VideoUnitKeShiAdapter
-        videoUnitKeShiAdapter.setNewInstance(tab.data!!.list as MutableList<VideoDetailListBean.VideoDetail>)
+        videoUnitKeShiAdapter.setNewInstance(tab.data!!.list)
 
     }
 
