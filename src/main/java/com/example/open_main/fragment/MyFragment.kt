@@ -74,7 +74,7 @@ class MyFragment : BaseFragment(), MyView, View.OnClickListener {
         } else {
             super.onActivityResult(requestCode, resultCode, data)
             // 未扫码数据
-            if (resultCode == Activity.RESULT_OK && requestCode == 49374) {
+            if (resultCode == Activity.RESULT_OK && requestCode == IntentIntegrator.REQUEST_CODE) {
                 Toast.makeText(activity, data?.getStringExtra("qrcode"), Toast.LENGTH_LONG)
                         .show()
             }
