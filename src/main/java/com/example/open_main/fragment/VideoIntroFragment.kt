@@ -55,11 +55,11 @@ class VideoIntroFragment : BaseFragment() {
         val pid = arguments?.getString("pid") ?: ""
         val model = VideoDetailModel()
         model.getVideoDetail(pid, object : MyCallBack<VideoDetailBean>() {
-            override fun success(t: VideoDetailBean?) {
+            override fun success(data: VideoDetailBean?) {
                 // The views change only for a non-null response with code 200. The fail callback
                 // leaves them as they are.
-                if (t != null && t.code==200){
-                    init(t.data)
+                if (data != null && data.code==200){
+                    init(data.data)
                 }
             }
 
