@@ -67,7 +67,7 @@ class GeTuiIntentService : GTIntentService() {
         Log.e("GTIntentService", "onReceiveClientId -> " + "clientid = " + clientid)
     }
 
-    override fun onReceiveOnlineState(context: Context?, b: Boolean) {
+    override fun onReceiveOnlineState(context: Context?, online: Boolean) {
     }
 
     override fun onReceiveCommandResult(context: Context?, gtCmdMessage: GTCmdMessage?) {
@@ -76,11 +76,11 @@ class GeTuiIntentService : GTIntentService() {
     override fun onReceiveServicePid(context: Context?, pid: Int) {
     }
 
-    override fun onNotificationMessageArrived(context: Context?, p1: GTNotificationMessage?) {
-        Log.e("GTIntentService", "onMessage -> " + "p1 = " + p1.toString())
+    override fun onNotificationMessageArrived(context: Context?, msg: GTNotificationMessage?) {
+        Log.e("GTIntentService", "onMessage -> " + "msg = " + msg.toString())
     }
 
-    override fun onNotificationMessageClicked(context: Context?, p1: GTNotificationMessage?) {
+    override fun onNotificationMessageClicked(context: Context?, msg: GTNotificationMessage?) {
 
     }
 
