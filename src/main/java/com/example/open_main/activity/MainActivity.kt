@@ -209,7 +209,7 @@ class MainActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener, MainVie
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTabChangeEvent(event: Event.ChooseMainTab) {
         // Values outside 0..4 are ignored.
-        when (event.i) {
+        when (event.index) {
             0 -> {
                 val vRadioGroup = findViewById<RadioGroup>(R.id.bottomMenu)
                 vRadioGroup.clearCheck()

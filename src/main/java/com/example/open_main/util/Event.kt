@@ -11,7 +11,7 @@ import com.example.open_main.bean.VideoDetailListBean
  * equal values are equal.
  */
 object Event {
-    data class ChooseMainTab(val i: Int)
+    data class ChooseMainTab(val index: Int)
     /**
      * 视频课实体
      */
