@@ -36,10 +36,10 @@ class HomeWorkKeyWordModel : BaseMvpModel<IMainRequest>() {
     /**
      * 试题目高清试卷请求
      */
-    fun papercontent(longExtra: String, myCallBack: MyCallBack<HttpExciseTestPageBean>) {
-        // longExtra is passed on unchanged as the only request argument.
+    fun papercontent(testPaperId: String, myCallBack: MyCallBack<HttpExciseTestPageBean>) {
+        // testPaperId is passed on unchanged as the only request argument.
         getDateByFunction(myCallBack) {
-            testPaperContent(longExtra)
+            testPaperContent(testPaperId)
         }
     }
 

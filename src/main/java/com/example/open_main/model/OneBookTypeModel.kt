@@ -9,9 +9,9 @@ import com.example.open_main.bean.BigQuestionBean
 class OneBookTypeModel : BaseMvpModel<IMainRequest>() {
 
     //获取套卷题目内容
-    fun papercontent(longExtra: Long,myCallBack: MyCallBack<HttpExciseTestPageBean>) {
+    fun papercontent(testPaperId: Long,myCallBack: MyCallBack<HttpExciseTestPageBean>) {
         // The Long id is sent as its decimal String.
-        getDateByFunction(myCallBack) { it.testPaperContent(longExtra.toString()) }
+        getDateByFunction(myCallBack) { it.testPaperContent(testPaperId.toString()) }
     }
 
     //获取大题

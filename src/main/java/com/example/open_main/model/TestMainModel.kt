@@ -77,39 +77,39 @@ class TestMainModel: BaseMvpModel<IMainRequest>() {
     /**
      * The Long id is sent as its decimal string, for example 42L becomes "42".
      */
-    fun papercontent(longExtra: Long, myCallBack: MyCallBack<HttpExciseTestPageBean>) {
+    fun papercontent(testPaperId: Long, myCallBack: MyCallBack<HttpExciseTestPageBean>) {
         getDateByFunction(myCallBack) {
-            testPaperContent(longExtra.toString())
+            testPaperContent(testPaperId.toString())
         }
     }
 
-    fun homeWorkTestPaperContent(longExtra: String, myCallBack: MyCallBack<HttpTestPageBean>) {
+    fun homeWorkTestPaperContent(homeworkId: String, myCallBack: MyCallBack<HttpTestPageBean>) {
         getDateByFunction(myCallBack) {
-            homeWorkTestPaperContent(longExtra.toString())
+            homeWorkTestPaperContent(homeworkId)
         }
     }
 
-    fun manMachinecontent(longExtra: Long, myCallBack: MyCallBack<HttpTestPageBean>) {
+    fun manMachinecontent(testPaperId: Long, myCallBack: MyCallBack<HttpTestPageBean>) {
         getDateByFunction(myCallBack) {
-            manMachinePaperContent(longExtra.toString())
+            manMachinePaperContent(testPaperId.toString())
         }
     }
 
-    fun homeWorkManMachinePaperContent(longExtra: Long, myCallBack: MyCallBack<HttpTestPageBean>) {
+    fun homeWorkManMachinePaperContent(homeworkId: Long, myCallBack: MyCallBack<HttpTestPageBean>) {
         getDateByFunction(myCallBack) {
-            homeWorkManMachinePaperContent(longExtra.toString())
+            homeWorkManMachinePaperContent(homeworkId.toString())
         }
     }
 
-    fun examPaperContent(longExtra: Long, myCallBack: MyCallBack<HttpTestPageBean>) {
+    fun examPaperContent(testPaperId: Long, myCallBack: MyCallBack<HttpTestPageBean>) {
         getDateByFunction(myCallBack) {
-            examPaperContent(longExtra.toString())
+            examPaperContent(testPaperId.toString())
         }
     }
 
-    fun wrongTestPaperContent(longExtra: Long, myCallBack: MyCallBack<WrongHttpTestPageBean>) {
+    fun wrongTestPaperContent(testQuestionOneId: Long, myCallBack: MyCallBack<WrongHttpTestPageBean>) {
         getDateByFunction(myCallBack) {
-            wrongTestPaperContent(longExtra.toString())
+            wrongTestPaperContent(testQuestionOneId.toString())
         }
     }
 

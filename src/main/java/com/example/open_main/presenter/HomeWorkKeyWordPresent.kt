@@ -65,14 +65,14 @@ class HomeWorkKeyWordPresent: BaseMvpPresenter<HomeWorkKeyWordView>() {
      * requested small question. Both paths group the questions by topicType and sort them by that
      * string key.
      */
-    fun getNewPageData(longExtra:String,smallQuest:LongArray?,bigQuest: LongArray?) {
+    fun getNewPageData(testPaperId:String,smallQuest:LongArray?,bigQuest: LongArray?) {
         var bigmap =mutableMapOf<String,MutableList<TestQuestionThreeVO>>()
         // A null bigQuest throws NullPointerException here, before any request is made.
         val haslocal = setLocaData(bigQuest, true,smallQuest, bigmap)
         if(haslocal){
             mvpView?.showSmallListSingle(bigmap.toSortedMap())
         }else {
-            keywordmodel.papercontent(longExtra, object : MyCallBack<HttpExciseTestPageBean?>() {
+            keywordmodel.papercontent(testPaperId, object : MyCallBack<HttpExciseTestPageBean?>() {
                 override fun success(data: HttpExciseTestPageBean?) {
                     if (data !== null && data.code == 200) {
                         setPageDate(bigQuest, data,smallQuest)
@@ -85,8 +85,8 @@ class HomeWorkKeyWordPresent: BaseMvpPresenter<HomeWorkKeyWordView>() {
         }
     }
 
-    fun getHomeWorkJieXiData(longExtra:Long) {
-        keywordmodel.getHomeWorkJieXiSmallDetail(longExtra.toString(), object : MyCallBack<HomeWorkSmallBean?>() {
+    fun getHomeWorkJieXiData(homeWorkId:Long) {
+        keywordmodel.getHomeWorkJieXiSmallDetail(homeWorkId.toString(), object : MyCallBack<HomeWorkSmallBean?>() {
             override fun success(data: HomeWorkSmallBean?) {
                 if(data!==null && data.code==200) {
                     mvpView?.showSmallList(data.data)

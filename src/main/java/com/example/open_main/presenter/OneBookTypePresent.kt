@@ -10,8 +10,8 @@ import com.example.open_main.view.OneBookTypeView
 
 class OneBookTypePresent :  BaseMvpPresenter<OneBookTypeView>() {
     private var testMainModel= OneBookTypeModel()
-    fun getnewpagedata(longExtra: Long) {
-        testMainModel.papercontent(longExtra, object :
+    fun getnewpagedata(testPaperId: Long) {
+        testMainModel.papercontent(testPaperId, object :
             MyCallBack<HttpExciseTestPageBean>() {
             override fun success(data: HttpExciseTestPageBean?) {
 

@@ -115,9 +115,9 @@ class TestMainPresent : BaseMvpPresenter<TestMainView>() {
     /*
     从本地数据库获取数据
      */
-    fun getnewpagedata(totalNum: Int, longExtra: Long) {
+    fun getnewpagedata(totalNum: Int, testPaperId: Long) {
         // Practice papers are cached with questionType 0 and keyed by testPaperId as a string.
-        var testQuestionOneList = ObjectBox.boxStore.boxFor(QuestionListBean::class.java).query().equal(QuestionListBean_.testPaperId,longExtra.toString()).equal(QuestionListBean_.questionType, 0).build().find()
+        var testQuestionOneList = ObjectBox.boxStore.boxFor(QuestionListBean::class.java).query().equal(QuestionListBean_.testPaperId,testPaperId.toString()).equal(QuestionListBean_.questionType, 0).build().find()
         // The size > 0 check keeps an empty cache from counting as complete when totalNum is 0.
         if (testQuestionOneList.size > 0 && testQuestionOneList.size >= totalNum) {
             for (data in testQuestionOneList) {
@@ -137,9 +137,9 @@ class TestMainPresent : BaseMvpPresenter<TestMainView>() {
             mvpView?.showpage(testQuestionOneList)
         } else {//本地数据库没有就去服务器做
 
-            ObjectBox.boxStore.boxFor(QuestionListBean::class.java).query().equal(QuestionListBean_.testPaperId,longExtra.toString())
+            ObjectBox.boxStore.boxFor(QuestionListBean::class.java).query().equal(QuestionListBean_.testPaperId,testPaperId.toString())
                 .equal(QuestionListBean_.questionType, 0).build().remove()
-            testMainModel.papercontent(longExtra, object : MyCallBack<HttpExciseTestPageBean>() {
+            testMainModel.papercontent(testPaperId, object : MyCallBack<HttpExciseTestPageBean>() {
                 override fun success(data: HttpExciseTestPageBean?) {
                     if (data != null) {
                         mvpView?.showpage(data.data.datums)
@@ -154,8 +154,8 @@ class TestMainPresent : BaseMvpPresenter<TestMainView>() {
     }
 
     //做错题页
-    fun getWrongTestPaperContent(longExtra: Long) {
-        testMainModel.wrongTestPaperContent(longExtra, object : MyCallBack<WrongHttpTestPageBean>() {
+    fun getWrongTestPaperContent(testQuestionOneId: Long) {
+        testMainModel.wrongTestPaperContent(testQuestionOneId, object : MyCallBack<WrongHttpTestPageBean>() {
             override fun success(data: WrongHttpTestPageBean?) {
                 if (data != null) {
                     // The wrong-question endpoint returns a single question, which is wrapped so
@@ -172,8 +172,8 @@ class TestMainPresent : BaseMvpPresenter<TestMainView>() {
     }
 
 
-    fun getHomeWorkManMachineList(longExtra: Long) {
-        testMainModel.homeWorkManMachinePaperContent(longExtra, object : MyCallBack<HttpTestPageBean>() {
+    fun getHomeWorkManMachineList(homeworkId: Long) {
+        testMainModel.homeWorkManMachinePaperContent(homeworkId, object : MyCallBack<HttpTestPageBean>() {
             override fun success(data: HttpTestPageBean?) {
                 if (data != null) {
                     mvpView?.showpage(data.data)
@@ -185,10 +185,10 @@ class TestMainPresent : BaseMvpPresenter<TestMainView>() {
         })
     }
 
-    fun getManMachineList(longExtra: Long, type: Int) {
+    fun getManMachineList(testPaperId: Long, type: Int) {
         // Type 3 loads man-machine content, and every other type loads the exam paper.
         if (type != 3) {
-            testMainModel.examPaperContent(longExtra, object : MyCallBack<HttpTestPageBean>() {
+            testMainModel.examPaperContent(testPaperId, object : MyCallBack<HttpTestPageBean>() {
                 override fun success(data: HttpTestPageBean?) {
                     if (data != null) {
                         mvpView?.showpage(data.data)
@@ -199,7 +199,7 @@ class TestMainPresent : BaseMvpPresenter<TestMainView>() {
                 }
             })
         } else {
-            testMainModel.manMachinecontent(longExtra, object : MyCallBack<HttpTestPageBean>() {
+            testMainModel.manMachinecontent(testPaperId, object : MyCallBack<HttpTestPageBean>() {
                 override fun success(data: HttpTestPageBean?) {
                     if (data != null) {
                         mvpView?.showpage(data.data)
