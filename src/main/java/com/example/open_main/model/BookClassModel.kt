@@ -17,15 +17,15 @@ class BookClassModel: BaseMvpModel<IMainRequest>() {
 
 
     /**
-     * stringExtra must not be null: the !! throws NullPointerException when the request lambda
+     * classificationThreeId must not be null: the !! throws NullPointerException when the request lambda
      * runs.
      */
-    fun getbookfourlist(stringExtra: String?, page: Int, myCallBack: MyCallBack<BookFourBean>) {
+    fun getbookfourlist(classificationThreeId: String?, page: Int, myCallBack: MyCallBack<BookFourBean>) {
         getDateByFunction(myCallBack){
             // Page comes first, then the id, then a fixed page size of 10.
             it.getfourpagelist(
                 page.toString(),
-                stringExtra!!, "10"
+                classificationThreeId!!, "10"
             )
         }
 

@@ -33,25 +33,25 @@ class BookUnitModel: BaseMvpModel<IMainRequest>() {
     }
 
     /**
-     * Same call and argument order as BookClassModel.getbookfourlist; a null stringExtra throws at
+     * Same call and argument order as BookClassModel.getbookfourlist; a null classificationThreeId throws at
      * !!.
      */
-    fun getbookfourlist(stringExtra: String?, page: Int, myCallBack: MyCallBack<BookFourBean>) {
+    fun getbookfourlist(classificationThreeId: String?, page: Int, myCallBack: MyCallBack<BookFourBean>) {
         getDateByFunction(myCallBack){
             it.getfourpagelist(
                 page.toString(),
-                stringExtra!!, "10"
+                classificationThreeId!!, "10"
             )
         }
 
 
     }
 
-    fun getbooktwolist(stringExtra: String?, page: Int, myCallBack: MyCallBack<BookThreeBean>) {
+    fun getbooktwolist(classificationTwoId: String?, page: Int, myCallBack: MyCallBack<BookThreeBean>) {
         getDateByFunction(myCallBack){
             it.getthreepagelist(
                 page.toString(),
-                stringExtra!!, "10"
+                classificationTwoId!!, "10"
             )
         }
 
@@ -87,7 +87,7 @@ class BookUnitModel: BaseMvpModel<IMainRequest>() {
      * isOpen fills both of the last two parameters; the page size stays fixed at 10.
      */
     fun getbooktwolist(
-        stringExtra: String?,
+        classificationTwoId: String?,
         page: Int,
         isOpen: String,
         myCallBack: MyCallBack<BookThreeBean>
@@ -95,7 +95,7 @@ class BookUnitModel: BaseMvpModel<IMainRequest>() {
         getDateByFunction(myCallBack){
             it.getthreepagelist(
                 page.toString(),
-                stringExtra!!,
+                classificationTwoId!!,
                 "10",
                 isOpen ,
                 isOpen

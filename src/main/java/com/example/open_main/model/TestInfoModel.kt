@@ -7,13 +7,13 @@ import com.example.open_main.bean.TestInfoBean
 
 class TestInfoModel : BaseMvpModel<IMainRequest>() {
 
-    fun gettestpagedetail(toString: String, myCallBack: MyCallBack<TestInfoBean>) {
+    fun gettestpagedetail(testPaperId: String, myCallBack: MyCallBack<TestInfoBean>) {
         getDateByFunction(myCallBack){
-            getTestDetail(toString)
+            getTestDetail(testPaperId)
         }
     }
-    fun getHomeWorkDetail(toString: String,myCallBack: MyCallBack<TestInfoBean>){
-        getDateByFunction(myCallBack) { getHomeWorkDetail(toString) }
+    fun getHomeWorkDetail(homeWorkId: String,myCallBack: MyCallBack<TestInfoBean>){
+        getDateByFunction(myCallBack) { getHomeWorkDetail(homeWorkId) }
     }
 
     //获取习题详情

@@ -35,8 +35,8 @@ class BookClassPresent : BaseMvpPresenter<BookClassView>() {
     /**
      * Unlike getRead, this passes the data on without checking code. A failure is only logged.
      */
-    fun getbooktlist(stringExtra: String?, page: Int) {
-        bookUnitModel.getbookfourlist(stringExtra, page, object : MyCallBack<BookFourBean>() {
+    fun getbooktlist(classificationThreeId: String?, page: Int) {
+        bookUnitModel.getbookfourlist(classificationThreeId, page, object : MyCallBack<BookFourBean>() {
             override fun success(data: BookFourBean?) {
                 if (data != null) {
                     mvpView?.showbookfourlist(data.data)

@@ -63,8 +63,8 @@ class BookUnitPresent : BaseMvpPresenter<BookUnitView>() {
     }
 
     //获取单元/课时下的第一份试卷并跳转
-    fun getbooktlist(stringExtra: String?, page: Int) {
-        bookUnitModel.getbookfourlist(stringExtra, page, object : MyCallBack<BookFourBean>() {
+    fun getbooktlist(classificationThreeId: String?, page: Int) {
+        bookUnitModel.getbookfourlist(classificationThreeId, page, object : MyCallBack<BookFourBean>() {
             override fun success(data: BookFourBean?) {
                 if (data != null) {
                     // A null or empty list shows a message instead of jumping. Otherwise only the
@@ -88,8 +88,8 @@ class BookUnitPresent : BaseMvpPresenter<BookUnitView>() {
     /**
      * Without isOpen, itemType is left as the server returned it.
      */
-    fun getbooktwolist(stringExtra: String?, page: Int) {
-            bookUnitModel.getbooktwolist(stringExtra, page,  object : MyCallBack<BookThreeBean>() {
+    fun getbooktwolist(classificationTwoId: String?, page: Int) {
+            bookUnitModel.getbooktwolist(classificationTwoId, page,  object : MyCallBack<BookThreeBean>() {
                 override fun success(data: BookThreeBean?) {
                     if (data != null) {
                         mvpView?.showbookthreelist(data.data.list)
@@ -103,8 +103,8 @@ class BookUnitPresent : BaseMvpPresenter<BookUnitView>() {
 
     }
 
-    fun getbooktwolist(stringExtra: String?, page: Int,isOpen:String) {
-        bookUnitModel.getbooktwolist(stringExtra, page,isOpen, object : MyCallBack<BookThreeBean>() {
+    fun getbooktwolist(classificationTwoId: String?, page: Int,isOpen:String) {
+        bookUnitModel.getbooktwolist(classificationTwoId, page,isOpen, object : MyCallBack<BookThreeBean>() {
             override fun success(data: BookThreeBean?) {
                 if (data != null) {
                     // The first item's type decides itemType for every item. Type 1 gives 0 and

@@ -285,8 +285,8 @@ class ExamSignPresent : BaseMvpPresenter<SignView>() {
         })
     }
 
-    fun signUp(intExtra: String) {
-        completeModel.buyMatch(intExtra, object : MyCallBack<SignUpBean>() {
+    fun signUp(stageDetailId: String) {
+        completeModel.buyMatch(stageDetailId, object : MyCallBack<SignUpBean>() {
             override fun success(data: SignUpBean?) {
                 data?.let {
                     if (it.code == 200) {

@@ -51,8 +51,8 @@ class KeyWordPresent : BaseMvpPresenter<KeyWordView>() {
      * Both strings are handed to the model in this order. The small-question list is replaced only
      * on code 200.
      */
-    fun getWrongSmallDetail(classificationThreeId: String, toString: String) {
-        keywordmodel.getWrongSmallDetail(classificationThreeId, toString, object : MyCallBack<WrongSmallQuestionBean>() {
+    fun getWrongSmallDetail(classificationThreeId: String, type: String) {
+        keywordmodel.getWrongSmallDetail(classificationThreeId, type, object : MyCallBack<WrongSmallQuestionBean>() {
             override fun success(data: WrongSmallQuestionBean?) {
 
                 if (data != null && data.code == 200) {

@@ -40,7 +40,7 @@ class MyClassPresent :  BaseMvpPresenter<MyClassView>() {
             }
         })
     }
-    fun getbooktlist(stringExtra: String, page: Int) {
+    fun getbooktlist(classificationThreeId: String, page: Int) {
     }
     fun exitClass(){
         myClassModel.exitClass(object :MyCallBack<ResultBean>(){

@@ -13,10 +13,10 @@ class TestInfoPrsent : BaseMvpPresenter<TestInfoView>() {
 * 获取试卷详情
 * */
     private var testMainModel= TestInfoModel()
-    fun getdetailinfo(stringExtra: String?) {
+    fun getdetailinfo(testPaperId: String?) {
         // A null id sends no request, and the view receives nothing.
-        if (stringExtra != null) {
-            testMainModel.gettestpagedetail(stringExtra.toString(),object:MyCallBack<TestInfoBean>(){
+        if (testPaperId != null) {
+            testMainModel.gettestpagedetail(testPaperId,object:MyCallBack<TestInfoBean>(){
                 override fun success(data: TestInfoBean?) {
                     if (data != null) {
                         getMvpView()?.showinfo(data.data)

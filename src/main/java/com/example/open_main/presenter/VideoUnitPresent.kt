@@ -14,8 +14,8 @@ class VideoUnitPresent : BaseMvpPresenter<VideoUnitView>()  {
 
     private val videoUnitModel = VideoUnitModel()
 
-    fun getPrice(substring: String) {
-        videoUnitModel.getUnitPrice(substring,object : MyCallBack<UnitPriceBean>() {
+    fun getPrice(ids: String) {
+        videoUnitModel.getUnitPrice(ids,object : MyCallBack<UnitPriceBean>() {
             override fun success(data: UnitPriceBean?) {
                 data?.let {
                     // Unlike submitOrder, the response code is not checked before the price is
