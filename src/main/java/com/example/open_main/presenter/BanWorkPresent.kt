@@ -9,13 +9,13 @@ import com.example.open_main.view.BanWorkView
 import retrofit2.http.Query
 
 class BanWorkPresent : BaseMvpPresenter<BanWorkView>() {
-    private var bookUnitModel: BanWorkModel = BanWorkModel()
+    private var banWorkModel: BanWorkModel = BanWorkModel()
     /**
      * pageIndex goes to the model unchanged. Only a reply with code 200 reaches the view, and
      * failures are ignored, so the view is not told.
      */
     fun getAllHomeWork(@Query("pageIndex") pageIndex: Int) {
-        bookUnitModel.findAllHomeWork(pageIndex, object : MyCallBack<HttpHomeWorkBean>() {
+        banWorkModel.findAllHomeWork(pageIndex, object : MyCallBack<HttpHomeWorkBean>() {
             override fun success(data: HttpHomeWorkBean?) {
                if(data!=null&&data.code==200){
                    mvpView?.showHomeWorkList(data.data.list)

@@ -11,13 +11,13 @@ import com.example.open_main.view.BookClassView
 
 class BookClassPresent : BaseMvpPresenter<BookClassView>() {
 
-    private var bookUnitModel: BookClassModel = BookClassModel()
+    private var bookClassModel: BookClassModel = BookClassModel()
 
     /**
      * Read info reaches the view only on code 200. Failures are ignored, so the view gets no call.
      */
     fun getRead(id:String) {
-        bookUnitModel.getRead(id,object :MyCallBack<GetReadBean>() {
+        bookClassModel.getRead(id,object :MyCallBack<GetReadBean>() {
             override fun success(data: GetReadBean?) {
                 if (data != null) {
                     if (data.code==200) {
@@ -36,7 +36,7 @@ class BookClassPresent : BaseMvpPresenter<BookClassView>() {
      * Unlike getRead, this passes the data on without checking code. A failure is only logged.
      */
     fun getbooktlist(classificationThreeId: String?, page: Int) {
-        bookUnitModel.getbookfourlist(classificationThreeId, page, object : MyCallBack<BookFourBean>() {
+        bookClassModel.getbookfourlist(classificationThreeId, page, object : MyCallBack<BookFourBean>() {
             override fun success(data: BookFourBean?) {
                 if (data != null) {
                     mvpView?.showbookfourlist(data.data)

@@ -10,13 +10,13 @@ import com.example.open_main.view.CompletedHomeWorkView
 import retrofit2.http.Query
 
 class CompletedHomeWorkPresent : BaseMvpPresenter<CompletedHomeWorkView>() {
-    private var bookUnitModel: CompletedHomeWorkModel = CompletedHomeWorkModel()
+    private var completedHomeWorkModel: CompletedHomeWorkModel = CompletedHomeWorkModel()
     /**
      * state is converted to a string for the model. Only code 200 results reach the view; a
      * failed request reaches showerr.
      */
     fun findAllCompleteHomeWork(@Query("pageIndex") pageIndex: Int,state: Int) {
-        bookUnitModel.findAllCompleteHomeWork(state.toString(),pageIndex, object : MyCallBack<HttpHomeWorkBean>() {
+        completedHomeWorkModel.findAllCompleteHomeWork(state.toString(),pageIndex, object : MyCallBack<HttpHomeWorkBean>() {
             override fun success(data: HttpHomeWorkBean?) {
                if(data!=null&&data.code==200){
                    mvpView?.showHomeWorkList(data.data.list)
@@ -30,7 +30,7 @@ class CompletedHomeWorkPresent : BaseMvpPresenter<CompletedHomeWorkView>() {
     }
     fun findAllOutDateHomeWork(@Query("pageIndex") pageIndex: Int) {
         // Same request as findAllCompleteHomeWork, with the state fixed to "3".
-        bookUnitModel.findAllCompleteHomeWork("3",pageIndex, object : MyCallBack<HttpHomeWorkBean>() {
+        completedHomeWorkModel.findAllCompleteHomeWork("3",pageIndex, object : MyCallBack<HttpHomeWorkBean>() {
             override fun success(data: HttpHomeWorkBean?) {
                if(data!=null&&data.code==200){
                    mvpView?.showHomeWorkList(data.data.list)
@@ -46,7 +46,7 @@ class CompletedHomeWorkPresent : BaseMvpPresenter<CompletedHomeWorkView>() {
      * list is not reloaded here.
      */
     fun deleteIds(@Query("ids") ids: String,@Query("state") state: String){
-       bookUnitModel.deleteHomeWorkList(ids,state,object :MyCallBack<ResultBean>() {
+       completedHomeWorkModel.deleteHomeWorkList(ids,state,object :MyCallBack<ResultBean>() {
            override fun success(data: ResultBean?) {
               if(data!=null&&data.code==200){
                   mvpView?.showMsg(data.msg)

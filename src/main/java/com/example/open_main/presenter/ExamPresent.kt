@@ -12,7 +12,7 @@ import com.example.open_main.view.ExamView
 class ExamPresent(): BaseMvpPresenter<ExamView>() {
 
     private var page: Int = 0
-    private var settingModel = ExamModel()
+    private var examModel = ExamModel()
 
     fun getExamPic(){
 
@@ -24,7 +24,7 @@ class ExamPresent(): BaseMvpPresenter<ExamView>() {
      * shows its message. A null reply triggers neither.
      */
     fun getExamList() {
-        settingModel.getexamlist(object :MyCallBack<ExamBean>(){
+        examModel.getexamlist(object :MyCallBack<ExamBean>(){
             override fun success(data: ExamBean?) {
                 if (data != null) {
                     if(data.code == 200){
@@ -48,7 +48,7 @@ class ExamPresent(): BaseMvpPresenter<ExamView>() {
      * code, and failures are only logged.
      */
     fun getbannerlist(){
-        settingModel.getbannerlist("6",object :MyCallBack<BannerBean>(){
+        examModel.getbannerlist("6",object :MyCallBack<BannerBean>(){
             override fun success(data: BannerBean?) {
                 if (data != null) {
                     getMvpView()?.showbannerlist(data)

@@ -28,10 +28,10 @@ import java.io.File
  */
 class ExamSignPresent : BaseMvpPresenter<SignView>() {
 
-    private var completeModel: ExamSignModel
+    private var examSignModel: ExamSignModel
 
     init {
-        completeModel = ExamSignModel()
+        examSignModel = ExamSignModel()
     }
 
 
@@ -39,7 +39,7 @@ class ExamSignPresent : BaseMvpPresenter<SignView>() {
      * A null detail body is ignored and the view is left unchanged.
      */
     fun getuserinfo(examinationId: Long) {
-        completeModel.getExaminationDetail(examinationId, object : MyCallBack<ExamUserInfoBean>() {
+        examSignModel.getExaminationDetail(examinationId, object : MyCallBack<ExamUserInfoBean>() {
             override fun success(data: ExamUserInfoBean?) {
                 data?.let {
                     mvpView?.showuserInfo(it)
@@ -75,7 +75,7 @@ class ExamSignPresent : BaseMvpPresenter<SignView>() {
      */
     fun uploadimg(localMedia: LocalMedia?) {
 
-        completeModel.uploadimg(
+        examSignModel.uploadimg(
             compressImg(
                 if (localMedia!!.cutPath == null || localMedia.cutPath.isEmpty()) {
                     localMedia.realPath
@@ -96,7 +96,7 @@ class ExamSignPresent : BaseMvpPresenter<SignView>() {
     }
 
     fun getcitylist() {
-        completeModel.getcitylist(object : MyCallBack<AreaListBean>() {
+        examSignModel.getcitylist(object : MyCallBack<AreaListBean>() {
             override fun success(data: AreaListBean?) {
                 data?.let {
                     mvpView?.showcitylist(it.data)
@@ -114,7 +114,7 @@ class ExamSignPresent : BaseMvpPresenter<SignView>() {
      * view.
      */
     fun getSchoolList(gradePeriod: Int, areaText: String) {
-        completeModel.getschoolList(gradePeriod, areaText, object : MyCallBack<SchoolBean>() {
+        examSignModel.getschoolList(gradePeriod, areaText, object : MyCallBack<SchoolBean>() {
             override fun success(data: SchoolBean?) {
                 data?.let {
                     if (it.data.isNotEmpty()) {
@@ -133,7 +133,7 @@ class ExamSignPresent : BaseMvpPresenter<SignView>() {
 
 
     fun getgradeList(stageType: Int) {
-        completeModel.getgradeList(stageType, object : MyCallBack<GradeListBean>() {
+        examSignModel.getgradeList(stageType, object : MyCallBack<GradeListBean>() {
             override fun success(data: GradeListBean?) {
                 data?.let {
                     if (it.data.isNotEmpty()) {
@@ -150,7 +150,7 @@ class ExamSignPresent : BaseMvpPresenter<SignView>() {
     }
 
     fun getClassList() {
-        completeModel.getClassList(object : MyCallBack<ClassListBean>() {
+        examSignModel.getClassList(object : MyCallBack<ClassListBean>() {
             override fun success(data: ClassListBean?) {
                 data?.let {
                     if (it.data.isNotEmpty()) {
@@ -189,7 +189,7 @@ class ExamSignPresent : BaseMvpPresenter<SignView>() {
         vararg isPerfectMsg: Boolean,
     ) {
         if (isPerfectMsg.isNotEmpty()) {
-            completeModel.saveuserinfo(
+            examSignModel.saveuserinfo(
                 headPic,
                 name,
                 idCardNumber,
@@ -225,7 +225,7 @@ class ExamSignPresent : BaseMvpPresenter<SignView>() {
                 isPerfectMsg[0]
             )
         } else {
-            completeModel.saveuserinfo(
+            examSignModel.saveuserinfo(
                 headPic,
                 name,
                 idCardNumber,
@@ -268,7 +268,7 @@ class ExamSignPresent : BaseMvpPresenter<SignView>() {
             price.data.orderTypeCode,
             price.data.userTypeCode
         )
-        completeModel.submitVipOrder(bean, object : MyCallBack<OrderBean>() {
+        examSignModel.submitVipOrder(bean, object : MyCallBack<OrderBean>() {
             override fun success(data: OrderBean?) {
                 data?.let {
                     if (it.code == 200) {
@@ -286,7 +286,7 @@ class ExamSignPresent : BaseMvpPresenter<SignView>() {
     }
 
     fun signUp(stageDetailId: String) {
-        completeModel.buyMatch(stageDetailId, object : MyCallBack<SignUpBean>() {
+        examSignModel.buyMatch(stageDetailId, object : MyCallBack<SignUpBean>() {
             override fun success(data: SignUpBean?) {
                 data?.let {
                     if (it.code == 200) {

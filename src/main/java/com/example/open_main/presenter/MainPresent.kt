@@ -20,14 +20,14 @@ import org.greenrobot.eventbus.EventBus
 
 public class MainPresent : BaseMvpPresenter<MainView>() {
 
-    private var bookUnitModel = MainModel()
+    private var mainModel = MainModel()
 
 
     //处理接受消息
     fun alowOrreject(msgId: String, changeStatus: Int) {
 
         // changeStatus goes out as its decimal string, for example 1 becomes "1".
-        bookUnitModel.joinOrRejectClass(
+        mainModel.joinOrRejectClass(
                 msgId,
                 changeStatus.toString(),
                 object : MyCallBack<ResultBean>() {
@@ -50,11 +50,11 @@ public class MainPresent : BaseMvpPresenter<MainView>() {
 
     fun uploadPid() {
 
-        var messegeModel = PushModel()
+        var pushModel = PushModel()
         // With no stored push id, either null or empty, no request is sent.
         val GET_TUI_ID = SPUtils.getInstance().getString("GET_TUI_ID", "")
         if (!GET_TUI_ID.isNullOrEmpty())
-            messegeModel.sendCidByStudent(GET_TUI_ID, object : MyCallBack<ResultBean>() {
+            pushModel.sendCidByStudent(GET_TUI_ID, object : MyCallBack<ResultBean>() {
                 override fun success(data: ResultBean?) {
                     Log.d("GTIntentService", "success: " + data!!.msg)
                 }
@@ -72,7 +72,7 @@ public class MainPresent : BaseMvpPresenter<MainView>() {
      */
     fun getMyClassList() {
 
-        bookUnitModel.getMyClassInfo(object : MyCallBack<MyClassInfoBean>() {
+        mainModel.getMyClassInfo(object : MyCallBack<MyClassInfoBean>() {
 
             override fun success(data: MyClassInfoBean?) {
                 if (data != null && data.code == 200) {
@@ -88,7 +88,7 @@ public class MainPresent : BaseMvpPresenter<MainView>() {
     }
 
     fun refreshMyClassList() {
-        bookUnitModel.getMyClassInfo(object : MyCallBack<MyClassInfoBean>() {
+        mainModel.getMyClassInfo(object : MyCallBack<MyClassInfoBean>() {
 
             override fun success(data: MyClassInfoBean?) {
                 if (data != null && data.code == 200) {
@@ -105,7 +105,7 @@ public class MainPresent : BaseMvpPresenter<MainView>() {
 
     fun refreshToken() {
 
-        bookUnitModel.refreshToken(object : MyCallBack<UserInfoBean>() {
+        mainModel.refreshToken(object : MyCallBack<UserInfoBean>() {
 
             override fun success(data: UserInfoBean?) {
                 if (data != null && data.code == 200) {
@@ -140,7 +140,7 @@ public class MainPresent : BaseMvpPresenter<MainView>() {
 
     fun checkForupdata() {
 
-        bookUnitModel.getUpdateInfo(object : MyCallBack<UpdateBean>() {
+        mainModel.getUpdateInfo(object : MyCallBack<UpdateBean>() {
 
             override fun success(data: UpdateBean?) {
                 if (data != null && data.code == 200) {
@@ -160,7 +160,7 @@ public class MainPresent : BaseMvpPresenter<MainView>() {
     }
 
     fun joinClass(classesNo: String, teacherMobile: String) {
-        bookUnitModel.joinToClass(classesNo = classesNo, teacherMobile = teacherMobile, myCallBack = object : MyCallBack<ResultBean>() {
+        mainModel.joinToClass(classesNo = classesNo, teacherMobile = teacherMobile, myCallBack = object : MyCallBack<ResultBean>() {
 
             override fun success(data: ResultBean?) {
 
@@ -178,7 +178,7 @@ public class MainPresent : BaseMvpPresenter<MainView>() {
     }
 
     fun webLogin(id: String) {
-        bookUnitModel.webLogin(id, object : MyCallBack<ResultBean>() {
+        mainModel.webLogin(id, object : MyCallBack<ResultBean>() {
 
             override fun success(data: ResultBean?) {
 

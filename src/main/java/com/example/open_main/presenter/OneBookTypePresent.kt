@@ -9,9 +9,9 @@ import com.example.open_main.model.OneBookTypeModel
 import com.example.open_main.view.OneBookTypeView
 
 class OneBookTypePresent :  BaseMvpPresenter<OneBookTypeView>() {
-    private var testMainModel= OneBookTypeModel()
+    private var oneBookTypeModel= OneBookTypeModel()
     fun getnewpagedata(testPaperId: Long) {
-        testMainModel.papercontent(testPaperId, object :
+        oneBookTypeModel.papercontent(testPaperId, object :
             MyCallBack<HttpExciseTestPageBean>() {
             override fun success(data: HttpExciseTestPageBean?) {
 
@@ -24,7 +24,7 @@ class OneBookTypePresent :  BaseMvpPresenter<OneBookTypeView>() {
         })
     }
     fun getBigQuestionList(testPaperId:String){
-        testMainModel.getBigQuestion(testPaperId,object :MyCallBack<BigQuestionBean>(){
+        oneBookTypeModel.getBigQuestion(testPaperId,object :MyCallBack<BigQuestionBean>(){
             // testPaperId is passed on unchanged. Every non-null BigQuestionBean goes to showlist
             // without a code check, and failures leave the view unchanged.
             override fun success(data: BigQuestionBean?) {

@@ -8,11 +8,11 @@ import com.example.open_main.model.PaperTypeModel
 import com.example.open_main.view.PaperTypeView
 
 class PaperTypePresent :  BaseMvpPresenter<PaperTypeView>() {
-    private var payTypeModel=PaperTypeModel()
+    private var paperTypeModel=PaperTypeModel()
     fun getDownLoadTypeList() {
         // The whole bean reaches the view only when the code is 200; other codes and failures show
         // nothing.
-        payTypeModel.getDownLoadTypeList(object : MyCallBack<DownLoadTypeBean>() {
+        paperTypeModel.getDownLoadTypeList(object : MyCallBack<DownLoadTypeBean>() {
             override fun success(data: DownLoadTypeBean?) {
                 if (data?.code == 200) {
                     mvpView?.showDownLoadTypeList(data)

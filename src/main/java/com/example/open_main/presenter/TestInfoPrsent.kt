@@ -12,11 +12,11 @@ class TestInfoPrsent : BaseMvpPresenter<TestInfoView>() {
 /*
 * 获取试卷详情
 * */
-    private var testMainModel= TestInfoModel()
+    private var testInfoModel= TestInfoModel()
     fun getdetailinfo(testPaperId: String?) {
         // A null id sends no request, and the view receives nothing.
         if (testPaperId != null) {
-            testMainModel.gettestpagedetail(testPaperId,object:MyCallBack<TestInfoBean>(){
+            testInfoModel.gettestpagedetail(testPaperId,object:MyCallBack<TestInfoBean>(){
                 override fun success(data: TestInfoBean?) {
                     if (data != null) {
                         getMvpView()?.showinfo(data.data)
@@ -33,7 +33,7 @@ class TestInfoPrsent : BaseMvpPresenter<TestInfoView>() {
     }
 
     fun getHomeWorkDetailInfo(homeWorkId:String){
-        testMainModel.getHomeWorkDetail(homeWorkId,object:MyCallBack<TestInfoBean>(){
+        testInfoModel.getHomeWorkDetail(homeWorkId,object:MyCallBack<TestInfoBean>(){
             override fun success(data: TestInfoBean?) {
                 if (data != null) {
                     getMvpView()?.showinfo(data.data)
@@ -52,7 +52,7 @@ class TestInfoPrsent : BaseMvpPresenter<TestInfoView>() {
         // Only the first homeWorkId is used and any further ones are ignored. In this branch id
         // and peperId play no part.
         if(homeWorkId.isNotEmpty()){
-            testMainModel.getHomeWorkDetail(homeWorkId[0],object:MyCallBack<TestInfoBean>(){
+            testInfoModel.getHomeWorkDetail(homeWorkId[0],object:MyCallBack<TestInfoBean>(){
                 override fun success(data: TestInfoBean?) {
                     if (data != null) {
                         getMvpView()?.showinfo(data.data)
@@ -66,7 +66,7 @@ class TestInfoPrsent : BaseMvpPresenter<TestInfoView>() {
             })
         }else{
             // id and peperId may be null and are handed to the model as they are.
-            testMainModel.getExerciseDetail(id,peperId,object:MyCallBack<TestInfoBean>(){
+            testInfoModel.getExerciseDetail(id,peperId,object:MyCallBack<TestInfoBean>(){
                 override fun success(data: TestInfoBean?) {
                     if (data != null) {
                         getMvpView()?.showinfo(data.data)
