@@ -21,20 +21,20 @@ class BookUnitPresent : BaseMvpPresenter<BookUnitView>() {
      * Builds one order line per unit with quantity 1, and id and price as strings. For example,
      * two selected units give two lines, each with count 1.
      */
-    fun submitOrder(price: MutableList<BookThreeBean.Unit>) {
-        val s = mutableListOf<RequestVipBean.OrderItemDTO>()
-        price.forEach {
-            s.add(RequestVipBean.OrderItemDTO(it.id.toString(),it.unitName,it.price.toString(),1))
+    fun submitOrder(units: MutableList<BookThreeBean.Unit>) {
+        val orderItems = mutableListOf<RequestVipBean.OrderItemDTO>()
+        units.forEach {
+            orderItems.add(RequestVipBean.OrderItemDTO(it.id.toString(),it.unitName,it.price.toString(),1))
         }
         // The remaining fields are the same fixed values for every order.
-        val bean =RequestVipBean(s,"人机对话|地区专练支付","1005","1001")
+        val bean =RequestVipBean(orderItems,"人机对话|地区专练支付","1005","1001")
         bookUnitModel.submitOrder(bean,object :MyCallBack<OrderBean>() {
             override fun success(data: OrderBean?) {
                if (data != null) {
                    if (data.code==200) {
                        // The original unit list is passed back with the order data so the view
                        // still has the selection.
-                       mvpView?.showShareDia(data.data, price)
+                       mvpView?.showShareDia(data.data, units)
                    }
                }
             }

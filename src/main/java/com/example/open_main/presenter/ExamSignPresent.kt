@@ -261,12 +261,12 @@ class ExamSignPresent : BaseMvpPresenter<SignView>() {
     }
 
     //请求支付参数
-    fun getPayInfo(price: SignUpBean?) {
+    fun getPayInfo(signUpBean: SignUpBean?) {
         var bean = RequestVipBean(
-            price!!.data.orderItemDTOList,
-            price.data.orderName,
-            price.data.orderTypeCode,
-            price.data.userTypeCode
+            signUpBean!!.data.orderItemDTOList,
+            signUpBean.data.orderName,
+            signUpBean.data.orderTypeCode,
+            signUpBean.data.userTypeCode
         )
         examSignModel.submitVipOrder(bean, object : MyCallBack<OrderBean>() {
             override fun success(data: OrderBean?) {
@@ -274,7 +274,7 @@ class ExamSignPresent : BaseMvpPresenter<SignView>() {
                     if (it.code == 200) {
                         // The original sign-up bean goes to the dialog together with the order
                         // data. Codes other than 200 and failures show nothing.
-                        mvpView?.showShareDia(it.data, price)
+                        mvpView?.showShareDia(it.data, signUpBean)
                     }
                 }
             }

@@ -71,11 +71,11 @@ class PaperDownLoadPresent :  BaseMvpPresenter<PaperDownLoadView>() {
            }
        })
    }
-    fun submitOrder(price: MutableList<PaperDownLoadBean.PaperDownLoadItemBean>) {
+    fun submitOrder(papers: MutableList<PaperDownLoadBean.PaperDownLoadItemBean>) {
         // Each selected paper becomes one order line with quantity 1, and its id and price are
         // turned into strings. Three selected papers give three lines.
         var list= mutableListOf<RequestVipBean.OrderItemDTO>()
-        for (bean in price){
+        for (bean in papers){
             list.add(RequestVipBean.OrderItemDTO(bean.id.toString(),bean.paperName,bean.price.toString(),1))
         }
         // The order title and both codes are fixed for every download order, whichever papers are
@@ -86,7 +86,7 @@ class PaperDownLoadPresent :  BaseMvpPresenter<PaperDownLoadView>() {
                 if(data?.code==200){
                     // The same list the order was built from goes back to the view along with the
                     // order data.
-                    mvpView?.showShareDia(data.data,price)
+                    mvpView?.showShareDia(data.data,papers)
                 }
             }
 

@@ -53,10 +53,10 @@ class PayForVipPresent :  BaseMvpPresenter<PayForVipView>() {
             }
         })
     }
-    fun getPayInfo(price: VipMenuBean.VipList) {
+    fun getPayInfo(suite: VipMenuBean.VipList) {
         // There is a single line at discountPrice with quantity 1, so each order buys exactly one
         // package.
-        val dto=RequestVipBean.OrderItemDTO(price.id,price.suiteName,price.discountPrice,1)
+        val dto=RequestVipBean.OrderItemDTO(suite.id,suite.suiteName,suite.discountPrice,1)
         // The order title and both codes are fixed for every package purchase.
         val bean=RequestVipBean(mutableListOf(dto),"套餐支付",1001.toString(),1001.toString())
         payForVipModel.submitVipOrder(bean,object :MyCallBack<OrderBean>(){

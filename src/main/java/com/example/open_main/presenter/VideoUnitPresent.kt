@@ -35,9 +35,9 @@ class VideoUnitPresent : BaseMvpPresenter<VideoUnitView>()  {
      * Builds one order item per detail, in list order. An empty list still submits an order with
      * no items.
      */
-    fun submitOrder(price: MutableList<VideoDetailListBean.VideoDetail>) {
+    fun submitOrder(videos: MutableList<VideoDetailListBean.VideoDetail>) {
         val listChild = mutableListOf<RequestVipBean.OrderItemDTO>()
-        price.forEach {
+        videos.forEach {
             listChild.add(RequestVipBean.OrderItemDTO(it.id.toString(),it.periodName, it.price.toString(),1))
         }
         val bean = RequestVipBean(listChild,"微课支付","1003","1001")
@@ -46,7 +46,7 @@ class VideoUnitPresent : BaseMvpPresenter<VideoUnitView>()  {
                 data?.let {
                     if (it.code == 200) {
                         // The caller's list is passed back unchanged together with the order data.
-                        getMvpView()?.showShareDia(it.data,price)
+                        getMvpView()?.showShareDia(it.data,videos)
                     }
                 }
             }
