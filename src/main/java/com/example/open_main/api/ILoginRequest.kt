@@ -112,11 +112,11 @@ interface ILoginRequest {
 
     //课程简介
     @GET("video/tutorial/findDetail")
-    fun getVideoDetail(@Query("tutorialId") pid: String?): Observable<VideoDetailBean>
+    fun getVideoDetail(@Query("tutorialId") tutorialId: String?): Observable<VideoDetailBean>
 
     //课程评论
     @GET("video/comment/findList")
-    fun getVideoComment(@Query("tutorialId") pid: String?): Observable<VideoCommentBean>
+    fun getVideoComment(@Query("tutorialId") tutorialId: String?): Observable<VideoCommentBean>
 
     //发表评论
     @FormUrlEncoded

@@ -477,7 +477,7 @@ interface IMainRequest {
     //做题记录
     @GET("exercise/paper/findRecord")
     fun recordNoteList(
-        @Query("classificationFourId") testPaperId: String?,
+        @Query("classificationFourId") classificationFourId: String?,
         @Query("pageIndex") page: Int,
         @Query("pageSize") pageSize: Int
     ): Observable<RecordNoteBean>

@@ -10,9 +10,9 @@ class TestRecordModel : BaseMvpModel<IMainRequest>() {
     /**
      * page and pageSize are passed through unchanged, with no range check here.
      */
-    fun getRecordNoteList(testPaperId: String, page : Int, pageSize: Int, myCallBack: MyCallBack<RecordNoteBean>) {
+    fun getRecordNoteList(classificationFourId: String, page : Int, pageSize: Int, myCallBack: MyCallBack<RecordNoteBean>) {
         getDateByFunction(myCallBack) {
-            recordNoteList(testPaperId, page, pageSize)
+            recordNoteList(classificationFourId, page, pageSize)
         }
     }
 

@@ -28,12 +28,12 @@ class VideoDetailModel : BaseMvpModel<ILoginRequest>() {
         getDateByFunction(dataCall) { getVideoList(tutorialId, isSync, pid) }
     }
 
-    fun getVideoDetail(pid: String,dataCall: MyCallBack<VideoDetailBean>) {
-        getDateByFunction(dataCall) { getVideoDetail(pid) }
+    fun getVideoDetail(tutorialId: String,dataCall: MyCallBack<VideoDetailBean>) {
+        getDateByFunction(dataCall) { getVideoDetail(tutorialId) }
     }
 
-    fun getVideoComment(pid: String,dataCall: MyCallBack<VideoCommentBean>) {
-        getDateByFunction(dataCall) { getVideoComment(pid) }
+    fun getVideoComment(tutorialId: String,dataCall: MyCallBack<VideoCommentBean>) {
+        getDateByFunction(dataCall) { getVideoComment(tutorialId) }
     }
 
     fun sendComment( @Field("content") content: String,@Field("tutorialId") tutorialId: String,dataCall: MyCallBack<ResultBean>) {

@@ -111,8 +111,8 @@ class ExercisePresent : BaseMvpPresenter<ExerciseView>() {
     }
 
     /**
-     * cityId[0] is sent as yearinfo. cityId[1], when present, non-empty and not "不限", becomes the
-     * start of that year. For example, "2020" becomes "2020-01-01 00:00:00". Otherwise cityinfo
+     * cityId[0] is sent as cityinfo. cityId[1], when present, non-empty and not "不限", becomes the
+     * start of that year. For example, "2020" becomes "2020-01-01 00:00:00". Otherwise yearinfo
      * stays empty.
      */
     fun getlistdata(
@@ -124,15 +124,15 @@ class ExercisePresent : BaseMvpPresenter<ExerciseView>() {
         pageSize: String,
         vararg cityId: String
     ) {
-        var cityinfo: String = ""
-        var yearinfo: String = if (cityId.isNotEmpty()){
+        var yearinfo: String = ""
+        var cityinfo: String = if (cityId.isNotEmpty()){
             cityId[0]
         } else "";
         if (cityId.size > 1 && !cityId[1].isEmpty() && cityId[1] != "不限") {
-            cityinfo = "${cityId[1]}-01-01 00:00:00"
+            yearinfo = "${cityId[1]}-01-01 00:00:00"
         }
-        exerciseModel.getlistdata(teachingEditionId, gradeId, typeId, filtrateId, pageIndex, pageSize,yearinfo,
-            cityinfo, object : MyCallBack<BookListBean>() {
+        exerciseModel.getlistdata(teachingEditionId, gradeId, typeId, filtrateId, pageIndex, pageSize,cityinfo,
+            yearinfo, object : MyCallBack<BookListBean>() {
                 override fun success(data: BookListBean?) {
                     data?.let {
                         // Codes other than 200 show the server's msg. Request failures are only

@@ -383,7 +383,7 @@ class HomeWorkKeyWordPresent: BaseMvpPresenter<HomeWorkKeyWordView>() {
      * an empty list.
      */
     fun commitPaper(
-        classificationThreeId: Long,
+        homeworkId: Long,
         data1: MutableList<HomeWorkSmallTransBean>,
         answerTime :String
     ) {
@@ -418,7 +418,7 @@ class HomeWorkKeyWordPresent: BaseMvpPresenter<HomeWorkKeyWordView>() {
                 list.add(re)
             }
         }
-        var homeworkbean = SaveHomeWorkBean(classificationThreeId,list,answerTime)
+        var homeworkbean = SaveHomeWorkBean(homeworkId,list,answerTime)
         // The view hears about success only on code 200. A failure leaves the user on the current
         // screen with no message.
         keywordmodel.saveTestPaper(homeworkbean, object : MyCallBack<ResultBean?>() {

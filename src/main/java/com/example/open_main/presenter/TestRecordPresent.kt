@@ -13,8 +13,8 @@ class TestRecordPresent : BaseMvpPresenter<TestRecordView>() {
      * The page size is fixed at 10, so page N asks for the Nth block of 10 records.
      */
     private var pageSize=10
-    fun getRecordNotesList(testPaperId:String,page:Int){
-        testRecordModel.getRecordNoteList(testPaperId,page,pageSize,object:MyCallBack<RecordNoteBean>(){
+    fun getRecordNotesList(classificationFourId:String,page:Int){
+        testRecordModel.getRecordNoteList(classificationFourId,page,pageSize,object:MyCallBack<RecordNoteBean>(){
             override fun success(data: RecordNoteBean?) {
                 if (data != null) {
                     // Only data is null-checked. data.data is dereferenced directly, and the

@@ -65,8 +65,8 @@ class VideoDetailPresent : BaseMvpPresenter<VideoDetailView>() {
     }
 
     //获取视频详情
-    fun getVideoDetail(pid:String){
-        videoDetailModel.getVideoDetail(pid,object:MyCallBack<VideoDetailBean>(){
+    fun getVideoDetail(tutorialId:String){
+        videoDetailModel.getVideoDetail(tutorialId,object:MyCallBack<VideoDetailBean>(){
             override fun success(data: VideoDetailBean?) {
                 if(data!=null&&data.code==200){
                     getMvpView()?.showVideoInfo(data.data)
@@ -79,8 +79,8 @@ class VideoDetailPresent : BaseMvpPresenter<VideoDetailView>() {
     }
     //获取评论
 
-    fun getVideoComment(pid: String){
-        videoDetailModel.getVideoComment(pid,object:MyCallBack<VideoCommentBean>(){
+    fun getVideoComment(tutorialId: String){
+        videoDetailModel.getVideoComment(tutorialId,object:MyCallBack<VideoCommentBean>(){
             override fun success(data: VideoCommentBean?) {
                 if(data!=null&&data.code==200){
                     getMvpView()?.showVideoComment(data.data)
@@ -98,7 +98,7 @@ class VideoDetailPresent : BaseMvpPresenter<VideoDetailView>() {
                 if(data!=null&&data.code==200){
                     // The server message is shown before the comment list is refreshed.
                     getMvpView()?.showMsg(data.msg)
-                    // After a successful send the comments are reloaded, so id must be the pid
+                    // After a successful send the comments are reloaded, so id must be the tutorialId
                     // that getVideoComment expects.
                     getVideoComment(id)
                 }
