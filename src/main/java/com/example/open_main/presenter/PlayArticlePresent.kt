@@ -184,7 +184,6 @@ class PlayArticlePresent : BaseMvpPresenter<PlayArticleView>() {
 
             val myscore = it.studentFraction
             val allscore = it.fraction
-            val ansertype = it.correctType
             val answerobj = CommitTestPaperBean.Record()
             answerobj.apply {
 

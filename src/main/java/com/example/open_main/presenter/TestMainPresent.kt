@@ -399,9 +399,6 @@ class TestMainPresent : BaseMvpPresenter<TestMainView>() {
         for (fu in data1) {
             if (!fu.testQuestionThreeVOList.isNullOrEmpty()) {
                 for (it in fu.testQuestionThreeVOList) {
-                    val tempstudentFraction = it.studentFraction
-                    val tempfraction = it.fraction
-                    val tempcorrecctType = it.correctType
                     // The score is always sent as 0, and the answer field carries only the
                     // recording URL.
                     val tempsingle = SubmitExamBean.Record(it.fraction.toString(), it.studentMp3Url, it.standardAnswer, 0, it.testQuestionOneId, it.httpid, it.topicType, it.itemType)
@@ -431,14 +428,12 @@ class TestMainPresent : BaseMvpPresenter<TestMainView>() {
         var totalStu = 0.0
         var totalTest = 0.0
         for (fu in data1) {
-            val testQuestionOneId = fu.testPaperId
             if (!fu.testQuestionThreeVOList.isNullOrEmpty()) {
                 for (it in fu.testQuestionThreeVOList) {
                     // The totals cover every question with a question list, and questions without
                     // one are skipped.
                     totalStu += it.studentFraction
                     totalTest += it.fraction
-                    val tempcorrecctType = it.correctType
                     val tempsingle = CommitTestPaperBean.Record()
                     tempsingle.fraction = it.fraction.toString()
                     tempsingle.score = it.studentFraction.toString()
