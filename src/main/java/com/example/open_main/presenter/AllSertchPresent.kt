@@ -20,13 +20,13 @@ class AllSertchPresent : BaseMvpPresenter<AllSertchView>() {
      * Tabs are shown in this order, each with its type code from 1 to 5.
      */
     fun showList() {
-        var l = ArrayList<Dautm>()
-        l.add(Dautm(0, typeName = "全部", type = 1))
-        l.add(Dautm(0, typeName = "教材", type = 2))
-        l.add(Dautm(0, typeName = "考试", type = 3))
-        l.add(Dautm(0, typeName = "视频微课", type = 4))
-        l.add(Dautm(0, typeName = "新手教程", type = 5))
-        mvpView?.showTypeList(l)
+        var tabs = ArrayList<Dautm>()
+        tabs.add(Dautm(0, typeName = "全部", type = 1))
+        tabs.add(Dautm(0, typeName = "教材", type = 2))
+        tabs.add(Dautm(0, typeName = "考试", type = 3))
+        tabs.add(Dautm(0, typeName = "视频微课", type = 4))
+        tabs.add(Dautm(0, typeName = "新手教程", type = 5))
+        mvpView?.showTypeList(tabs)
     }
 
     /**

@@ -379,16 +379,16 @@ class HomeWorkKeyWordPresent: BaseMvpPresenter<HomeWorkKeyWordView>() {
     }
 
     /**
-     * Builds one Record per small question in list order. An empty data1 still submits a bean with
+     * Builds one Record per small question in list order. With no pages it still submits a bean with
      * an empty list.
      */
     fun commitPaper(
         homeworkId: Long,
-        data1: MutableList<HomeWorkSmallTransBean>,
+        pages: MutableList<HomeWorkSmallTransBean>,
         answerTime :String
     ) {
         var list = mutableListOf<SaveHomeWorkBean.Record>()
-        for(item in data1) {
+        for(item in pages) {
             for(child in item.data) {
                 var re =SaveHomeWorkBean.Record()
                 if(!child.studentAnswers.isNullOrEmpty()) {

@@ -35,13 +35,13 @@ class PlayArticlePresent : BaseMvpPresenter<PlayArticleView>() {
     fun getSmallQuestionList(oneid: String) {
 
         // oneid must be numeric, because toLong() throws NumberFormatException otherwise.
-        val query1 =
+        val query =
             ObjectBox.boxStore.boxFor(TestQuestionThreeVO::class.java).query()
-        query1.equal(
+        query.equal(
             TestQuestionThreeVO_.testQuestionOneId, oneid.toLong()
         )
 
-        val findSmallQuestions = query1.build().find()
+        val findSmallQuestions = query.build().find()
 
         // Locally saved questions take priority; the network is asked only when none are stored
         // for this oneid.
@@ -174,13 +174,13 @@ class PlayArticlePresent : BaseMvpPresenter<PlayArticleView>() {
     fun commitPaper(
         paperId: Int,
         number: Int,
-        data1: MutableList<TestQuestionThreeVO>,
+        questions: MutableList<TestQuestionThreeVO>,
         secondsAnswer: Int
     ) {
 
         val answer_list = mutableListOf<CommitTestPaperBean.Record>()
 
-        data1.forEach {
+        questions.forEach {
 
             val myscore = it.studentFraction
             val allscore = it.fraction

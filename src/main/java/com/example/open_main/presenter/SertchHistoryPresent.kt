@@ -31,10 +31,10 @@ class SertchHistoryPresent : BaseMvpPresenter<SertchHistoryView>() {
                             SertchBean_.keyname, text
                         )
 
-                        val find2 = bookquery.build().find()
+                        val found = bookquery.build().find()
                         // Duplicates are skipped by exact keyname match, so repeating a search
                         // adds no second row.
-                        if (find2.isNullOrEmpty()) {
+                        if (found.isNullOrEmpty()) {
                             ObjectBox.boxStore.boxFor(SertchBean::class.java).put(
                                 SertchBean(
                                 keyname = text)
@@ -65,9 +65,9 @@ class SertchHistoryPresent : BaseMvpPresenter<SertchHistoryView>() {
             bookquery.equal(
                 SertchBean_.keyType, 0L
             )
-            val find2 = bookquery.build().find()
+            val found = bookquery.build().find()
 
-            it.showhistorylist(find2)
+            it.showhistorylist(found)
         }
 
     }

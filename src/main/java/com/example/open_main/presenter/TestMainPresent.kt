@@ -345,9 +345,9 @@ class TestMainPresent : BaseMvpPresenter<TestMainView>() {
     }
 
     //调用保存接口
-    fun commitPaper(homeworkId: Long, data1: MutableList<QuestionListBean>, ansTime: String) {
+    fun commitPaper(homeworkId: Long, questionList: MutableList<QuestionListBean>, ansTime: String) {
         val tempreoord = arrayListOf<SaveHomeWorkBean.Record>()
-        for (fu in data1) {
+        for (fu in questionList) {
             if (!fu.testQuestionThreeVOList.isNullOrEmpty()) {
                 for (it in fu.testQuestionThreeVOList) {
                     val tempsingle = SaveHomeWorkBean.Record()
@@ -394,9 +394,9 @@ class TestMainPresent : BaseMvpPresenter<TestMainView>() {
     }
 
     //调用考试提交接口
-    fun commitExamPaper(examId: Long, number: Int, paperId: Long, schoolId: Long, stageId: Long, data1: MutableList<QuestionListBean>) {
+    fun commitExamPaper(examId: Long, number: Int, paperId: Long, schoolId: Long, stageId: Long, questionList: MutableList<QuestionListBean>) {
         val tempreoord = arrayListOf<SubmitExamBean.Record>()
-        for (fu in data1) {
+        for (fu in questionList) {
             if (!fu.testQuestionThreeVOList.isNullOrEmpty()) {
                 for (it in fu.testQuestionThreeVOList) {
                     // The score is always sent as 0, and the answer field carries only the
@@ -423,11 +423,11 @@ class TestMainPresent : BaseMvpPresenter<TestMainView>() {
     }
 
     //调用考试提交接口
-    fun commitPaper(paperId: String, classificationFourId: Int, number: Int, data1: MutableList<QuestionListBean>, passRate: String, secondsAnswer: Int) {
+    fun commitPaper(paperId: String, classificationFourId: Int, number: Int, questionList: MutableList<QuestionListBean>, passRate: String, secondsAnswer: Int) {
         val tempreoord = arrayListOf<CommitTestPaperBean.Record>()
         var totalStu = 0.0
         var totalTest = 0.0
-        for (fu in data1) {
+        for (fu in questionList) {
             if (!fu.testQuestionThreeVOList.isNullOrEmpty()) {
                 for (it in fu.testQuestionThreeVOList) {
                     // The totals cover every question with a question list, and questions without
