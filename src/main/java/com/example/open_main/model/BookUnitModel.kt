@@ -22,11 +22,8 @@ class BookUnitModel: BaseMvpModel<IMainRequest>() {
             NetworkManager.instance()
 
             // The order is serialized with Gson and sent as a JSON body declared as UTF-8.
-            val gson = Gson()
-            val requestBodyText = gson.toJson(requestVipBean)
-            val mediaType = "application/json;charset=UTF-8".toMediaTypeOrNull()
-            val requestBody = RequestBody.create(mediaType, requestBodyText)
-            it.submitOrder(requestBody)
+            val requestBodyText = Gson().toJson(requestVipBean)
+            it.submitOrder(RequestBody.create("application/json;charset=UTF-8".toMediaTypeOrNull(), requestBodyText))
 
         }
 
