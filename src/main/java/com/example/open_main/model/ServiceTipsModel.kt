@@ -14,9 +14,9 @@ class ServiceTipsModel: BaseMvpModel<IMainRequest>() {
         }
     }
 
-    fun getReplyTips(type:String,myCallBack: MyCallBack<ServiceTipsBean>) {
+    fun getReplyTips(question:String,myCallBack: MyCallBack<ServiceTipsBean>) {
         getDateByFunction(myCallBack) {
-            getReplyTips("7",type)
+            getReplyTips("7",question)
         }
     }
 }

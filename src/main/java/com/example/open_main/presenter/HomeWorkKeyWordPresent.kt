@@ -216,8 +216,8 @@ class HomeWorkKeyWordPresent: BaseMvpPresenter<HomeWorkKeyWordView>() {
         var bigmap = mutableMapOf<String,MutableList<TestQuestionThreeVO>>()
         bigQuest?.let {
             for (onebig in it) {
-                val book = ObjectBox.boxStore.boxFor(TestQuestionThreeVO::class.java)
-                val builder = book.query()
+                val box = ObjectBox.boxStore.boxFor(TestQuestionThreeVO::class.java)
+                val builder = box.query()
                 builder.equal(TestQuestionThreeVO_.testQuestionOneId, onebig)
                 val sampleList = builder.build().find()
                 var listchild =  mutableListOf<TestQuestionThreeVO>()
