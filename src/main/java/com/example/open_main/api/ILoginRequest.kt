@@ -42,7 +42,7 @@ interface ILoginRequest {
     @POST("exam/examination/signUp")
     fun buyExam(
         @Field("stageDetailId")
-        matchId: String?
+        stageDetailId: String?
     ): Observable<SignUpBean>
 
     //获取报名信息

@@ -25,8 +25,8 @@ class ExamSignModel : BaseMvpModel<ILoginRequest>() {
 
 
     //购买试卷
-    fun buyMatch(matchId: String, myCallBack: MyCallBack<SignUpBean>) {
-        getDateByFunction(myCallBack) { buyExam(matchId) }
+    fun buyMatch(stageDetailId: String, myCallBack: MyCallBack<SignUpBean>) {
+        getDateByFunction(myCallBack) { buyExam(stageDetailId) }
     }
 
     //获取报名信息

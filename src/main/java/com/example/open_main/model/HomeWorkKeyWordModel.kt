@@ -60,11 +60,11 @@ class HomeWorkKeyWordModel : BaseMvpModel<IMainRequest>() {
 
     }
 
-    fun saveTestPaper(commitTestPaperBean: SaveHomeWorkBean, myCallBack: MyCallBack<ResultBean>) {
+    fun saveTestPaper(saveHomeWorkBean: SaveHomeWorkBean, myCallBack: MyCallBack<ResultBean>) {
         getDateByFunction(myCallBack) {
             NetworkManager.instance()
             // 将提交内容序列化为 JSON 请求体
-            val strEntity = Gson().toJson(commitTestPaperBean)
+            val strEntity = Gson().toJson(saveHomeWorkBean)
             // The whole bean goes out as one JSON body marked UTF-8; by Gson's default, null
             // fields are left out of it.
             val requestBody = RequestBody.create(

@@ -42,24 +42,24 @@ class TestMainModel: BaseMvpModel<IMainRequest>() {
      * This shares its name with the method above. Kotlin picks between them by bean type: this one
      * posts to the homework save and replies with a ResultBean.
      */
-    fun saveTestPaper(commitTestPaperBean: SaveHomeWorkBean, myCallBack: MyCallBack<ResultBean>) {
+    fun saveTestPaper(saveHomeWorkBean: SaveHomeWorkBean, myCallBack: MyCallBack<ResultBean>) {
         getDateByFunction(myCallBack) {
             NetworkManager.instance()
             saveHomeWorkTestPaper(
                 RequestBody.create(
                     "application/json;charset=UTF-8".toMediaTypeOrNull(),
-                    Gson().toJson(commitTestPaperBean))
+                    Gson().toJson(saveHomeWorkBean))
             )
         }
     }
 
-    fun saveExamPaper(commitTestPaperBean: SubmitExamBean, myCallBack: MyCallBack<SubmitPaperBean>) {
+    fun saveExamPaper(submitExamBean: SubmitExamBean, myCallBack: MyCallBack<SubmitPaperBean>) {
         getDateByFunction(myCallBack) {
             NetworkManager.instance()
             saveExamPaper(
                 RequestBody.create(
                     "application/json;charset=UTF-8".toMediaTypeOrNull(),
-                    Gson().toJson(commitTestPaperBean))
+                    Gson().toJson(submitExamBean))
             )
         }
     }
