@@ -126,10 +126,10 @@ public class MainPresent : BaseMvpPresenter<MainView>() {
     /**
      * Each key overwrites the value left by the previous login or refresh.
      */
-    private fun savedata(registBean: UserInfoBean) {
-        val studentDTO = registBean.data.studentDTO
+    private fun savedata(userInfoBean: UserInfoBean) {
+        val studentDTO = userInfoBean.data.studentDTO
 
-        SPUtils.getInstance().put("token", registBean.data.token)
+        SPUtils.getInstance().put("token", userInfoBean.data.token)
         SPUtils.getInstance().put("student_id", studentDTO.id)
         SPUtils.getInstance().put("student_name", studentDTO.realname)
         SPUtils.getInstance().put("IS_OVERDUE", studentDTO.isOverdue)

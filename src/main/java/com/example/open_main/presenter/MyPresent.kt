@@ -32,9 +32,9 @@ class MyPresent :  BaseMvpPresenter<MyView>() {
      * Renaming a key means the value is no longer found under the old name. User info is then
      * reloaded so the view shows the new values.
      */
-    private fun savedata(registBean: UserInfoBean) {
-        val studentDTO = registBean.data.studentDTO
-        SPUtils.getInstance().put("token",registBean.data.token)
+    private fun savedata(userInfoBean: UserInfoBean) {
+        val studentDTO = userInfoBean.data.studentDTO
+        SPUtils.getInstance().put("token",userInfoBean.data.token)
         SPUtils.getInstance().put("student_id",studentDTO.id)
         SPUtils.getInstance().put("student_name",studentDTO.realname)
         SPUtils.getInstance().put("IS_OVERDUE",studentDTO.isOverdue)

@@ -29,9 +29,9 @@ class PayForVipPresent :  BaseMvpPresenter<PayForVipView>() {
      * This writes the same preference keys as MyPresent.savedata. Instead of reloading user info
      * it ends by asking the view to refresh.
      */
-    private fun savedata(registBean: UserInfoBean) {
-        val studentDTO = registBean.data.studentDTO
-        SPUtils.getInstance().put("token",registBean.data.token)
+    private fun savedata(userInfoBean: UserInfoBean) {
+        val studentDTO = userInfoBean.data.studentDTO
+        SPUtils.getInstance().put("token",userInfoBean.data.token)
         SPUtils.getInstance().put("student_id",studentDTO.id)
         SPUtils.getInstance().put("student_name",studentDTO.realname)
         SPUtils.getInstance().put("IS_OVERDUE",studentDTO.isOverdue)
