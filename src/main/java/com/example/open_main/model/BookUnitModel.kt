@@ -22,36 +22,33 @@ class BookUnitModel: BaseMvpModel<IMainRequest>() {
             NetworkManager.instance()
 
             // The order is serialized with Gson and sent as a JSON body declared as UTF-8.
-            val gson = Gson()
-            val requestBodyText = gson.toJson(requestVipBean)
-            val mediaType = "application/json;charset=UTF-8".toMediaTypeOrNull()
-            val requestBody = RequestBody.create(mediaType, requestBodyText)
-            it.submitOrder(requestBody)
+            val requestBodyText = Gson().toJson(requestVipBean)
+            it.submitOrder(RequestBody.create("application/json;charset=UTF-8".toMediaTypeOrNull(), requestBodyText))
 
         }
 
     }
 
     /**
-     * Same call and argument order as BookClassModel.getbookfourlist; a null stringExtra throws at
+     * Same call and argument order as BookClassModel.getbookfourlist; a null classificationThreeId throws at
      * !!.
      */
-    fun getbookfourlist(stringExtra: String?, page: Int, myCallBack: MyCallBack<BookFourBean>) {
+    fun getbookfourlist(classificationThreeId: String?, page: Int, myCallBack: MyCallBack<BookFourBean>) {
         getDateByFunction(myCallBack){
             it.getfourpagelist(
                 page.toString(),
-                stringExtra!!, "10"
+                classificationThreeId!!, "10"
             )
         }
 
 
     }
 
-    fun getbooktwolist(stringExtra: String?, page: Int, myCallBack: MyCallBack<BookThreeBean>) {
+    fun getbooktwolist(classificationTwoId: String?, page: Int, myCallBack: MyCallBack<BookThreeBean>) {
         getDateByFunction(myCallBack){
             it.getthreepagelist(
                 page.toString(),
-                stringExtra!!, "10"
+                classificationTwoId!!, "10"
             )
         }
 
@@ -87,7 +84,7 @@ class BookUnitModel: BaseMvpModel<IMainRequest>() {
      * isOpen fills both of the last two parameters; the page size stays fixed at 10.
      */
     fun getbooktwolist(
-        stringExtra: String?,
+        classificationTwoId: String?,
         page: Int,
         isOpen: String,
         myCallBack: MyCallBack<BookThreeBean>
@@ -95,7 +92,7 @@ class BookUnitModel: BaseMvpModel<IMainRequest>() {
         getDateByFunction(myCallBack){
             it.getthreepagelist(
                 page.toString(),
-                stringExtra!!,
+                classificationTwoId!!,
                 "10",
                 isOpen ,
                 isOpen

@@ -21,20 +21,20 @@ class BookUnitPresent : BaseMvpPresenter<BookUnitView>() {
      * Builds one order line per unit with quantity 1, and id and price as strings. For example,
      * two selected units give two lines, each with count 1.
      */
-    fun submitOrder(price: MutableList<BookThreeBean.Unit>) {
-        val s = mutableListOf<RequestVipBean.OrderItemDTO>()
-        price.forEach {
-            s.add(RequestVipBean.OrderItemDTO(it.id.toString(),it.unitName,it.price.toString(),1))
+    fun submitOrder(units: MutableList<BookThreeBean.Unit>) {
+        val orderItems = mutableListOf<RequestVipBean.OrderItemDTO>()
+        units.forEach {
+            orderItems.add(RequestVipBean.OrderItemDTO(it.id.toString(),it.unitName,it.price.toString(),1))
         }
         // The remaining fields are the same fixed values for every order.
-        val bean =RequestVipBean(s,"人机对话|地区专练支付","1005","1001")
+        val bean =RequestVipBean(orderItems,"人机对话|地区专练支付","1005","1001")
         bookUnitModel.submitOrder(bean,object :MyCallBack<OrderBean>() {
             override fun success(data: OrderBean?) {
                if (data != null) {
                    if (data.code==200) {
                        // The original unit list is passed back with the order data so the view
                        // still has the selection.
-                       mvpView?.showShareDia(data.data, price)
+                       mvpView?.showShareDia(data.data, units)
                    }
                }
             }
@@ -63,8 +63,8 @@ class BookUnitPresent : BaseMvpPresenter<BookUnitView>() {
     }
 
     //获取单元/课时下的第一份试卷并跳转
-    fun getbooktlist(stringExtra: String?, page: Int) {
-        bookUnitModel.getbookfourlist(stringExtra, page, object : MyCallBack<BookFourBean>() {
+    fun getbooktlist(classificationThreeId: String?, page: Int) {
+        bookUnitModel.getbookfourlist(classificationThreeId, page, object : MyCallBack<BookFourBean>() {
             override fun success(data: BookFourBean?) {
                 if (data != null) {
                     // A null or empty list shows a message instead of jumping. Otherwise only the
@@ -88,8 +88,8 @@ class BookUnitPresent : BaseMvpPresenter<BookUnitView>() {
     /**
      * Without isOpen, itemType is left as the server returned it.
      */
-    fun getbooktwolist(stringExtra: String?, page: Int) {
-            bookUnitModel.getbooktwolist(stringExtra, page,  object : MyCallBack<BookThreeBean>() {
+    fun getbooktwolist(classificationTwoId: String?, page: Int) {
+            bookUnitModel.getbooktwolist(classificationTwoId, page,  object : MyCallBack<BookThreeBean>() {
                 override fun success(data: BookThreeBean?) {
                     if (data != null) {
                         mvpView?.showbookthreelist(data.data.list)
@@ -103,8 +103,8 @@ class BookUnitPresent : BaseMvpPresenter<BookUnitView>() {
 
     }
 
-    fun getbooktwolist(stringExtra: String?, page: Int,isOpen:String) {
-        bookUnitModel.getbooktwolist(stringExtra, page,isOpen, object : MyCallBack<BookThreeBean>() {
+    fun getbooktwolist(classificationTwoId: String?, page: Int,isOpen:String) {
+        bookUnitModel.getbooktwolist(classificationTwoId, page,isOpen, object : MyCallBack<BookThreeBean>() {
             override fun success(data: BookThreeBean?) {
                 if (data != null) {
                     // The first item's type decides itemType for every item. Type 1 gives 0 and

@@ -65,14 +65,14 @@ class HomeWorkKeyWordPresent: BaseMvpPresenter<HomeWorkKeyWordView>() {
      * requested small question. Both paths group the questions by topicType and sort them by that
      * string key.
      */
-    fun getNewPageData(longExtra:String,smallQuest:LongArray?,bigQuest: LongArray?) {
+    fun getNewPageData(testPaperId:String,smallQuest:LongArray?,bigQuest: LongArray?) {
         var bigmap =mutableMapOf<String,MutableList<TestQuestionThreeVO>>()
         // A null bigQuest throws NullPointerException here, before any request is made.
         val haslocal = setLocaData(bigQuest, true,smallQuest, bigmap)
         if(haslocal){
             mvpView?.showSmallListSingle(bigmap.toSortedMap())
         }else {
-            keywordmodel.papercontent(longExtra, object : MyCallBack<HttpExciseTestPageBean?>() {
+            keywordmodel.papercontent(testPaperId, object : MyCallBack<HttpExciseTestPageBean?>() {
                 override fun success(data: HttpExciseTestPageBean?) {
                     if (data !== null && data.code == 200) {
                         setPageDate(bigQuest, data,smallQuest)
@@ -85,8 +85,8 @@ class HomeWorkKeyWordPresent: BaseMvpPresenter<HomeWorkKeyWordView>() {
         }
     }
 
-    fun getHomeWorkJieXiData(longExtra:Long) {
-        keywordmodel.getHomeWorkJieXiSmallDetail(longExtra.toString(), object : MyCallBack<HomeWorkSmallBean?>() {
+    fun getHomeWorkJieXiData(homeWorkId:Long) {
+        keywordmodel.getHomeWorkJieXiSmallDetail(homeWorkId.toString(), object : MyCallBack<HomeWorkSmallBean?>() {
             override fun success(data: HomeWorkSmallBean?) {
                 if(data!==null && data.code==200) {
                     mvpView?.showSmallList(data.data)
@@ -216,8 +216,8 @@ class HomeWorkKeyWordPresent: BaseMvpPresenter<HomeWorkKeyWordView>() {
         var bigmap = mutableMapOf<String,MutableList<TestQuestionThreeVO>>()
         bigQuest?.let {
             for (onebig in it) {
-                val book = ObjectBox.boxStore.boxFor(TestQuestionThreeVO::class.java)
-                val builder = book.query()
+                val box = ObjectBox.boxStore.boxFor(TestQuestionThreeVO::class.java)
+                val builder = box.query()
                 builder.equal(TestQuestionThreeVO_.testQuestionOneId, onebig)
                 val sampleList = builder.build().find()
                 var listchild =  mutableListOf<TestQuestionThreeVO>()
@@ -379,16 +379,16 @@ class HomeWorkKeyWordPresent: BaseMvpPresenter<HomeWorkKeyWordView>() {
     }
 
     /**
-     * Builds one Record per small question in list order. An empty data1 still submits a bean with
+     * Builds one Record per small question in list order. With no pages it still submits a bean with
      * an empty list.
      */
     fun commitPaper(
-        classificationThreeId: Long,
-        data1: MutableList<HomeWorkSmallTransBean>,
+        homeworkId: Long,
+        pages: MutableList<HomeWorkSmallTransBean>,
         answerTime :String
     ) {
         var list = mutableListOf<SaveHomeWorkBean.Record>()
-        for(item in data1) {
+        for(item in pages) {
             for(child in item.data) {
                 var re =SaveHomeWorkBean.Record()
                 if(!child.studentAnswers.isNullOrEmpty()) {
@@ -418,7 +418,7 @@ class HomeWorkKeyWordPresent: BaseMvpPresenter<HomeWorkKeyWordView>() {
                 list.add(re)
             }
         }
-        var homeworkbean = SaveHomeWorkBean(classificationThreeId,list,answerTime)
+        var homeworkbean = SaveHomeWorkBean(homeworkId,list,answerTime)
         // The view hears about success only on code 200. A failure leaves the user on the current
         // screen with no message.
         keywordmodel.saveTestPaper(homeworkbean, object : MyCallBack<ResultBean?>() {

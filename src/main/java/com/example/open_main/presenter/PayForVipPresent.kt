@@ -29,9 +29,9 @@ class PayForVipPresent :  BaseMvpPresenter<PayForVipView>() {
      * This writes the same preference keys as MyPresent.savedata. Instead of reloading user info
      * it ends by asking the view to refresh.
      */
-    private fun savedata(registBean: UserInfoBean) {
-        val studentDTO = registBean.data.studentDTO
-        SPUtils.getInstance().put("token",registBean.data.token)
+    private fun savedata(userInfoBean: UserInfoBean) {
+        val studentDTO = userInfoBean.data.studentDTO
+        SPUtils.getInstance().put("token",userInfoBean.data.token)
         SPUtils.getInstance().put("student_id",studentDTO.id)
         SPUtils.getInstance().put("student_name",studentDTO.realname)
         SPUtils.getInstance().put("IS_OVERDUE",studentDTO.isOverdue)
@@ -53,10 +53,10 @@ class PayForVipPresent :  BaseMvpPresenter<PayForVipView>() {
             }
         })
     }
-    fun getPayInfo(price: VipMenuBean.VipList) {
+    fun getPayInfo(suite: VipMenuBean.VipList) {
         // There is a single line at discountPrice with quantity 1, so each order buys exactly one
         // package.
-        val dto=RequestVipBean.OrderItemDTO(price.id,price.suiteName,price.discountPrice,1)
+        val dto=RequestVipBean.OrderItemDTO(suite.id,suite.suiteName,suite.discountPrice,1)
         // The order title and both codes are fixed for every package purchase.
         val bean=RequestVipBean(mutableListOf(dto),"套餐支付",1001.toString(),1001.toString())
         payForVipModel.submitVipOrder(bean,object :MyCallBack<OrderBean>(){

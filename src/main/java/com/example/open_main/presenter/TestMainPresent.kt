@@ -115,9 +115,9 @@ class TestMainPresent : BaseMvpPresenter<TestMainView>() {
     /*
     从本地数据库获取数据
      */
-    fun getnewpagedata(totalNum: Int, longExtra: Long) {
+    fun getnewpagedata(totalNum: Int, testPaperId: Long) {
         // Practice papers are cached with questionType 0 and keyed by testPaperId as a string.
-        var testQuestionOneList = ObjectBox.boxStore.boxFor(QuestionListBean::class.java).query().equal(QuestionListBean_.testPaperId,longExtra.toString()).equal(QuestionListBean_.questionType, 0).build().find()
+        var testQuestionOneList = ObjectBox.boxStore.boxFor(QuestionListBean::class.java).query().equal(QuestionListBean_.testPaperId,testPaperId.toString()).equal(QuestionListBean_.questionType, 0).build().find()
         // The size > 0 check keeps an empty cache from counting as complete when totalNum is 0.
         if (testQuestionOneList.size > 0 && testQuestionOneList.size >= totalNum) {
             for (data in testQuestionOneList) {
@@ -137,9 +137,9 @@ class TestMainPresent : BaseMvpPresenter<TestMainView>() {
             mvpView?.showpage(testQuestionOneList)
         } else {//本地数据库没有就去服务器做
 
-            ObjectBox.boxStore.boxFor(QuestionListBean::class.java).query().equal(QuestionListBean_.testPaperId,longExtra.toString())
+            ObjectBox.boxStore.boxFor(QuestionListBean::class.java).query().equal(QuestionListBean_.testPaperId,testPaperId.toString())
                 .equal(QuestionListBean_.questionType, 0).build().remove()
-            testMainModel.papercontent(longExtra, object : MyCallBack<HttpExciseTestPageBean>() {
+            testMainModel.papercontent(testPaperId, object : MyCallBack<HttpExciseTestPageBean>() {
                 override fun success(data: HttpExciseTestPageBean?) {
                     if (data != null) {
                         mvpView?.showpage(data.data.datums)
@@ -154,8 +154,8 @@ class TestMainPresent : BaseMvpPresenter<TestMainView>() {
     }
 
     //做错题页
-    fun getWrongTestPaperContent(longExtra: Long) {
-        testMainModel.wrongTestPaperContent(longExtra, object : MyCallBack<WrongHttpTestPageBean>() {
+    fun getWrongTestPaperContent(testQuestionOneId: Long) {
+        testMainModel.wrongTestPaperContent(testQuestionOneId, object : MyCallBack<WrongHttpTestPageBean>() {
             override fun success(data: WrongHttpTestPageBean?) {
                 if (data != null) {
                     // The wrong-question endpoint returns a single question, which is wrapped so
@@ -172,8 +172,8 @@ class TestMainPresent : BaseMvpPresenter<TestMainView>() {
     }
 
 
-    fun getHomeWorkManMachineList(longExtra: Long) {
-        testMainModel.homeWorkManMachinePaperContent(longExtra, object : MyCallBack<HttpTestPageBean>() {
+    fun getHomeWorkManMachineList(homeworkId: Long) {
+        testMainModel.homeWorkManMachinePaperContent(homeworkId, object : MyCallBack<HttpTestPageBean>() {
             override fun success(data: HttpTestPageBean?) {
                 if (data != null) {
                     mvpView?.showpage(data.data)
@@ -185,10 +185,10 @@ class TestMainPresent : BaseMvpPresenter<TestMainView>() {
         })
     }
 
-    fun getManMachineList(longExtra: Long, type: Int) {
+    fun getManMachineList(testPaperId: Long, type: Int) {
         // Type 3 loads man-machine content, and every other type loads the exam paper.
         if (type != 3) {
-            testMainModel.examPaperContent(longExtra, object : MyCallBack<HttpTestPageBean>() {
+            testMainModel.examPaperContent(testPaperId, object : MyCallBack<HttpTestPageBean>() {
                 override fun success(data: HttpTestPageBean?) {
                     if (data != null) {
                         mvpView?.showpage(data.data)
@@ -199,7 +199,7 @@ class TestMainPresent : BaseMvpPresenter<TestMainView>() {
                 }
             })
         } else {
-            testMainModel.manMachinecontent(longExtra, object : MyCallBack<HttpTestPageBean>() {
+            testMainModel.manMachinecontent(testPaperId, object : MyCallBack<HttpTestPageBean>() {
                 override fun success(data: HttpTestPageBean?) {
                     if (data != null) {
                         mvpView?.showpage(data.data)
@@ -345,9 +345,9 @@ class TestMainPresent : BaseMvpPresenter<TestMainView>() {
     }
 
     //调用保存接口
-    fun commitPaper(homeworkId: Long, data1: MutableList<QuestionListBean>, ansTime: String) {
+    fun commitPaper(homeworkId: Long, questionList: MutableList<QuestionListBean>, ansTime: String) {
         val tempreoord = arrayListOf<SaveHomeWorkBean.Record>()
-        for (fu in data1) {
+        for (fu in questionList) {
             if (!fu.testQuestionThreeVOList.isNullOrEmpty()) {
                 for (it in fu.testQuestionThreeVOList) {
                     val tempsingle = SaveHomeWorkBean.Record()
@@ -394,14 +394,11 @@ class TestMainPresent : BaseMvpPresenter<TestMainView>() {
     }
 
     //调用考试提交接口
-    fun commitExamPaper(examId: Long, number: Int, paperId: Long, schoolId: Long, stageId: Long, data1: MutableList<QuestionListBean>) {
+    fun commitExamPaper(examId: Long, number: Int, paperId: Long, schoolId: Long, stageId: Long, questionList: MutableList<QuestionListBean>) {
         val tempreoord = arrayListOf<SubmitExamBean.Record>()
-        for (fu in data1) {
+        for (fu in questionList) {
             if (!fu.testQuestionThreeVOList.isNullOrEmpty()) {
                 for (it in fu.testQuestionThreeVOList) {
-                    val tempstudentFraction = it.studentFraction
-                    val tempfraction = it.fraction
-                    val tempcorrecctType = it.correctType
                     // The score is always sent as 0, and the answer field carries only the
                     // recording URL.
                     val tempsingle = SubmitExamBean.Record(it.fraction.toString(), it.studentMp3Url, it.standardAnswer, 0, it.testQuestionOneId, it.httpid, it.topicType, it.itemType)
@@ -426,19 +423,17 @@ class TestMainPresent : BaseMvpPresenter<TestMainView>() {
     }
 
     //调用考试提交接口
-    fun commitPaper(paperId: String, classificationFourId: Int, number: Int, data1: MutableList<QuestionListBean>, passRate: String, secondsAnswer: Int) {
+    fun commitPaper(paperId: String, classificationFourId: Int, number: Int, questionList: MutableList<QuestionListBean>, passRate: String, secondsAnswer: Int) {
         val tempreoord = arrayListOf<CommitTestPaperBean.Record>()
         var totalStu = 0.0
         var totalTest = 0.0
-        for (fu in data1) {
-            val testQuestionOneId = fu.testPaperId
+        for (fu in questionList) {
             if (!fu.testQuestionThreeVOList.isNullOrEmpty()) {
                 for (it in fu.testQuestionThreeVOList) {
                     // The totals cover every question with a question list, and questions without
                     // one are skipped.
                     totalStu += it.studentFraction
                     totalTest += it.fraction
-                    val tempcorrecctType = it.correctType
                     val tempsingle = CommitTestPaperBean.Record()
                     tempsingle.fraction = it.fraction.toString()
                     tempsingle.score = it.studentFraction.toString()
