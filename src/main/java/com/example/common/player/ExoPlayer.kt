@@ -6,7 +6,6 @@ import androidx.lifecycle.Observer
 import com.example.common.util.SoundPlayer
 import com.lzx.starrysky.OnPlayProgressListener
 import com.lzx.starrysky.StarrySky
-import com.lzx.starrysky.control.PlayerControl
 import com.lzx.starrysky.manager.PlaybackStage
 
 object ExoPlayer {
@@ -53,7 +52,7 @@ object ExoPlayer {
                 })
         }
         StarrySky.with().playMusicByUrl(url)
-        StarrySky.with().setRepeatMode(PlayerControl.REPEAT_MODE_ONE, false)
+        StarrySky.with().setRepeatMode(200, false)
     }
 
     @JvmStatic
