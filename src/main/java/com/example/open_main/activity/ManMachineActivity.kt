@@ -168,7 +168,7 @@ class ManMachineActivity : BaseActivity(), TestMainView {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        soundPlayer1.stopPlaying()
+        soundPlayer.stopPlaying()
         soundRecorder.stopRecording();
         TimeCountUtil.stopCount()
         if (gifRun != null) {
@@ -184,7 +184,7 @@ class ManMachineActivity : BaseActivity(), TestMainView {
     private var gifRun: Runnable? = null;
     private var gifthread: Thread? = null;
     private var isgifend = false
-    private var soundPlayer1 = SoundPlayer()
+    private var soundPlayer = SoundPlayer()
     private var soundRecorder = SoundRecorder()
     override fun destoryData() {
 
@@ -343,7 +343,7 @@ class ManMachineActivity : BaseActivity(), TestMainView {
      */
     fun startorpausevoice(mp3Url: String, isTiGan: Boolean) {
         var activity = this
-        soundPlayer1.startPlaying(mp3Url, false, object : SoundPlayer.PlayCallBack {
+        soundPlayer.startPlaying(mp3Url, false, object : SoundPlayer.PlayCallBack {
             override fun getProGress(progress: Long) {
 
             }
@@ -603,7 +603,7 @@ class ManMachineActivity : BaseActivity(), TestMainView {
         findViewById<ImageView>(R.id.type_img).visibility = View.INVISIBLE
         findViewById<TextView>(R.id.hint_text).visibility = View.INVISIBLE
         var activity = this
-        soundPlayer1.startPlaying(activity, R.raw.dingdong, object : SoundPlayer.PlayCallBack {
+        soundPlayer.startPlaying(activity, R.raw.dingdong, object : SoundPlayer.PlayCallBack {
             override fun getProGress(progress: Long) {
             }
 

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
 class PlayArticleActivity : BaseActivity() , PlayArticleView {
     var isAuto=true
     var firstInit=true
-    private var soundPlayer1 = SoundPlayer()
+    private var soundPlayer = SoundPlayer()
     private var soundRecorder = SoundRecorder()
     private lateinit var playArticlePresent: PlayArticlePresent
     private var type = 0
@@ -90,13 +90,13 @@ class PlayArticleActivity : BaseActivity() , PlayArticleView {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
 
-        soundPlayer1?.stopPlaying()
+        soundPlayer?.stopPlaying()
     }
     override fun onPause() {
         super.onPause()
         ispause=true
         // Leaving the screen pauses playback; ispause blocks auto-advance until onResume().
-        if(soundPlayer1!!.isPlaying()){
+        if(soundPlayer!!.isPlaying()){
             playorpause()
         }
     }
@@ -244,16 +244,16 @@ class PlayArticleActivity : BaseActivity() , PlayArticleView {
 
                 }
                 if(progress.isNotEmpty()){
-                    soundPlayer1.startPlaying(mp3Url,isreplayvoice,progress[0],playCallBack)
+                    soundPlayer.startPlaying(mp3Url,isreplayvoice,progress[0],playCallBack)
                 }else{
-                    soundPlayer1.startPlaying(mp3Url,isreplayvoice, playCallBack)
+                    soundPlayer.startPlaying(mp3Url,isreplayvoice, playCallBack)
                 }
 
             }
             }else{
             item?.apply {  item.isplayvoice = false
 
-                soundPlayer1.pausePlaying()
+                soundPlayer.pausePlaying()
                 progress_time.stop()
                 currentTime=SystemClock.elapsedRealtime()
                 play_btn.setImageResource(R.drawable.icon_extensive_review_play)
@@ -313,7 +313,7 @@ class PlayArticleActivity : BaseActivity() , PlayArticleView {
         })
         record_btn.setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
-                if(soundPlayer1.isPlaying()){
+                if(soundPlayer.isPlaying()){
                     playorpause()
                 }
                 // Setting ispause also stops auto-advance after the current clip until onResume().
@@ -405,7 +405,7 @@ class PlayArticleActivity : BaseActivity() , PlayArticleView {
     private fun setPlayProgress(progress: Int) {
         // While playing, the first call pauses the current item and the second restarts it at
         // progress. When stopped, the position is kept for the next press of play_btn.
-        if(soundPlayer1!!.isPlaying()){
+        if(soundPlayer!!.isPlaying()){
 
             playorpause()
 

@@ -82,7 +82,7 @@ class SpeakWordActivity : BaseActivity(), PlayArticleView{
         super.onDestroy()
         (list_question.adapter as TestWordAdapter).setalltodefault()
         EventBus.getDefault().unregister(this)
-        soundPlayer1.stopPlaying()
+        soundPlayer.stopPlaying()
         // Removes the self-reposting runnable so it stops firing after the screen is gone.
         mHandler.removeCallbacksAndMessages(null)
     }
@@ -117,7 +117,7 @@ class SpeakWordActivity : BaseActivity(), PlayArticleView{
     }
 
 
-    private var soundPlayer1 = SoundPlayer()
+    private var soundPlayer = SoundPlayer()
     private var soundRecorder = SoundRecorder()
     fun startOrPauseVoice(item: TestQuestionThreeVO, mp3Url: String) {
         // Any recording is stopped before playback starts or pauses.
@@ -134,7 +134,7 @@ class SpeakWordActivity : BaseActivity(), PlayArticleView{
                 progress_time.base = progress_time.base + (SystemClock.elapsedRealtime() - currentTime)
             }
             progress_time.start()
-            soundPlayer1.startPlaying(mp3Url, item.isreplayvoice, object : SoundPlayer.PlayCallBack {
+            soundPlayer.startPlaying(mp3Url, item.isreplayvoice, object : SoundPlayer.PlayCallBack {
                 override fun getProGress(progress: Long) {
                     // Gives the playback position as a percentage of the clip length reported by
                     // getDuration. For example, progress = 15000 and durations = 60000 give 25.
@@ -170,7 +170,7 @@ class SpeakWordActivity : BaseActivity(), PlayArticleView{
             })
         } else {
             item.isplayvoice = false
-            soundPlayer1.pausePlaying()
+            soundPlayer.pausePlaying()
             progress_time.stop()
             currentTime = SystemClock.elapsedRealtime()
             play_btn.setImageResource(R.drawable.icon_extensive_review_play)
