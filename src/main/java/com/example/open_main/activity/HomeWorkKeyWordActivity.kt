@@ -210,7 +210,6 @@ class HomeWorkKeyWordActivity : BaseActivity(), HomeWorkKeyWordView {
             typeAdapter.setFragmentContainerHelper(this)
             typeAdapter.setOnIndicatorSelectListener(object : HomeWorkKeyWordTypeAdapter.IndicatorSelectListener {
                 override fun onIndicatorSelect(index: Int) {
-                    lastPosition = index
                     // position ends at the last page whose type equals the selected tab's id, and
                     // stays 0 when no page matches.
                     var position = 0
@@ -225,8 +224,6 @@ class HomeWorkKeyWordActivity : BaseActivity(), HomeWorkKeyWordView {
                 }
             })
         }
-        // Tab selection starts from the first tab.
-        lastPosition = 0
         commonNavigator.adapter = typeAdapter
         findViewById<MagicIndicator>(R.id.wrong_question_type).navigator = commonNavigator
         // Page data is requested only when at least one word type exists. A missing testPaperId is
@@ -244,8 +241,6 @@ class HomeWorkKeyWordActivity : BaseActivity(), HomeWorkKeyWordView {
 
     override fun showerr(err: String) {
     }
-
-    private var lastPosition = 0
 
 
     override fun showSmallList(datums: Map<String, MutableList<TestQuestionThreeVO>>, data1: HttpExciseTestPageBean) {
