@@ -101,8 +101,9 @@ class RankListActivity : BaseActivity(), RankListView {
 
     /** Asks for [page] of the ranking: by classificationOneType, by the mapped type, or untyped, as the self rank in onCreate. */
     private fun requestRankList() {
-        if (intent.getIntExtra("classificationOneType", 0) != 0) {
-            ranklistpresent.getRankListSingleType(paperId, classificationFourId, intent.getIntExtra("classificationOneType", 0).toString(), page)
+        val classificationOneType = intent.getIntExtra("classificationOneType", 0)
+        if (classificationOneType != 0) {
+            ranklistpresent.getRankListSingleType(paperId, classificationFourId, classificationOneType.toString(), page)
         } else if (type != 0) {
             ranklistpresent.getRankList(paperId, classificationFourId, page, type)
         } else {
