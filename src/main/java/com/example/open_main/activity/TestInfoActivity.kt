@@ -112,11 +112,8 @@ class TestInfoActivity : BaseActivity() ,TestInfoView {
           finish()
       }
       findViewById<TextView>(R.id.right_text).setOnClickListener{
-          // datum is only set in showinfo, so a tap before it is answered as the buttons above are.
-          if(!this::datum.isInitialized){
-              Toast.makeText(this,"请等待数据加载完毕！",Toast.LENGTH_SHORT).show()
-              return@setOnClickListener
-          }
+          // A tap before the data is answered as the buttons above are.
+          if(!datumLoaded()) return@setOnClickListener
           val intent= Intent()
           intent.putExtra("classificationFourId","${datum.classificationFourId}")
           // Passes the record label's current text, which showinfo sets from type, as the title of
@@ -127,13 +124,19 @@ class TestInfoActivity : BaseActivity() ,TestInfoView {
       }
   }
 
-    private fun jumptoDetail(isPreview:Boolean=false) {
-        // datum is only set in showinfo. A tap before the presenter answers shows a toast instead
-        // of opening anything.
+    /**
+     * datum is only set in showinfo. A tap before the presenter answers shows a toast instead of
+     * opening anything.
+     */
+    private fun datumLoaded(): Boolean {
         if(!this::datum.isInitialized){
             Toast.makeText(this,"请等待数据加载完毕！",Toast.LENGTH_SHORT).show()
-            return
         }
+        return this::datum.isInitialized
+    }
+
+    private fun jumptoDetail(isPreview:Boolean=false) {
+        if(!datumLoaded()) return
         // Nothing is started unless all three permissions are granted. A partial grant shows the
         // same toast as a full denial.
         PermissionX.init(this)
@@ -283,7 +286,7 @@ class TestInfoActivity : BaseActivity() ,TestInfoView {
     }
     private lateinit var datum:TestInfoBean.Data
     /**
-     * datum is assigned before anything else, because jumptoDetail uses isInitialized to tell
+     * datum is assigned before anything else, because datumLoaded uses isInitialized to tell
      * whether loading has finished. Exam and homework data read the top-level fields, while
      * practice data reads them from datum.paper.
      */
