@@ -294,8 +294,9 @@ class PracticeJobsTest {
         val empty = start(NewBookUnitListForManMachineActivity::class.java, Intent().putExtra("name", "七年级单元测评 第1册").putExtra("classificationTwoId", "61"))
         waitUntil { (empty.findViewById<RecyclerView>(R.id.unit_list).adapter as ManMachineNewBookUnitAdapter).hasEmptyView() }
         // Another unit list asks for its price: the empty one, which hears it too, has nothing selected to price.
-        val other = start(NewBookUnitListForManMachineActivity::class.java, Intent().putExtra("name", "八年级人机对话专项").putExtra("classificationTwoId", "12"))
-        waitUntil { other.findViewById<TextView>(R.id.price).text == "￥30.0" }
+        // Its units are sold one by one, so it asks once (a whole set asks twice, and the two replies may cross).
+        val other = start(NewBookUnitListForManMachineActivity::class.java, Intent().putExtra("name", "北京中考英语模拟").putExtra("classificationTwoId", "14"))
+        waitUntil { other.findViewById<TextView>(R.id.price).text == "￥12.0" }
         assertEquals(emptyList<Throwable>(), failures.thrown)
         EventBus.getDefault().unregister(failures)
     }
